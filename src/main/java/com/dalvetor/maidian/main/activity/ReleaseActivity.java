@@ -1,0 +1,93 @@
+package com.dalvetor.maidian.main.activity;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.main.releasefragment.textFragment;
+import com.dalvetor.maidian.main.releasefragment.videoFragment;
+
+/**
+ * Hosts one publishing editor, chosen by the "type" extra.
+ */
+public class ReleaseActivity extends AppCompatActivity {
+
+  private Toolbar toolbar;
+  private FragmentManager fragmentManager;
+  private textFragment textfragment;
+  private videoFragment videofragment;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_release);
+    toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+    setSupportActionBar(toolbar); //设置Toolbar为应用的导航栏
+    Intent intent = getIntent();
+    if (intent != null) {
+      // With no "type" extra, the text editor (9) is shown.
+      int type = intent.getIntExtra("type", 9);
+      fragmentManager = this.getFragmentManager();
+      setFragment(type);
+    }
+  }
+
+  /**
+   * A fragment is created and added on first use and only shown afterwards. Types 16 and 18 only
+   * set a title and add no fragment.
+   */
+  private void setFragment(int type) {
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    hideFragments(transaction);
+    switch (type) {
+      case 9:
+        toolbar.setTitle(getString(R.string.text));
+        if (textfragment == null) {
+          textfragment = new textFragment();
+          transaction.add(R.id.fl_content, textfragment);
+        } else {
+          transaction.show(textfragment);
+        }
+        break;
+      case 16:
+        toolbar.setTitle(getString(R.string.voice));
+        break;
+      case 17:
+        // The video editor uses the whole screen, so the toolbar is hidden.
+        toolbar.setVisibility(View.GONE);
+        toolbar.setTitle(getString(R.string.video_photo));
+        if (videofragment == null) {
+          videofragment = new videoFragment();
+          transaction.add(R.id.fl_content, videofragment);
+        } else {
+          transaction.show(videofragment);
+        }
+        break;
+
+      case 18:
+        toolbar.setTitle(getString(R.string.redpackage));
+
+        break;
+      default:
+        break;
+    }
+    transaction.commit();
+  }
+
+  /**
+   * Only one fragment is hidden per call: the text one when it exists, otherwise the video one.
+   */
+  private void hideFragments(FragmentTransaction transaction) {
+    if (textfragment != null) {
+      transaction.hide(textfragment);
+    } else if (videofragment != null) {
+      transaction.hide(videofragment);
+    }
+  }
+}

@@ -1,0 +1,206 @@
+package com.dalvetor.maidian.main.discount;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.dalvetor.maidian.R;
+import com.tk.mediapicker.MediaPicker;
+import com.tk.mediapicker.request.AlbumRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Two row layouts share one list of field beans. Text edits are written back into the beans and
+ * copied to the preview fragment as they are typed.
+ */
+public class Dis_setContent_Adapter extends BaseAdapter {
+    public static final  int IMG_TYPE=0;
+    public static final  int TEXT_TYPE=1;
+    private final LayoutInflater inflater;
+    private Context context;
+    private Dis_SetContent_Activity activity;
+    private Dis_pireve_Fragment fagment;
+    private ArrayList<Dis_setContent_Bean.DataBean.FieldBean> data ;
+
+    public Dis_setContent_Adapter(Context context, Dis_SetContent_Activity activity, ArrayList<Dis_setContent_Bean.DataBean.FieldBean> data, Dis_pireve_Fragment fagment) {
+        this.context = context;
+        this.activity = activity;
+        this.fagment = fagment;
+        this.data = data;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        super.getViewTypeCount();
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
+        // Only field_type 0 gives an image row. Every other value, including unknown ones, gives a
+        // text row. The result must stay between 0 and getViewTypeCount() minus 1.
+        return data.get(position).getField_type()==0?IMG_TYPE:TEXT_TYPE;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view;
+        int itemViewType = getItemViewType(position);
+        // convertView is never reused. Every call inflates a new row, so the listeners set below
+        // attach to new widgets each time.
+        if(itemViewType == IMG_TYPE){
+
+            view = inflater.inflate(R.layout.item_dis_setcontent_img,parent,false);
+            setImgData(view,position);
+
+        }else {
+            view = inflater.inflate(R.layout.item_dis_setcontent_text,parent,false);
+            setTextData(view,position);
+
+        }
+
+        return view;
+    }
+
+    /** 设置图片布局的数据
+     *
+     */
+    private void setImgData(View view, final int position) {
+        final Dis_setContent_Bean.DataBean.FieldBean bean = data.get(position);
+        TextView tv_imgName = view.findViewById(R.id.tv_imgName);
+
+        ImageView img_setImg = view.findViewById(R.id.img_setImg);
+        LinearLayout ll_root = view.findViewById(R.id.ll_root);
+        // A field with editable 0 keeps its place in the list but shows nothing, loads no image
+        // and gets no click handler.
+        if(bean.getEditable() == 0){
+            //没有编辑权限，隐藏
+            ll_root.setVisibility(View.GONE);
+        }else {
+            tv_imgName.setText(bean.getName());
+            Glide.with(activity)
+                    .load(bean.getDefaultT())
+                    .into(img_setImg);
+
+            img_setImg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The tapped position is stored on the fragment before the picker opens,
+                    // because the picker request carries no row index.
+                    fagment.currentItem = position;
+                    MediaPicker.startRequest(new AlbumRequest.Builder(activity, 1005)
+                            .needCrop(true)
+                            .cropX(bean.getWidth())
+                            .cropY(bean.getHeight())
+                            .asSystem(false)
+                            .asSingle(true)
+                            .showCameraIndex(true)
+                            .setCheckLimit(1)
+                            .showVideoContent(false)
+                            .build());
+
+
+                }
+            });
+        }
+
+
+    }
+
+    /** 设置TextView布局的数据
+     *
+     */
+    private void setTextData(View view, final int position) {
+        final Dis_setContent_Bean.DataBean.FieldBean bean = data.get(position);
+        TextView tv_textName = view.findViewById(R.id.tv_textName);
+        EditText et_text = view.findViewById(R.id.et_text);
+        LinearLayout ll_outLayout = view.findViewById(R.id.ll_outLayout);
+
+        //给控件添加内容和属性
+        tv_textName.setText(bean.getName());
+        // The text is set before the watcher is added, so filling the row does not fire
+        // onTextChanged or push text to the preview.
+        et_text.setText(bean.getDefaultT());
+        // The focus listener casts this tag back to int, so it must hold an Integer.
+        et_text.setTag(bean.getStyle_level());
+
+        //焦点放到哪
+        et_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if(hasFocus){
+                    int level = (int) v.getTag();//获取view绑定的tag
+
+                    fagment.setPreviewFocus(level);
+
+                }
+            }
+        });
+        //内容改变监听
+        et_text.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Log.i("AAA", "onTextChanged: "+s.toString());
+                // The preview is updated first, then the bean. Keeping the text in the bean lets a
+                // rebuilt row show the edit, because binding reads getDefaultT again.
+                fagment.setTextViewData(bean.getStyle_level(),s);
+
+                //修改集合参数的内容
+                bean.setDefaultT(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        //添加键盘显示监听
+        ll_outLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OnKeyboardChangeListener(ll_outLayout,new OnKeyboardChangeListener.OnChangeListener() {
+            @Override
+            public void onKeyboardShow() {
+                // Each bind adds another global layout listener to this row. Keyboard show and
+                // hide are passed to the fragment as true or false.
+                fagment.setKeyboard(true);
+            }
+
+            @Override
+            public void onKeyboardHidden() {
+                fagment.setKeyboard(false);
+            }
+        }));
+    }
+}

@@ -1,0 +1,301 @@
+package com.dalvetor.maidian.main.fragment.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.common.ui.CircleImageView;
+import com.dalvetor.maidian.common.ui.CustomLinearLayoutManager;
+import com.dalvetor.maidian.common.ui.RoundImageview;
+import com.dalvetor.maidian.main.fragment.bean.MarketActivityBean;
+import com.dalvetor.maidian.main.fragment.bean.MarkethotBean;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
+import com.dalvetor.maidian.util.showImage;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Position 0 is the header, filled from hotlist. Positions 1..n show mlist[position - 1], so the
+ * item count is mlist.size() + 1.
+ */
+public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private SharedPreferences sp;
+    private Activity mcontext;
+    private List<MarketActivityBean.Data> mlist;
+    /**
+     * These are the values getItemViewType returns and onCreateViewHolder switches on.
+     */
+    public static final int HeadView = 1;
+
+    public static final int CommonView = 0;
+    private List<MarkethotBean.Data> hotlist;
+    public MarketAdapter(Activity context,List<MarketActivityBean.Data> List,List<MarkethotBean.Data> hotlist) {
+        this.mcontext=context;
+        sp = PreferenceManager.getDefaultSharedPreferences(mcontext);
+        this.mlist = List;
+        this.hotlist=hotlist;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder =null;
+        switch (viewType){
+            case CommonView:
+                // Inflated with a null parent, so the layout params on the item's root are not
+                // applied here.
+                holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_common2,null));
+                break;
+            case HeadView:
+                MyHeadViewHolder headViewHolder = new MyHeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_hot,null));
+                holder=headViewHolder;
+                break;
+            // getItemViewType only returns 0 or 1, so this branch is not reached by the types
+            // shown.
+            default:
+                holder = new MyViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_marketing_common2, parent, false));
+                break;
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof MyViewHolder){
+            System.out.println("dsdsds:");
+            MyViewHolder myViewHolder= (MyViewHolder) holder;
+            // Subtracts one for the header row: position 1 reads mlist[0].
+            List<MarketActivityBean.Dataer>  data_ints = mlist.get(position - 1).data_in;
+            // Scrolling of the nested list is turned off so the outer list handles every swipe. A
+            // new layout manager and a new ShowallAdapter are built on every bind.
+            CustomLinearLayoutManager customLinearLayoutManager = new CustomLinearLayoutManager(mcontext);
+            customLinearLayoutManager.setScrollEnabled(false);
+            ((MyViewHolder) holder).recycleview.setLayoutManager(customLinearLayoutManager);
+            ShowallAdapter showallAdapter = new ShowallAdapter(mcontext, data_ints);
+            ((MyViewHolder) holder).recycleview.setAdapter(showallAdapter);
+            ((MyViewHolder) holder).common_title.setText(mlist.get(position - 1).group_name);
+        }else if (holder instanceof  MyHeadViewHolder){
+
+            MyHeadViewHolder myHeadViewHolder= (MyHeadViewHolder) holder;
+            // list1, list2 and list3 each hold five views, in the order header then one to four.
+            // hotlist entry k fills slot k. With more than five entries, the loop indexes past the
+            // view lists and throws.
+            for (int k = 0; k < hotlist.size(); k++) {
+                // Only the first three images get CENTER_CROP. This is repeated on every loop
+                // pass.
+                myHeadViewHolder.list3.get(0).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                myHeadViewHolder.list3.get(1).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                myHeadViewHolder.list3.get(2).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                myHeadViewHolder.list1.get(k).setText(hotlist.get(k).main_title);
+                myHeadViewHolder.list2.get(k).setText(hotlist.get(k).secound_title);
+                showImage.show(hotlist.get(k).active_img,myHeadViewHolder.list3.get(k),false,false,0);
+            }
+            // Each click handler reads a fixed hotlist index from 0 to 4. A click on a slot whose
+            // entry is missing throws IndexOutOfBoundsException.
+            myHeadViewHolder.title_image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The use count is posted asynchronously, and the page opens without waiting
+                    // for the reply.
+                    useNumber(hotlist.get(0).active_id);
+                    // For example, active_url "page", id "12" and no stored uid give
+                    // "page?activeId=12&uid=".
+                    String urlParms = hotlist.get(0).active_url + "?activeId="+hotlist.get(0).active_id+"&uid="+sp.getString("uid","");
+                    Intent intent = new Intent(mcontext, MDWebActivity.class);
+                    intent.putExtra("webUrl", urlParms);
+                    mcontext.startActivity(intent);
+                }
+            });
+
+            myHeadViewHolder.Iamge_one.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    useNumber(hotlist.get(1).active_id);
+                    String urlParms = hotlist.get(1).active_url + "?activeId="+hotlist.get(1).active_id+"&uid="+sp.getString("uid","");
+                    Intent intent = new Intent(mcontext, MDWebActivity.class);
+                    intent.putExtra("webUrl", urlParms);
+                    mcontext.startActivity(intent);
+                }
+            });
+            myHeadViewHolder.Iamge_two.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    useNumber(hotlist.get(2).active_id);
+                    String urlParms = hotlist.get(2).active_url + "?activeId="+hotlist.get(2).active_id+"&uid="+sp.getString("uid","");
+                    Intent intent = new Intent(mcontext, MDWebActivity.class);
+                    intent.putExtra("webUrl", urlParms);
+                    mcontext.startActivity(intent);
+                }
+            });
+            myHeadViewHolder.Iamge_three.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    useNumber(hotlist.get(3).active_id);
+                    String urlParms = hotlist.get(3).active_url + "?activeId="+hotlist.get(3).active_id+"&uid="+sp.getString("uid","");
+                    Intent intent = new Intent(mcontext, MDWebActivity.class);
+                    intent.putExtra("webUrl", urlParms);
+                    mcontext.startActivity(intent);
+                }
+            });
+            myHeadViewHolder.Iamge_four.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    useNumber(hotlist.get(4).active_id);
+                    String urlParms = hotlist.get(4).active_url + "?activeId="+hotlist.get(4).active_id+"&uid="+sp.getString("uid","");
+                    Intent intent = new Intent(mcontext, MDWebActivity.class);
+                    intent.putExtra("webUrl", urlParms);
+                    mcontext.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The extra one is the header, so an empty mlist still shows one row.
+        return mlist.size()+1;
+    }
+    public int getItemViewType(int position) {
+        int type = 0;
+        if (position==0){
+           type=HeadView;
+        }else {
+           type = CommonView;
+        }
+        return  type;
+    }
+
+    /**
+     * Returns the same list instance the adapter renders, not a copy.
+     */
+    public List<MarketActivityBean.Data> getList() {
+        return this.mlist;
+    }
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_show;
+        public RoundImageview iv_one;
+        public RoundImageview iv_two;
+        public RoundImageview iv_three;
+        public TextView content1;
+        public TextView content2;
+        public TextView content3;
+        private LinearLayout ll_1, ll_2, ll_3;
+        public TextView number1, number2, number3;
+        private ImageView user1, user2, user3;
+        public TextView tv_title1, tv_title2, tv_title3;
+        private RecyclerView recycleview;
+        public TextView common_title;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            recycleview= (RecyclerView) itemView.findViewById(R.id.recycleview);
+            common_title= (TextView) itemView.findViewById(R.id.common_title);
+        }
+    }
+    /**
+     * The three lists give slot-ordered access (header, one, two, three, four). The bind loop can
+     * then fill titles, subtitles and images by index.
+     */
+    public class  MyHeadViewHolder extends RecyclerView.ViewHolder{
+        public TextView Maintitle;
+        public TextView Subtitle;
+        public RoundImageview title_image;
+        public TextView Sencond_title;
+        public RoundImageview Iamge_one,Iamge_two,Iamge_three,Iamge_four;
+        public TextView title_one,title_two,title_three,title_four;
+        public TextView content_one,content_two,content_three,content_four;
+        List<TextView> list1=new ArrayList<TextView>();
+        List<TextView> list2=new ArrayList<TextView>();
+        List<ImageView> list3=new ArrayList<ImageView>();
+        private CircleImageView cir_img_head;
+        private TextView myTextViewtitle;
+        private TextView myTextViewbottom;
+        private RelativeLayout rl_head;
+        public MyHeadViewHolder(View view){
+            super(view);
+            list1.clear();
+            list2.clear();
+            list3.clear();
+            Maintitle= (TextView) view.findViewById(R.id.Maintitle);
+            Subtitle= (TextView) view.findViewById(R.id.Subtitle);
+            title_image= (RoundImageview) view.findViewById(R.id.title_image);
+            cir_img_head= (CircleImageView) view.findViewById(R.id.cir_img_head);
+            myTextViewtitle= (TextView) view.findViewById(R.id.tv_title);
+            myTextViewbottom= (TextView) view.findViewById(R.id.tv_bottom);
+            rl_head= (RelativeLayout) view.findViewById(R.id.rl_head);
+            list1.add(Maintitle);
+            list2.add(Subtitle);
+            list3.add(title_image);
+            Sencond_title= (TextView) view.findViewById(R.id.Sencond_title);
+            Iamge_one=(RoundImageview) view.findViewById(R.id.Iamge_one);
+            Iamge_two=(RoundImageview) view.findViewById(R.id.Iamge_two);
+            Iamge_three=(RoundImageview) view.findViewById(R.id.Iamge_three);
+            Iamge_four=(RoundImageview) view.findViewById(R.id.Iamge_four);
+            list3.add(Iamge_one);
+            list3.add(Iamge_two);
+            list3.add(Iamge_three);
+            list3.add(Iamge_four);
+            title_one= (TextView) view.findViewById(R.id.title_one);
+            title_two= (TextView) view.findViewById(R.id.title_two);
+            title_three= (TextView) view.findViewById(R.id.title_three);
+            title_four= (TextView) view.findViewById(R.id.title_four);
+            list1.add(title_one);
+            list1.add(title_two);
+            list1.add(title_three);
+            list1.add(title_four);
+            content_one= (TextView) view.findViewById(R.id.content_one);
+            content_two= (TextView) view.findViewById(R.id.content_two);
+            content_three= (TextView) view.findViewById(R.id.content_three);
+            content_four= (TextView) view.findViewById(R.id.content_four);
+            list2.add(content_one);
+            list2.add(content_two);
+            list2.add(content_three);
+            list2.add(content_four);
+        }
+    }
+
+    /**
+     * Posts active_id to the use counter. Network errors are ignored. A non-empty reply is parsed
+     * as JSON, and a parse failure is only printed.
+     */
+    private void useNumber(String active_id) {
+        System.out.println("active_id:"+active_id);
+        String url = "https://api.service.example/activity/use_number/";
+        OkHttpUtils.post().url(url).addParams("active_id", active_id).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                if (!TextUtils.isEmpty(response)) {
+                    System.out.println("useNUmber:" + response);
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        int status = jsonObject.getInt("status");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}

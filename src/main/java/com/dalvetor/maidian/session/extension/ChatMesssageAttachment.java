@@ -1,0 +1,52 @@
+package com.dalvetor.maidian.session.extension;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.dalvetor.maidian.bean.FirstEvent;
+import com.dalvetor.maidian.bean.MapDataBean;
+import com.dalvetor.maidian.bean.SendMessageBean;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ChatMesssageAttachment extends CustomAttachment {
+    private SendMessageBean.Msg msg;
+    private String actual_pointStr;
+    private String vir_pointStr;
+    private String buyerStr;
+
+    public ChatMesssageAttachment(SendMessageBean sendMessageBean, boolean send) {
+        super(7);
+        msg = sendMessageBean.msg;
+        actual_pointStr = sendMessageBean.actual_point;
+        vir_pointStr = sendMessageBean.vir_point;
+        buyerStr = sendMessageBean.buyer;
+        System.out.println("发送:" + sendMessageBean.actual_point);
+    }
+
+    public ChatMesssageAttachment(JSONObject obj) {
+        super(7);
+
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        System.out.println("收到1:" + data);  //对方发送过来的消息
+        Gson gson = new Gson();
+        MapDataBean.DataBeanX.DataBean cd = gson.fromJson(data.toString(), MapDataBean.DataBeanX.DataBean.class);
+        if (cd != null) {
+            FirstEvent msgEvent = new FirstEvent(cd);
+            EventBus.getDefault().post(msgEvent);
+        }
+    }
+
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("msg", msg);
+        data.put("actual_pointStr", actual_pointStr);
+        data.put("vir_pointStr", vir_pointStr);
+        data.put("buyerStr", buyerStr);
+        return data;
+    }
+}

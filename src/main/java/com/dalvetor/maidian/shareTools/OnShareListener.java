@@ -1,0 +1,6 @@
+package com.dalvetor.maidian.shareTools;
+
+public interface OnShareListener {
+    void onComplete();
+    void onError();
+}

@@ -1,0 +1,37 @@
+package com.dalvetor.maidian.util;
+
+import com.dalvetor.maidian.bean.MenuNIC;
+
+import java.util.Comparator;
+
+/**
+ * 比较器：先按年龄，再按城市编码
+ *
+ */
+public class UserComparator implements Comparator<MenuNIC> {
+
+    /**
+     * Orders by age ascending, then by city code. Returns only -1, 0 or 1, and 0 only when both
+     * fields are equal.
+     */
+    @Override
+    public int compare(MenuNIC arg0, MenuNIC arg1) {
+        int result = 0;
+
+        if (arg0.getAge() > arg1.getAge()) {
+            result = 1;
+        } else if (arg0.getAge() == arg1.getAge()) {
+            if (arg0.getCityCode() > arg1.getCityCode()) {
+                result = 1;
+            } else {
+                result = arg0.getCityCode() == arg1.getCityCode() ? 0 : -1;
+            }
+        } else {
+            result = -1;
+        }
+        return result;
+
+    }
+
+
+}
