@@ -49,7 +49,7 @@ import com.dalvetor.maidian.beautyArticle.bean.DescriptBean;
 import com.dalvetor.maidian.beautyArticle.bean.ShopBean;
 import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.common.util.AlertdiagUtil;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -761,7 +761,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                                     content_id = data.getString("content_id");
                                     String store_id = data.getString("store_id");
                                     isCreat = true;
-                                    Intent intent = new Intent(getBaseContext(), SimpleWebActivity.class);
+                                    Intent intent = new Intent(getBaseContext(), MDWebActivity.class);
                                     intent.putExtra("webUrl", "https://h5.app-backend.example/store/list/?vl=1&contentId="+content_id+"&storeId="+store_id);
                                     startActivity(intent);
                                 }
@@ -819,7 +819,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                                     // fields stay unchanged.
                                     String content_id = data.getString("content_id");
                                     String store_id = data.getString("store_id");
-                                    Intent intent = new Intent(getBaseContext(), SimpleWebActivity.class);
+                                    Intent intent = new Intent(getBaseContext(), MDWebActivity.class);
                                     intent.putExtra("webUrl", "https://h5.app-backend.example/store/list/?vl=1&contentId="+content_id+"&storeId="+store_id);
                                     startActivity(intent);
                                 }

@@ -40,7 +40,7 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.config.preference.Preferences;
 import com.dalvetor.maidian.config.preference.UserPreferences;
 import com.dalvetor.maidian.main.activity.MainActivity;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.dalvetor.maidian.util.MapFragmentUtil;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.common.activity.UI;
@@ -220,7 +220,7 @@ public class MainLoginActivity extends UI {
                 startRequestLogin(phoneNumber, authCode);
                 break;
             case R.id.tv_agreement:
-                Intent intent = new Intent(this, SimpleWebActivity.class);
+                Intent intent = new Intent(this, MDWebActivity.class);
                 intent.putExtra("webUrl", "https://h5.shop-login.example/agreement/");
                 startActivity(intent);
                 break;

@@ -27,7 +27,7 @@ import com.dalvetor.maidian.login.TransparentActivity;
 import com.dalvetor.maidian.main.activity.DialogActivity;
 import com.dalvetor.maidian.main.discount.Dis_SetContent_Activity;
 import com.dalvetor.maidian.util.BitmapUtil;
-import com.dalvetor.maidian.util.ClipBoradUtil;
+import com.dalvetor.maidian.util.MapFragmentUtil;
 import com.dalvetor.maidian.util.FileUtil;
 import com.dalvetor.maidian.wxPay.WxPay;
 import com.tk.mediapicker.MediaPicker;
@@ -309,7 +309,7 @@ public class BaseJsOperation {
 
     @JavascriptInterface
     public void setInfoToClipBorad(String info) {
-        ClipBoradUtil.setInfo(context, info);
+        MapFragmentUtil.setInfo(context, info);
         Toast.makeText(activity, "已复制到剪切板", Toast.LENGTH_SHORT).show();
     }
 
@@ -435,7 +435,7 @@ public class BaseJsOperation {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = BitmapUtil.returnBitmap(sourceUrl);
+                    Bitmap bitmap = MapFragmentUtil.returnBitmap(sourceUrl);
                     if (bitmap != null) {
                         String path = BitmapUtil.saveBitmap(context, bitmap);
                         final ShareAction shareAction = new ShareAction(context, activity);

@@ -23,7 +23,7 @@ import com.dalvetor.maidian.DemoCache;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.main.helper.BaseTools;
-import com.dalvetor.maidian.util.CircleImageView;
+import com.dalvetor.maidian.common.ui.CircleImageView;
 import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.qiniu.android.http.ResponseInfo;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvetor.maidian.R;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.netease.nim.uikit.common.activity.UI;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -287,7 +287,7 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
                       .show();
 
                   // This screen stays open underneath the web page.
-                  Intent intent = new Intent(MapSendRedActivity.this, SimpleWebActivity.class);
+                  Intent intent = new Intent(MapSendRedActivity.this, MDWebActivity.class);
                   intent.putExtra("webUrl", "https://h5.redpacket.example/native/");
                   startActivity(intent);
                 }

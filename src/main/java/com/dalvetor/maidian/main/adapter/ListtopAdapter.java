@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.main.helper.CurtainView;
-import com.dalvetor.maidian.util.CircleImageView;
+import com.dalvetor.maidian.common.ui.CircleImageView;
 
 import java.util.List;
 

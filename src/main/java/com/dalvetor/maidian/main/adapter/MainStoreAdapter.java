@@ -21,7 +21,7 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.common.ui.RoundImageview;
 import com.dalvetor.maidian.main.activity.MapActivity;
 import com.dalvetor.maidian.main.fragment.bean.ArticleBean;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.dalvetor.maidian.util.ScaleTextView;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 myCommonViewHolder.iv_total.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(context, SimpleWebActivity.class);
+                        Intent intent = new Intent(context, MDWebActivity.class);
                         intent.putExtra("webUrl",dataBean.getTitle_url());
                         context.startActivity(intent);
                     }
@@ -341,7 +341,7 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void startIntoWebActivity(String webUrl) {
         // Every web destination opens in the same activity, with the address passed as the
         // "webUrl" extra.
-        Intent intent=new Intent(context, SimpleWebActivity.class);
+        Intent intent=new Intent(context, MDWebActivity.class);
         intent.putExtra("webUrl",webUrl);
         context.startActivity(intent);
     }

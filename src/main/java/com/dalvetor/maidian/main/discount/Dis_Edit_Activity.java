@@ -26,7 +26,7 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_long_oppo;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_other_oppo;
 import com.dalvetor.maidian.main.fragment.adapter.MyViewPagerAdapter;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.netease.nim.uikit.common.activity.UI;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -205,7 +205,7 @@ public class Dis_Edit_Activity extends UI {
                         // message.
                         if (jsonObject.getInt("status") == 200) {
                             String price = jsonObject.getJSONObject("data").getJSONObject("category_info").getString("price");
-                            Intent intent = new Intent(context, SimpleWebActivity.class);
+                            Intent intent = new Intent(context, MDWebActivity.class);
                             System.out.println("dsdsd:" + ListPic.size());
                             // More than one URL means a double-sided coupon. With one URL the pic2
                             // parameter is sent empty.

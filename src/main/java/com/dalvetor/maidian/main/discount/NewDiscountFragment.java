@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.main.fragment.adapter.MyViewPagerAdapter;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -157,7 +157,7 @@ public class NewDiscountFragment extends TFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_head:
-                Intent intent1 = new Intent(getActivity(), SimpleWebActivity.class);
+                Intent intent1 = new Intent(getActivity(), MDWebActivity.class);
                 // A missing link2 is passed on as an empty string.
                 intent1.putExtra("webUrl", sp.getString("link2", ""));
                 getActivity().startActivity(intent1);

@@ -25,7 +25,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.main.fragment.HotActicalBannerFragment.listFragment;
 import com.dalvetor.maidian.main.fragment.adapter.MyViewPagerAdapter;
-import com.dalvetor.maidian.shareTools.SimpleWebActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -106,7 +106,7 @@ public class HotActicalFragment extends TFragment {
         iv_ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), SimpleWebActivity.class);
+                Intent intent = new Intent(getActivity(), MDWebActivity.class);
                 intent.putExtra("webUrl", sp.getString("link1",""));
                 getActivity().startActivity(intent);
             }

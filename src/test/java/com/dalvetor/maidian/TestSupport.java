@@ -1,0 +1,46 @@
+package com.dalvetor.maidian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
+
+/** What every test needs: the stand-in server, the main looper run until the network is quiet. */
+public final class TestSupport {
+    private static StandInServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server once per sandbox, points the app at it, and re-arms ButterKnife's
+     * static click flag, which a click in an earlier test may have left off.
+     */
+    public static StandInServer server() throws Exception {
+        if (server == null) server = StandInServer.start(0);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        return server;
+    }
+
+    /** Runs the main looper until no request is under way and no task is left (10 s at most). */
+    public static void settle() throws InterruptedException {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the network did not settle in 10 s");
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the NIM SDK's entry point (the IM service can't be had here): it keeps the
+ * options, the signed-in account and the notification settings in memory, and hands out the
+ * services the app asks for.
+ */
+package com.netease.nimlib.sdk;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NIMClient {
+    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+    private static Context context;
+    private static LoginInfo loginInfo;
+    private static SDKOptions options;
+    private static boolean notificationOn;
+    private static StatusBarNotificationConfig statusBarNotificationConfig;
+
+    public static void init(Context context, LoginInfo loginInfo, SDKOptions options) {
+        NIMClient.context = context.getApplicationContext();
+        NIMClient.loginInfo = loginInfo;
+        NIMClient.options = options == null ? new SDKOptions() : options;
+        statusBarNotificationConfig = NIMClient.options.statusBarNotificationConfig;
+    }
+
+    public static <T> T getService(Class<T> clazz) {
+        return clazz.cast(SERVICES.get(clazz));
+    }
+
+    public static void toggleNotification(boolean on) {
+        notificationOn = on;
+    }
+
+    public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        statusBarNotificationConfig = config;
+    }
+
+}
