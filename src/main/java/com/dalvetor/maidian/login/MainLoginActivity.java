@@ -315,7 +315,12 @@ public class MainLoginActivity extends UI {
                     // cloud-messaging login starts.
                     editor.commit();
                     //进行云信账号登录
-                    loginNick(data);
+                    if (TextUtils.isEmpty(data.getName())) {
+                        // No owner name yet: the shop and owner setup runs first, then loginNick.
+                        showSettingDialog(data);
+                    } else {
+                        loginNick(data);
+                    }
                 } else {
                     showToast(userBean.getMsg());
                     handler.sendEmptyMessage(HIDE_LODING);
