@@ -158,23 +158,4 @@ public class listFragment extends  Fragment{
         }
     };
 
-    /**
-     * Vertical scrolling is allowed only while the flag is true and the base manager also allows
-     * it.
-     */
-    public class CustomLinearLayoutManager extends LinearLayoutManager {
-        private boolean isScrollEnabled = true;
-        public CustomLinearLayoutManager(Context context) {
-            super(context);
-        }
-        public void setScrollEnabled(boolean flag){
-            this.isScrollEnabled = flag;
-        }
-        @Override
-        public boolean canScrollVertically() {
-            //Similarly you can customize "canScrollHorizontally()" for managing horizontal scroll
-            return isScrollEnabled && super.canScrollVertically();
-        }
-    }
-
 }

@@ -1,0 +1,106 @@
+/*
+ * Stand-in for MagicIndicator's CommonNavigator: a horizontally scrolling row of the adapter's
+ * titles over its indicator. It selects the title of the pager's page, passes swipe fractions to
+ * the titles and the indicator, and scrolls the selected title into view.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommonNavigator extends FrameLayout {
+    private CommonNavigatorAdapter adapter;
+    private HorizontalScrollView scrollView;
+    private LinearLayout titleContainer;
+    private IPagerIndicator indicator;
+    private final List<IPagerTitleView> titles = new ArrayList<>();
+    private int current;
+
+    public CommonNavigator(Context context) {
+        super(context);
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** The row holding the title views; it exists once the navigator is set on a MagicIndicator. */
+    public LinearLayout getTitleContainer() {
+        return titleContainer;
+    }
+
+    /** Builds the titles and the indicator from the adapter (called by MagicIndicator.setNavigator). */
+    public void build() {
+        removeAllViews();
+        titles.clear();
+        Context context = getContext();
+        scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(true);
+        FrameLayout content = new FrameLayout(context);
+        titleContainer = new LinearLayout(context);
+        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
+        indicator = null;
+        if (adapter != null) {
+            indicator = adapter.getIndicator(context);
+            if (indicator instanceof View) {
+                content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+            for (int i = 0; i < adapter.getCount(); i++) {
+                IPagerTitleView title = adapter.getTitleView(context, i);
+                titles.add(title);
+                titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            }
+        }
+        content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        onPageSelected(Math.min(current, Math.max(titles.size() - 1, 0)));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (indicator == null) return;
+        List<Rect> bounds = new ArrayList<>();
+        for (IPagerTitleView title : titles) {
+            View view = (View) title;
+            bounds.add(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
+        }
+        indicator.onPositionDataProvide(bounds);
+        indicator.onPageScrolled(current, 0);
+    }
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (position < 0 || position >= titles.size()) return;
+        if (positionOffset > 0 && position + 1 < titles.size()) {
+            titles.get(position).onLeave(position, titles.size(), positionOffset);
+            titles.get(position + 1).onEnter(position + 1, titles.size(), positionOffset);
+        }
+        if (indicator != null) indicator.onPageScrolled(position, positionOffset);
+    }
+
+    public void onPageSelected(int position) {
+        current = position;
+        for (int i = 0; i < titles.size(); i++) {
+            if (i == position) titles.get(i).onSelected(i, titles.size());
+            else titles.get(i).onDeselected(i, titles.size());
+        }
+        if (indicator != null) indicator.onPageScrolled(position, 0);
+        if (position >= 0 && position < titles.size() && scrollView != null) {
+            View title = (View) titles.get(position);
+            scrollView.smoothScrollTo(title.getLeft() - (scrollView.getWidth() - title.getWidth()) / 2, 0);
+        }
+    }
+}
