@@ -74,6 +74,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         UploadRoutes.register(this);
         LoginRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
