@@ -82,7 +82,7 @@ public class Dis_RuleSettings_Activity extends UI {
         setContentView(R.layout.activity_dis_setrule);
         ButterKnife.bind(this);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
-        // toJson is passed on unchanged to Dis_Edit_Activity after a successful create.
+        // toJson is passed on unchanged to Dis_Create_Activity after a successful create.
         // contentBean, parsed from it, supplies the coupon name.
         toJson = getIntent().getStringExtra("toJson");
         contentBean = new Gson().fromJson(toJson, Dis_setContent_Bean.class);
@@ -179,7 +179,7 @@ public class Dis_RuleSettings_Activity extends UI {
                 public void onResponse(String response, int id) {
                     Log.i("AAA", "onResponse: " + response);
                     Dis_Create_Bean create_bean = new Gson().fromJson(response, Dis_Create_Bean.class);
-                    // Only code 200 opens the edit screen. Any other code ends here with no
+                    // Only code 200 opens the coupon screen. Any other code ends here with no
                     // message.
                     if (create_bean.getCode() == 200) {
                         String condition = "使用条件: 满" + astrict + "元即可使用.";
@@ -189,7 +189,7 @@ public class Dis_RuleSettings_Activity extends UI {
                         // today plus day days in local time.
                         String date = "有效期限: " + format.format(new Date()) + "至" + format.format(new Date(System.currentTimeMillis() + day * 24L * 60 * 60 * 1000));
                         String remark = "备注说明: " + describe;
-                        Intent intent = new Intent(Dis_RuleSettings_Activity.this, Dis_Edit_Activity.class);
+                        Intent intent = new Intent(Dis_RuleSettings_Activity.this, Dis_Create_Activity.class);
                         intent.putExtra("toJson", toJson);
                         intent.putExtra("condition", condition);
                         intent.putExtra("date", date);

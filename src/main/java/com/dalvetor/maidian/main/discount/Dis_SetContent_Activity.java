@@ -161,12 +161,12 @@ public class Dis_SetContent_Activity extends UI {
     }
 
     /**
-     * Results are forwarded only to the first-page fragment.
+     * Results go to the fragment of the page shown, whose field was tapped.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dis_pireve_Fragment.onActivityResult(requestCode,resultCode,data);
+        fragments.get(viewpager_prive.getCurrentItem()).onActivityResult(requestCode,resultCode,data);
     }
 
     @OnClick({R.id.rl_back, R.id.tv_next, R.id.tv_zheng, R.id.tv_fan})

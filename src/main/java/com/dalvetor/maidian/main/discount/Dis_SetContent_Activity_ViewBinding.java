@@ -1,0 +1,70 @@
+package com.dalvetor.maidian.main.discount;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dalvetor.maidian.R;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Binds the annotated views of Dis_SetContent_Activity to its layout and routes
+ * the clicks to onViewClicked.
+ */
+public class Dis_SetContent_Activity_ViewBinding<T extends Dis_SetContent_Activity> implements Unbinder {
+    protected T target;
+    private final View[] clickViews;
+
+    @UiThread
+    public Dis_SetContent_Activity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        target.magic_fragment_privre = Utils.findRequiredViewAsType(source, R.id.magic_fragment_privre, "field 'magic_fragment_privre'", MagicIndicator.class);
+        target.viewpager_prive = Utils.findRequiredViewAsType(source, R.id.viewpager_prive, "field 'viewpager_prive'", ViewPager.class);
+        target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+        target.rlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoading'", RelativeLayout.class);
+        target.ll_contronl = Utils.findRequiredViewAsType(source, R.id.ll_contronl, "field 'll_contronl'", LinearLayout.class);
+        target.tvFan = Utils.findRequiredViewAsType(source, R.id.tv_fan, "field 'tvFan'", TextView.class);
+        target.tvZheng = Utils.findRequiredViewAsType(source, R.id.tv_zheng, "field 'tvZheng'", TextView.class);
+
+        DebouncingOnClickListener listener = new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        };
+        int[] ids = {R.id.rl_back, R.id.tv_next, R.id.tv_zheng, R.id.tv_fan};
+        clickViews = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
+            clickViews[i].setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.magic_fragment_privre = null;
+        target.viewpager_prive = null;
+        target.rlBack = null;
+        target.rlLoading = null;
+        target.ll_contronl = null;
+        target.tvFan = null;
+        target.tvZheng = null;
+        for (View view : clickViews) {
+            view.setOnClickListener(null);
+        }
+        this.target = null;
+    }
+}
