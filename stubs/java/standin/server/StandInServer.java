@@ -75,6 +75,7 @@ public class StandInServer {
         UploadRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
+        DiscountRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
