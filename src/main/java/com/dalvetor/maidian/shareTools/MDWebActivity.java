@@ -137,6 +137,7 @@ public class MDWebActivity extends UI {
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.wx.pay");
+        filter.addAction(Constant.BroadcastReceiver_WebviewAction);
         registerReceiver(localeReceiver, filter);
         tvTitle = (TextView) findViewById(R.id.tv_center_title);
         myProgressBar = (ProgressBar) findViewById(R.id.ksy_core_progress);

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask (com.alipay), a billing service that can't be had here.
+ * There is no Alipay app or cashier: payV2 checks the signed order string it is given and answers
+ * every well-formed order as cancelled by the user (resultStatus 6001, unpaid); a malformed one
+ * fails (4000). Nothing outside the tests makes it answer paid (9000).
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    /** The resultStatus every well-formed order gets. */
+    private static String answer = "6001";
+
+    public PayTask(Activity activity) {
+    }
+
+    /**
+     * Pays orderInfo ("key=value&..." with out_trade_no, total_amount and sign); blocks, so it
+     * must not run on the main thread. Answers resultStatus, memo and result.
+     */
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("payV2 must not run on the main thread");
+        }
+        Map<String, String> order = new HashMap<>();
+        for (String pair : String.valueOf(orderInfo).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                order.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        Map<String, String> result = new HashMap<>();
+        boolean wellFormed = !TextUtils.isEmpty(order.get("out_trade_no")) && !TextUtils.isEmpty(order.get("total_amount"))
+                && !TextUtils.isEmpty(order.get("sign"));
+        String status = wellFormed ? answer : "4000";
+        result.put("resultStatus", status);
+        result.put("memo", "9000".equals(status) ? "" : wellFormed ? "用户中途取消" : "订单参数错误");
+        result.put("result", "9000".equals(status) ? "out_trade_no=" + order.get("out_trade_no") : "");
+        return result;
+    }
+}
