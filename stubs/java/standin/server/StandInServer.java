@@ -76,6 +76,7 @@ public class StandInServer {
         LoginRoutes.register(this);
         HomeRoutes.register(this);
         DiscountRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
