@@ -1,9 +1,11 @@
 /*
- * Stand-in server (see StandInServer): upload tokens (api/create/token) and Qiniu's form upload
+ * Stand-in server (see StandInServer): upload tokens (api/create/token, one or size at once) and Qiniu's form upload
  * ("/": token, key, file). A token is good for the one key it was issued with; the uploaded file
  * is then served back at the URL the token answer gave.
  */
 package standin.server;
+
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,13 +18,24 @@ final class UploadRoutes {
         final Map<String, String> tokens = new ConcurrentHashMap<>();
         server.route("/api/create/token", request -> {
             String policy = request.param("policy");
-            if (policy == null || request.param("origin") == null) {
-                return StandInServer.json("status", 400, "msg", "policy and origin are required");
+            String size = request.param("size");
+            if (policy == null || (request.param("origin") == null && size == null)) {
+                return StandInServer.json("status", 400, "msg", "policy and origin (or size) are required");
             }
-            String key = policy.toLowerCase() + "/" + server.nextId();
-            String token = "upload-" + server.nextId() + "-" + Long.toHexString(System.nanoTime());
-            tokens.put(token, key);
-            return StandInServer.json("status", 200, "info", token, "key", key, "url", server.fileUrl(key));
+            // With size (the article editor): arrays token, img_key and uri, one entry per file.
+            JSONArray tokenList = new JSONArray(), keyList = new JSONArray(), uriList = new JSONArray();
+            for (int i = size == null ? 1 : Integer.parseInt(size); i > 0; i--) {
+                String key = policy.toLowerCase() + "/" + server.nextId();
+                String token = "upload-" + server.nextId() + "-" + Long.toHexString(System.nanoTime());
+                tokens.put(token, key);
+                tokenList.add(token);
+                keyList.add(key);
+                uriList.add(server.fileUrl(key));
+            }
+            if (size != null) {
+                return StandInServer.json("status", 200, "token", tokenList, "img_key", keyList, "uri", uriList);
+            }
+            return StandInServer.json("status", 200, "info", tokenList.get(0), "key", keyList.get(0), "url", uriList.get(0));
         });
         server.route("/", request -> {
             String key = request.param("key");

@@ -505,6 +505,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
             switch (msg.what) {
                 case 1:
                     loading_video.setVisibility(View.GONE);
+                    isFInish = true;
                     // A new adapter is created each time, so the list always shows the current
                     // TotalList from the top.
                     articleList.setLayoutManager(new LinearLayoutManager(EditArticleActivity.this));

@@ -448,6 +448,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         handler.sendEmptyMessage(278);
                     }
                 });
+                AddonClick(holder);
                 break;
             default:
                 break;
