@@ -77,6 +77,7 @@ public class StandInServer {
         HomeRoutes.register(this);
         DiscountRoutes.register(this);
         WebRoutes.register(this);
+        ArticleRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
