@@ -4,17 +4,28 @@
  */
 package com.netease.nim.uikit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.cache.NimUserInfoCache;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 public class NimUIKit {
     private static Context context;
     private static String account;
+    private static final UserInfoProvider userInfoProvider = new UserInfoProvider() {
+        @Override
+        public UserInfo getUserInfo(String account) {
+            return NimUserInfoCache.getInstance().getUserInfo(account);
+        }
+    };
 
     public static void init(Context context) {
         NimUIKit.context = context.getApplicationContext();
@@ -36,5 +47,17 @@ public class NimUIKit {
                 callback.onSuccess(loginInfo);
             }
         });
+    }
+
+    /** The profiles the kit shows: those of NimUserInfoCache. */
+    public static UserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
+    }
+
+    /** Opens the one-to-one chat screen with the account. */
+    public static void startP2PSession(Context context, String account) {
+        Intent intent = new Intent(context, P2PMessageActivity.class).putExtra(P2PMessageActivity.EXTRA_ACCOUNT, account);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

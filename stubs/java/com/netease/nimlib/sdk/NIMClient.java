@@ -8,6 +8,7 @@ package com.netease.nimlib.sdk;
 import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class NIMClient {
         NIMClient.loginInfo = loginInfo;
         NIMClient.options = options == null ? new SDKOptions() : options;
         statusBarNotificationConfig = NIMClient.options.statusBarNotificationConfig;
+        SERVICES.put(MsgService.class, new MsgService());
     }
 
     public static <T> T getService(Class<T> clazz) {

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.main.helper.GiftMoneyDialog;
 import com.dalvetor.maidian.main.releasefragment.textFragment;
 import com.dalvetor.maidian.main.releasefragment.videoFragment;
 
@@ -39,8 +40,8 @@ public class ReleaseActivity extends AppCompatActivity {
   }
 
   /**
-   * A fragment is created and added on first use and only shown afterwards. Types 16 and 18 only
-   * set a title and add no fragment.
+   * A fragment is created and added on first use and only shown afterwards. Types 16 and 18 add no
+   * fragment: 16 only sets a title, 18 also opens GiftMoneyDialog.
    */
   private void setFragment(int type) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -72,6 +73,7 @@ public class ReleaseActivity extends AppCompatActivity {
 
       case 18:
         toolbar.setTitle(getString(R.string.redpackage));
+        new GiftMoneyDialog(this, this).show();
 
         break;
       default:

@@ -1,0 +1,35 @@
+/* Stand-in for Baidu Map SDK's polyline options (builder of a Polyline). */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class PolylineOptions extends OverlayOptions {
+    private List<LatLng> points;
+    private int width = 5;
+    private int color = 0xFF000000;
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+
+    @Override
+    Overlay getOverlay() {
+        if (points == null || points.size() < 2) {
+            throw new IllegalStateException("a polyline needs at least two points");
+        }
+        return new Polyline(points, width, color);
+    }
+}
