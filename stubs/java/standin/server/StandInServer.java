@@ -78,6 +78,7 @@ public class StandInServer {
         DiscountRoutes.register(this);
         WebRoutes.register(this);
         ArticleRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
