@@ -73,6 +73,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         UploadRoutes.register(this);
+        NosRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

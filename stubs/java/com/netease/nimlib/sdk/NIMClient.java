@@ -39,4 +39,9 @@ public class NIMClient {
         statusBarNotificationConfig = config;
     }
 
+    static {
+        // the file storage service: the SDK's f, behind the SDK's service proxy
+        SERVICES.put(com.netease.nimlib.sdk.nos.NosService.class, com.netease.nimlib.h.i.a(
+                com.netease.nimlib.sdk.nos.NosService.class, new com.netease.nimlib.b.e.f()));
+    }
 }
