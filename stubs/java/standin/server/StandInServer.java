@@ -79,6 +79,7 @@ public class StandInServer {
         WebRoutes.register(this);
         ArticleRoutes.register(this);
         WalletRoutes.register(this);
+        NosRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
