@@ -5,7 +5,7 @@
  * activities (activity/hot, activity/groups, activity/use_number) and the store home (store/home:
  * article rows and the header figures). Seed tables: template_categories, templates,
  * article_categories, articles, activity_groups, activities, store_articles; seed pictures are
- * served as plain placeholder PNGs.
+ * served from standin/ or, where there is none, as plain placeholder PNGs.
  */
 package standin.server;
 
@@ -18,6 +18,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -37,7 +38,7 @@ final class HomeRoutes {
                 for (String field : new String[]{"picture", "cover", "active_img", "image"}) {
                     String key = row.getString(field);
                     if (key != null && !key.startsWith("http")) {
-                        row.put(field, server.putFile(key, placeholder(key)));
+                        row.put(field, server.putFile(key, picture(key)));
                     }
                 }
             }
@@ -183,8 +184,18 @@ final class HomeRoutes {
         }
     }
 
-    /** A plain solid PNG, its colour taken from the key, standing for a seed picture. */
-    private static byte[] placeholder(String key) {
+    /** The seed picture standin/KEY, or a plain solid PNG, its colour taken from the key, in its place. */
+    private static byte[] picture(String key) {
+        try (InputStream in = HomeRoutes.class.getResourceAsStream("/standin/" + key)) {
+            if (in != null) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                return out.toByteArray();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics graphics = image.getGraphics();
         graphics.setColor(Color.getHSBColor((key.hashCode() & 0xff) / 255f, 0.35f, 0.95f));

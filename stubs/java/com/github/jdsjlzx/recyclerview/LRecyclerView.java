@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -76,7 +77,7 @@ public class LRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getRawY() - lastY;
                 lastY = event.getRawY();
-                if (pull > 0 || (dy > 0 && !canScrollVertically(-1))) {
+                if (pull > 0 || (dy > 0 && atTop())) {
                     pull = Math.max(0, pull + dy / 2);
                     wrapper.setHeader((int) pull, pull >= dp(60) ? "释放立即刷新" : "下拉刷新");
                     return true;
@@ -102,6 +103,12 @@ public class LRecyclerView extends RecyclerView {
                 break;
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** The header row is laid out at the top: nothing above to scroll back to. */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first == null || (getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop());
     }
 
     @Override

@@ -1,0 +1,67 @@
+package com.dalvetor.maidian.main.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.main.HomeFixture;
+import com.dalvetor.maidian.main.activity.MainActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13: the template tab: one tab and one list page per category, the banner from the prefs. */
+@RunWith(RobolectricTestRunner.class)
+public class NewDiscountFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeFixture.shop(TestSupport.server());
+    }
+
+    @Test
+    public void categoriesBecomeTabsAndPages() throws Exception {
+        MainActivity activity = HomeFixture.open(R.id.tab_template);
+        NewDiscountFragment fragment = HomeFixture.fragment(activity, NewDiscountFragment.class);
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.viewpager_kq);
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.rl_head).getVisibility());
+
+        LinearLayout titles = (LinearLayout) ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) fragment.getView()
+                .findViewById(R.id.magic_fragment_kq)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertEquals(6, titles.getChildCount());
+        assertEquals("双面海报", ((TextView) titles.getChildAt(3)).getText().toString());
+        titles.getChildAt(3).performClick();
+        TestSupport.settle();
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        TestSupport.settle();
+        assertEquals(0xFFFFFFFF, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) titles.getChildAt(3)).getCurrentTextColor());
+    }
+
+    @Test
+    public void bannerFromThePrefsOpensItsLink() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("img2", "http://127.0.0.1:1/ad.png").putString("link2", "https://h5.ads.example/2").commit();
+        MainActivity activity = HomeFixture.open(R.id.tab_template);
+        View head = HomeFixture.fragment(activity, NewDiscountFragment.class).getView().findViewById(R.id.rl_head);
+        assertEquals(View.VISIBLE, head.getVisibility());
+        head.performClick();
+        android.content.Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MDWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.ads.example/2", web.getStringExtra("webUrl"));
+    }
+}
