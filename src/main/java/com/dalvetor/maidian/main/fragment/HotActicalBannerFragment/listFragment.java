@@ -82,11 +82,11 @@ public class listFragment extends  Fragment{
     private void initData() {
         datas.clear();
         String url = "https://api.service.example/articles/index/";
-        // Asks for up to 50 articles, starting at offset 100 of the category.
+        // Asks for up to 50 articles, from the first of the category.
         OkHttpUtils.get().url(url)
                 .addParams("category", parms)
                 .addParams("limit", "50")
-                .addParams("offset", "100")
+                .addParams("offset", "0")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -1,0 +1,89 @@
+package com.dalvetor.maidian.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.main.HomeFixture;
+import com.dalvetor.maidian.main.activity.MainActivity;
+import com.dalvetor.maidian.shareTools.MDWebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** J24-J26: the marketing tab: the activities page and one article list per category. */
+@RunWith(RobolectricTestRunner.class)
+public class HotActicalFragmentTest {
+    private StandInServer server;
+    private String uid;
+    private MainActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        uid = server.table("shops").get(HomeFixture.shop(server)).getString("uid");
+        activity = HomeFixture.open(R.id.tab_market);
+        pager = (ViewPager) HomeFixture.fragment(activity, HotActicalFragment.class).getView().findViewById(R.id.viewpager_show);
+    }
+
+    private View page(int position) throws Exception {
+        pager.setCurrentItem(position);
+        TestSupport.settle();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_show + ":" + position).getView();
+    }
+
+    private String opened() {
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MDWebActivity.class.getName(), web.getComponent().getClassName());
+        return web.getStringExtra("webUrl");
+    }
+
+    @Test
+    public void activitiesPageShowsHotAndGroupsAndCountsUses() throws Exception {
+        assertEquals(1 + server.table("article_categories").size(), pager.getAdapter().getCount());
+        assertEquals(View.GONE, HomeFixture.fragment(activity, HotActicalFragment.class).getView().findViewById(R.id.iv_ads).getVisibility());
+
+        RecyclerView list = (RecyclerView) page(0);
+        assertEquals(1 + server.table("activity_groups").size(), list.getAdapter().getItemCount());
+        View head = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("集赞送好礼", ((TextView) head.findViewById(R.id.Maintitle)).getText().toString());
+        head.findViewById(R.id.title_image).performClick();
+        TestSupport.settle();
+        assertEquals("https://m.store.example/activity/101/?activeId=101&uid=" + uid, opened());
+        assertEquals(11, server.table("activities").get("101").getIntValue("use_number"));
+
+        list.scrollToPosition(1);
+        TestSupport.settle();
+        RecyclerView group = (RecyclerView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycleview);
+        assertEquals(2, group.getAdapter().getItemCount());
+        group.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.settle();
+        assertEquals("https://m.store.example/activity/106/?activeId=106&uid=" + uid, opened());
+        assertEquals(16, server.table("activities").get("106").getIntValue("use_number"));
+    }
+
+    @Test
+    public void articleListShowsItsCategoryAndCountsUses() throws Exception {
+        RecyclerView list = (RecyclerView) page(1);
+        assertEquals(3 + 2, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("节日营销：实用方法1", ((TextView) row.findViewById(R.id.tv_titlee)).getText().toString());
+        row.performClick();
+        TestSupport.settle();
+        assertEquals("https://mp.article.example/s/201", opened());
+        assertEquals("1", server.table("articles").get("201").getString("using_count"));
+        assertEquals("1人使用", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number)).getText().toString());
+    }
+}
