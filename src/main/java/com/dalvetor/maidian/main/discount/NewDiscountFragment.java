@@ -191,7 +191,7 @@ public class NewDiscountFragment extends TFragment {
             dis_templateList_part_fragment.setArguments(bundle);
             fragments.add(dis_templateList_part_fragment);
         }
-        viewPagerAdapter2 = new MyViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        viewPagerAdapter2 = new MyViewPagerAdapter(fm, fragments);
         viewPager_show.setAdapter(viewPagerAdapter2);
         // Keeps up to three pages on each side of the current one alive instead of recreating them
         // while swiping.

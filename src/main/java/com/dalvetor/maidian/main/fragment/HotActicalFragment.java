@@ -197,8 +197,7 @@ public class HotActicalFragment extends TFragment {
             }
 
         }
-        // Uses the activity's fragment manager, not the fragment's child manager.
-        viewPagerAdapter2 = new MyViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments2);
+        viewPagerAdapter2 = new MyViewPagerAdapter(getChildFragmentManager(), fragments2);
 
         viewPager_show.setAdapter(viewPagerAdapter2);
         // Keeps up to 3 pages alive on each side of the current one.

@@ -42,10 +42,10 @@ public class Dis_TemplateList_Part_FragmentTest {
     /** The list page of category id, shown in the template tab. */
     private LRecyclerView list(int id) throws Exception {
         activity = HomeFixture.open(R.id.tab_template);
-        ViewPager pager = (ViewPager) HomeFixture.fragment(activity, NewDiscountFragment.class).getView().findViewById(R.id.viewpager_kq);
-        pager.setCurrentItem(id - 1);
+        NewDiscountFragment tab = HomeFixture.fragment(activity, NewDiscountFragment.class);
+        ((ViewPager) tab.getView().findViewById(R.id.viewpager_kq)).setCurrentItem(id - 1);
         TestSupport.settle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             if (fragment instanceof Dis_TemplateList_Part_Fragment && fragment.getArguments().getInt("category_names_ids") == id) {
                 return (LRecyclerView) fragment.getView().findViewById(R.id.lrv_templateList);
             }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the template tab: one tab and one list page per category, the banner from the prefs. */
+/** J13: the template tab: one tab and one list page per category (shown again too), the banner from the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDiscountFragmentTest {
 
@@ -50,6 +50,12 @@ public class NewDiscountFragmentTest {
         TestSupport.settle();
         assertEquals(0xFFFFFFFF, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
         assertEquals(0xFF333333, ((TextView) titles.getChildAt(3)).getCurrentTextColor());
+
+        activity.findViewById(R.id.tab_coupon).performClick();
+        TestSupport.settle();
+        activity.findViewById(R.id.tab_template).performClick();
+        TestSupport.settle();
+        assertEquals(4, ((ViewGroup) fragment.getView().findViewById(R.id.viewpager_kq)).getChildCount());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class HotActicalFragmentTest {
     private StandInServer server;
     private String uid;
     private MainActivity activity;
+    private HotActicalFragment tab;
     private ViewPager pager;
 
     @Before
@@ -35,13 +36,14 @@ public class HotActicalFragmentTest {
         server = TestSupport.server();
         uid = server.table("shops").get(HomeFixture.shop(server)).getString("uid");
         activity = HomeFixture.open(R.id.tab_market);
-        pager = (ViewPager) HomeFixture.fragment(activity, HotActicalFragment.class).getView().findViewById(R.id.viewpager_show);
+        tab = HomeFixture.fragment(activity, HotActicalFragment.class);
+        pager = (ViewPager) tab.getView().findViewById(R.id.viewpager_show);
     }
 
     private View page(int position) throws Exception {
         pager.setCurrentItem(position);
         TestSupport.settle();
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_show + ":" + position).getView();
+        return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_show + ":" + position).getView();
     }
 
     private String opened() {
@@ -53,7 +55,7 @@ public class HotActicalFragmentTest {
     @Test
     public void activitiesPageShowsHotAndGroupsAndCountsUses() throws Exception {
         assertEquals(1 + server.table("article_categories").size(), pager.getAdapter().getCount());
-        assertEquals(View.GONE, HomeFixture.fragment(activity, HotActicalFragment.class).getView().findViewById(R.id.iv_ads).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.iv_ads).getVisibility());
 
         RecyclerView list = (RecyclerView) page(0);
         assertEquals(1 + server.table("activity_groups").size(), list.getAdapter().getItemCount());
