@@ -1,0 +1,108 @@
+package com.dalvetor.maidian.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvetor.maidian.DemoCache;
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.common.Constant;
+import com.dalvetor.maidian.shareTools.WebTests;
+import com.netease.nim.uikit.cache.NimUserInfoCache;
+import com.tk.mediapicker.MediaPicker;
+import com.tk.mediapicker.ui.activity.AlbumActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** The profile dialog (client.editHead): avatar, nickname and WeChat id. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogActivityTest {
+    private StandInServer server;
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        user = StandInServer.json("id", "501", "name", "王老板", "icon", "", "wx_account", "");
+        server.table("users").put("501", user);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("uid", "501").commit();
+        DemoCache.setAccount("acc501");
+    }
+
+    private DialogActivity save(DialogActivity activity, String nick, String wx) throws Exception {
+        ((EditText) activity.findViewById(R.id.nick_name)).setText(nick);
+        ((EditText) activity.findViewById(R.id.et_wx)).setText(wx);
+        activity.findViewById(R.id.btn_sure_edit).performClick();
+        TestSupport.settle();
+        return activity;
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndSavedWithTheNameAndWeChatId() throws Exception {
+        final DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        activity.findViewById(R.id.head_iv).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(14, album.requestCode);
+
+        File picture = WebTests.picture(activity.getCacheDir(), "head.jpg");
+        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT,
+                new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        WebTests.await(() -> ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof BitmapDrawable);
+
+        save(activity, " 小王 ", "wx_wang");
+        assertEquals("小王", user.getString("name"));
+        assertEquals("wx_wang", user.getString("wx_account"));
+        assertTrue(user.getString("icon").startsWith(server.baseUrl() + "/files/"));
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(user.getString("icon"), sp.getString("head_img", ""));
+        assertEquals("小王", sp.getString("nick_name", ""));
+        assertEquals("wx_wang", sp.getString("wx_number", ""));
+        assertEquals(Constant.Upload_Head_Img_Webview_Action,
+                shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertEquals("个人信息修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theCachedAvatarIsKeptWhenNoneIsPicked() throws Exception {
+        String avatar = server.fileUrl("wang.png");
+        DemoCache.setAccount("acc-cached");
+        NimUserInfoCache.getInstance().addOrUpdateUser("acc-cached", "王老板", avatar);
+        DialogActivity activity = save(Robolectric.buildActivity(DialogActivity.class).setup().get(), "小王", "wx_wang");
+        assertEquals(avatar, user.getString("icon"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() throws Exception {
+        DialogActivity activity = save(Robolectric.buildActivity(DialogActivity.class).setup().get(), "小王", "  ");
+        assertEquals("请输入昵称或微信号", ShadowToast.getTextOfLatestToast());
+        assertEquals("王老板", user.getString("name"));
+        assertFalse(activity.isFinishing());
+    }
+}
