@@ -42,6 +42,7 @@ public class WXPayEntryActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.table("users").put("501", StandInServer.json("id", "501", "name", "王老板"));
+        server.table("pay_orders").clear();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("uid", "501").commit();
         MDWebActivity activity = Robolectric.buildActivity(MDWebActivity.class, new Intent().putExtra("webUrl", PAGE)).setup().get();
         web = shadowOf((WebView) activity.findViewById(R.id.wv_webview));
