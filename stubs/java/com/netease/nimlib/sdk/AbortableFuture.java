@@ -1,9 +1,9 @@
-/* Stand-in for the NIM SDK: the pending outcome of a request to the IM service that can be stopped. */
+/*
+ * Stand-in for the NIM SDK: the pending outcome of a request to the IM service that can be
+ * stopped. Its callback also hears an outcome that was known before it was set.
+ */
 package com.netease.nimlib.sdk;
 
-public interface AbortableFuture<T> {
-    /** The callback hears the outcome on the main thread, also when it was known before this call. */
-    void setCallback(RequestCallback<T> callback);
-
+public interface AbortableFuture<T> extends InvocationFuture<T> {
     boolean abort();
 }
