@@ -74,6 +74,12 @@ public class StandInServer {
         http.createContext("/", this::serve);
         UploadRoutes.register(this);
         LoginRoutes.register(this);
+        HomeRoutes.register(this);
+        DiscountRoutes.register(this);
+        WebRoutes.register(this);
+        ArticleRoutes.register(this);
+        WalletRoutes.register(this);
+        NosRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
