@@ -1,0 +1,166 @@
+package com.dalvetor.maidian.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvetor.maidian.TestSupport;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
+
+/** J9, J10: the shop and owner dialogs in edit mode, opened as the web bridge opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class TransparentActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    private TransparentActivity open(int type) throws Exception {
+        TransparentActivity activity = Robolectric.buildActivity(TransparentActivity.class,
+                new Intent().putExtra("type", type)).setup().get();
+        TestSupport.settle();
+        return activity;
+    }
+
+    private JSONObject shop(String image) {
+        String id = server.nextId();
+        JSONObject shop = StandInServer.json("id", id, "uid", "u" + id, "store_name", "老店", "store_desc", "好吃",
+                "store_img", image, "industry", "旅游");
+        server.table("shops").put(id, shop);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putStringSet("store_id", Collections.singleton(id)).commit();
+        return shop;
+    }
+
+    private JSONObject owner() throws Exception {
+        String uid = server.nextId();
+        String icon = server.putFile("icons/" + uid + ".png", Files.readAllBytes(LoginFlow.picture("icon.png").toPath()));
+        JSONObject user = StandInServer.json("id", uid, "uid", uid, "mobile", "139" + uid, "name", "老王", "icon", icon,
+                "desc", "店长", "wx_account", "wang", "qrcode_url", "");
+        server.table("users").put(uid, user);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("uid", uid).commit();
+        return user;
+    }
+
+    private static void click(View view) throws Exception {
+        view.performClick();
+        TestSupport.settle();
+    }
+
+    private static void assertJpeg(String url) throws Exception {
+        byte[] served = LoginFlow.fetch(url);
+        assertTrue(served.length > 2 && (served[0] & 0xff) == 0xFF && (served[1] & 0xff) == 0xD8);
+    }
+
+    @Test
+    public void editingTheShopPrefillsTakesAPictureAndAnIndustryAndSaves() throws Exception {
+        JSONObject shop = shop("");
+        TransparentActivity activity = open(0);
+        StoreSettingsDialog dialog = (StoreSettingsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("编辑店铺", dialog.tvTitle.getText().toString());
+        assertEquals("老店", dialog.etStoreName.getText().toString());
+        assertEquals("好吃", dialog.etStoreDescribe.getText().toString());
+        assertEquals("旅游", dialog.etKind.getText().toString());
+
+        click(dialog.imgStoreHead);
+        LoginFlow.pick(activity, 2014, LoginFlow.picture("shop.gif"));
+        assertEquals("格式不支持", ShadowToast.getTextOfLatestToast());
+        click(dialog.imgStoreHead);
+        LoginFlow.pick(activity, 2014, LoginFlow.picture("shop.png"));
+        LoginFlow.waitFor(LoginFlow.uploaded(dialog, "headUrl"));
+
+        click(dialog.btnKind);
+        WheelPickerDialog wheel = (WheelPickerDialog) ShadowDialog.getLatestDialog();
+        wheel.wlWheel.performItemClick(wheel.wlWheel.getAdapter().getView(1, null, wheel.wlWheel), 1, 1);
+        click(wheel.tvSelect);
+        assertEquals("服饰鞋帽", dialog.etKind.getText().toString());
+
+        dialog.etStoreName.setText("新店");
+        click(dialog.btnNext);
+        assertEquals("新店", shop.getString("store_name"));
+        assertEquals("服饰鞋帽", shop.getString("industry"));
+        assertEquals(ReflectionHelpers.getField(dialog, "headUrl"), shop.getString("store_img"));
+        assertJpeg(shop.getString("store_img"));
+        assertEquals(6609, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editingTheOwnerPrefillsTakesAQrCodeAndSaves() throws Exception {
+        JSONObject user = owner();
+        String icon = user.getString("icon");
+        TransparentActivity activity = open(1);
+        PersonalInfoDialog dialog = (PersonalInfoDialog) ShadowDialog.getLatestDialog();
+        assertEquals("编辑店长", dialog.tvTitle.getText().toString());
+        assertEquals(View.GONE, dialog.llBack.getVisibility());
+        assertEquals("老王", dialog.etStoreName.getText().toString());
+        assertEquals("wang", dialog.etWeixin.getText().toString());
+
+        click(dialog.imgQRcode);
+        LoginFlow.pick(activity, 2015, LoginFlow.picture("qr.jpg"));
+        LoginFlow.waitFor(LoginFlow.uploaded(dialog, "qrcodeUrl"));
+        dialog.etWeixin.setText("wang2");
+        click(dialog.btnNext);
+        assertEquals("wang2", user.getString("wx_account"));
+        assertEquals(icon, user.getString("icon"));
+        assertEquals(ReflectionHelpers.getField(dialog, "qrcodeUrl"), user.getString("qrcode_url"));
+        assertJpeg(user.getString("qrcode_url"));
+        assertEquals(6609, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachEmptyFieldIsRefusedWithItsToastAndNothingIsSaved() throws Exception {
+        JSONObject bare = shop("");
+        click(((StoreSettingsDialog) showing(open(0))).btnNext);
+        assertEquals("请选择店铺头像", ShadowToast.getTextOfLatestToast());
+
+        JSONObject shop = shop(server.fileUrl("none.png"));
+        StoreSettingsDialog store = (StoreSettingsDialog) showing(open(0));
+        check(store.btnNext, store.etKind, "请选择行业分类");
+        check(store.btnNext, store.etStoreDescribe, "请输入店铺描述");
+        check(store.btnNext, store.etStoreName, "请输入店铺名称");
+        assertEquals("老店", shop.getString("store_name"));
+        assertEquals("老店", bare.getString("store_name"));
+
+        JSONObject user = owner();
+        PersonalInfoDialog owner = (PersonalInfoDialog) showing(open(1));
+        check(owner.btnNext, owner.etWeixin, "请输入微信号");
+        check(owner.btnNext, owner.etStoreDescribe, "请输入个人介绍");
+        check(owner.btnNext, owner.etStoreName, "请输入店长姓名");
+        assertEquals("老王", user.getString("name"));
+    }
+
+    private static android.app.Dialog showing(TransparentActivity activity) {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void check(View next, TextView field, String toast) throws Exception {
+        field.setText("");
+        click(next);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+}
