@@ -24,9 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: runs the app under Robolectric, its host here, against the stand-in server, outside
  * the normal suite (the name matches none of surefire's patterns):
- *   mvn -q test -Dtest=AppLauncher [-Dactivity=com.dalvetor.maidian.main.activity.MainActivity] [-Dextras=key=value,...]
- * Opens the launcher MainLoginActivity (or the given activity with string extras), prints its view
- * tree and writes target/app.png.
+ *   mvn -q test -Dtest=AppLauncher [-Dactivity=com.dalvetor.maidian.login.TransparentActivity] [-Dextras=type=int:0,...]
+ * Opens the launcher MainLoginActivity (or the given activity with its extras: strings, or
+ * int:N / boolean:B values), prints its view tree and writes target/app.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +41,15 @@ public class AppLauncher {
                 System.getProperty("activity", MainLoginActivity.class.getName()));
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(",")) {
-            if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            if (!pair.contains("=")) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            else if (value.startsWith("boolean:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(8)));
+            else intent.putExtra(key, value);
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestSupport.settle();
+        Thread.sleep(1000); // pictures load on Glide's own threads
         TestSupport.settle();
         View decor = activity.getWindow().getDecorView();
         dump(decor, "");
