@@ -40,6 +40,11 @@ public class SlidingTabPagerAdapterTest {
         }
 
         @Override
+        public void onCurrentScrolled() {
+            events.add("scrolled");
+        }
+
+        @Override
         public void onCurrentTabClicked() {
             events.add("click");
         }
@@ -95,18 +100,24 @@ public class SlidingTabPagerAdapterTest {
             public void onPageSelected(int position) {
                 adapter.onPageSelected(position);
             }
+
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                adapter.onPageScrolled(position);
+            }
         });
         shadowOf(Looper.getMainLooper()).idle();
         PageFragment first = (PageFragment) adapter.getItem(0);
         PageFragment second = (PageFragment) adapter.getItem(1);
+        assertTrue(first.events.contains("scrolled"));
 
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(adapter.isCurrent(second));
         assertFalse(adapter.isCurrent(first));
-        assertEquals("[current]", second.events.toString());
-        assertEquals("[leave]", first.events.toString());
+        assertEquals("current", second.events.get(0));
+        assertEquals("leave", first.events.get(first.events.size() - 1));
 
         second.events.clear();
         tabs.getChildAt(1).performClick();
@@ -117,7 +128,6 @@ public class SlidingTabPagerAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tabs.getChildAt(1).performClick();
         assertEquals("[click]", second.events.toString());
-        assertEquals("[leave]", first.events.toString());
     }
 
     @Test
