@@ -3,6 +3,7 @@ package com.dalvetor.maidian.main.discount;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -66,7 +67,7 @@ public class NewDiscountFragmentTest {
         View head = HomeFixture.fragment(activity, NewDiscountFragment.class).getView().findViewById(R.id.rl_head);
         assertEquals(View.VISIBLE, head.getVisibility());
         head.performClick();
-        android.content.Intent web = shadowOf(activity).getNextStartedActivity();
+        Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(MDWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://h5.ads.example/2", web.getStringExtra("webUrl"));
     }
