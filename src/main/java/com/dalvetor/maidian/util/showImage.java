@@ -10,15 +10,19 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.Target;
 import com.dalvetor.maidian.DemoCache;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * Network pictures through Glide.
  */
 public class showImage {
 
-    /** Loads url into imageView, showing placeholderResId (when not 0) until it arrives. */
+    /**
+     * Loads url into imageView, showing placeholderResId (when not 0) until it arrives. Like every
+     * request of the app, it goes to the "app.server" setting's base when that is set.
+     */
     public static void show(String url, ImageView imageView, boolean skipMemoryCache, boolean skipDiskCache, int placeholderResId) {
-        DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(url)
+        DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(url == null ? null : OkHttpUtils.serverUrl(url))
                 .skipMemoryCache(skipMemoryCache)
                 .diskCacheStrategy(skipDiskCache ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESULT);
         if (placeholderResId != 0) {
