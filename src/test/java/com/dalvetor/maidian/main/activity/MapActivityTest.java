@@ -11,6 +11,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.main.helper.CurtainView;
 import com.dalvetor.maidian.main.helper.RobMoneyDialog;
 import com.netease.nim.uikit.common.activity.UI;
 
@@ -31,6 +32,17 @@ public class MapActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
+    }
+
+    @Test
+    public void storeHomeTileOpensTheMap() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        home.findViewById(R.id.ll_trad_area).performClick();
+        Intent map = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        assertTrue(activity.findViewById(R.id.curtain_view) instanceof CurtainView);
     }
 
     @Test
