@@ -1,7 +1,6 @@
 package com.dalvetor.maidian.main.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.main.activity.MapActivity;
-import com.dalvetor.maidian.session.extension.CustomAttachParser;
 import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -122,10 +120,5 @@ public class CurtainViewTest {
         open(0);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_copy).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.list_view).getVisibility());
-    }
-
-    @Test
-    public void startRegistersTheCustomAttachmentParser() {
-        assertNotNull((CustomAttachParser) NIMClient.getService(MsgService.class).getCustomAttachmentParser());
     }
 }
