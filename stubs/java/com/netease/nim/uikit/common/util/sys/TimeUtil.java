@@ -27,7 +27,7 @@ public class TimeUtil {
         today.add(Calendar.DAY_OF_MONTH, -1);
         if (!then.before(today)) {
             day = "昨天";
-        } else if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+        } else if (then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
             day = new SimpleDateFormat("M月d日", Locale.CHINA).format(then.getTime());
         } else {
             day = new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(then.getTime());
