@@ -24,6 +24,9 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CurtainViewTest {
     private Activity activity;
+    private long now;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +45,7 @@ public class CurtainViewTest {
 
     private void open(int chats) throws Exception {
         MsgService msgService = NIMClient.getService(MsgService.class);
-        long now = System.currentTimeMillis();
+        now = System.currentTimeMillis();
         for (int i = 0; i < chats; i++) {
             NimUserInfoCache.getInstance().addOrUpdateUser("acc" + i, "用户" + i, "");
             msgService.updateRecent(new RecentContact("acc" + i, SessionTypeEnum.P2P, "你好" + i, now - i * 60000L, i % 2));
@@ -81,7 +85,9 @@ public class CurtainViewTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("用户1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_point).getVisibility());
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_point).getVisibility());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, first.findViewById(R.id.iv_point).getVisibility());
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(now)), ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
 
         list.performItemClick(row, 1, 1);
         Intent chat = shadowOf(activity).getNextStartedActivity();
