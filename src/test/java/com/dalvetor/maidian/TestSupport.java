@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,13 +20,15 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the stand-in server once per sandbox, points the app at it, and re-arms ButterKnife's
-     * static click flag, which a click in an earlier test may have left off.
+     * Starts the stand-in server once per sandbox, points the app at it, re-arms ButterKnife's
+     * static click flag, which a click in an earlier test may have left off, and drops Glide's
+     * singleton, which holds the previous test's application and its deleted cache folder.
      */
     public static StandInServer server() throws Exception {
         if (server == null) server = StandInServer.start(0);
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         return server;
     }
 
