@@ -52,39 +52,38 @@ final class DiscountRoutes {
             return json("status", 200, "data", json("category_info", category));
         });
         server.route("/coupon/create_v2", request -> {
-            JSONObject coupon = new JSONObject(true);
+            JSONObject params = new JSONObject();
             for (String name : COUPON_PARAMS) {
                 String value = request.param(name);
                 if (value == null || value.trim().isEmpty()) {
                     return json("code", 400, "msg", name + " is required");
                 }
-                coupon.put(name, value.trim());
+                params.put(name, value.trim());
             }
             int type;
             int amount;
             int threshold;
             int duration;
             try {
-                type = Integer.parseInt(coupon.getString("type"));
-                amount = Integer.parseInt(coupon.getString("amount"));
-                threshold = Integer.parseInt(coupon.getString("threshold"));
-                duration = Integer.parseInt(coupon.getString("duration"));
+                type = Integer.parseInt(params.getString("type"));
+                amount = Integer.parseInt(params.getString("amount"));
+                threshold = Integer.parseInt(params.getString("threshold"));
+                duration = Integer.parseInt(params.getString("duration"));
             } catch (NumberFormatException e) {
                 return json("code", 400, "msg", "type, amount, threshold and duration are whole numbers");
             }
             if (type != 1 && type != 2 || amount <= 0 || type == 2 && amount > 100 || threshold < 0 || duration <= 0) {
                 return json("code", 400, "msg", "type 1 (cash) or 2 (percent up to 100), a positive amount and duration");
             }
-            if (!server.table("shops").containsKey(coupon.getString("store_id"))) {
+            if (!server.table("shops").containsKey(params.getString("store_id"))) {
                 return json("code", 404, "msg", "no such store");
             }
             String id = server.nextId();
             String qrcodeUrl = server.baseUrl() + "/coupon/receive?coupon_id=" + id;
-            coupon.put("id", id);
-            coupon.put("qrcode_url", qrcodeUrl);
-            coupon.put("created_at", System.currentTimeMillis());
-            server.table("coupons").put(id, coupon);
-            StandInServer.log("coupon " + id + " created for store " + coupon.getString("store_id"));
+            server.table("coupons").put(id, json("id", Integer.parseInt(id), "store_id", params.getString("store_id"),
+                    "type", type, "name", params.getString("name"), "threshold", threshold, "duration", duration,
+                    "detail", params.getString("detail"), "amount", amount, "qrcode_url", qrcodeUrl));
+            StandInServer.log("coupon " + id + " created for store " + params.getString("store_id"));
             return json("code", 200, "msg", "ok", "data", json("id", Integer.parseInt(id), "qrcode_url", qrcodeUrl));
         });
         server.route("/coupon/store_picture", request -> {

@@ -1,0 +1,157 @@
+package com.dalvetor.maidian.main.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.main.discount.opposite.Dis_pireve_oppo_Fragment;
+import com.dalvetor.maidian.util.FileUtil;
+import com.google.gson.Gson;
+import com.tk.mediapicker.MediaPicker;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J15/J16: a template opens with its fields; typing, picking pictures and Next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Dis_SetContent_ActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private String server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server().baseUrl();
+    }
+
+    private Dis_SetContent_Activity open(int templateId, int category, int page) throws Exception {
+        Intent intent = new Intent().putExtra("template_id", templateId).putExtra("category_name_id", category).putExtra("page", page);
+        final Dis_SetContent_Activity activity = Robolectric.buildActivity(Dis_SetContent_Activity.class, intent).setup().get();
+        DiscountWait.until(() -> front(activity) != null && front(activity).rlRoot1.getChildCount() > 0
+                && front(activity).lvList1.getChildCount() > 0);
+        return activity;
+    }
+
+    private static Dis_pireve_Fragment front(Activity activity) {
+        for (Object fragment : ((Dis_SetContent_Activity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Dis_pireve_Fragment) return (Dis_pireve_Fragment) fragment;
+        }
+        return null;
+    }
+
+    private static Dis_pireve_oppo_Fragment back(Activity activity) {
+        for (Object fragment : ((Dis_SetContent_Activity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Dis_pireve_oppo_Fragment) return (Dis_pireve_oppo_Fragment) fragment;
+        }
+        return null;
+    }
+
+    /** The list row (of a fragment's field list) showing the field named name. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(R.id.tv_textName) != null ? row.findViewById(R.id.tv_textName)
+                    : row.findViewById(R.id.tv_imgName);
+            if (name.equals(label.getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Intent picked(File file) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths);
+    }
+
+    @Test
+    public void templateOpensWithItsFieldsAndTypingUpdatesThePreview() throws Exception {
+        Dis_SetContent_Activity activity = open(101, 1, 2);
+        Dis_pireve_Fragment front = front(activity);
+        TextView shopName = front.rlRoot1.findViewById(2);
+        assertEquals("示例小店", shopName.getText().toString());
+        assertEquals(Color.parseColor("#C62828"), shopName.getCurrentTextColor());
+        assertTrue("the template's font was fetched", new File(FileUtil.getFontCachePath(), "DejaVuSansMono.ttf").length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contronl).getVisibility());
+
+        ((EditText) row(front.lvList1, "优惠内容").findViewById(R.id.et_text)).setText("满200减50");
+
+        assertEquals("满200减50", ((TextView) front.rlRoot1.findViewById(3)).getText().toString());
+    }
+
+    @Test
+    public void pickedPicturesGoToTheSideWhoseFieldWasTappedAndAreUploaded() throws Exception {
+        Dis_SetContent_Activity activity = open(101, 1, 2);
+        ShadowActivity shadow = shadowOf(activity);
+        Dis_pireve_Fragment front = front(activity);
+        final Dis_pireve_oppo_Fragment back = back(activity);
+        final Dis_setContent_Bean.DataBean.FieldBean frontLogo = (Dis_setContent_Bean.DataBean.FieldBean) front.lvList1.getAdapter().getItem(4);
+        String frontBefore = frontLogo.getDefaultT();
+
+        activity.findViewById(R.id.tv_fan).performClick();
+        final ListView backList = back.getView().findViewById(R.id.lv_list1);
+        DiscountWait.until(() -> backList.getChildCount() > 0);
+        row(backList, "背面标志").findViewById(R.id.img_setImg).performClick();
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        final Dis_setContent_Bean.DataBean.FieldBean backLogo = (Dis_setContent_Bean.DataBean.FieldBean) backList.getAdapter().getItem(2);
+        shadow.receiveResult(request, Activity.RESULT_OK, picked(DiscountWait.picture(folder.getRoot(), "logo.png", Color.GREEN)));
+
+        assertTrue(backLogo.getDefaultT().endsWith("logo.png"));
+        DiscountWait.until(() -> backLogo.getDefaultT().startsWith(server + "/files/"));
+        assertEquals(frontBefore, frontLogo.getDefaultT());
+    }
+
+    @Test
+    public void aPickThatIsNoPictureIsRefused() throws Exception {
+        Dis_SetContent_Activity activity = open(105, 5, 1);
+        Dis_pireve_Fragment front = front(activity);
+        Dis_setContent_Bean.DataBean.FieldBean logo = (Dis_setContent_Bean.DataBean.FieldBean) front.lvList1.getAdapter().getItem(4);
+        String before = logo.getDefaultT();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_contronl).getVisibility());
+        row(front.lvList1, "店铺标志").findViewById(R.id.img_setImg).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked(folder.newFile("clip.mp4")));
+
+        assertEquals(before, logo.getDefaultT());
+    }
+
+    @Test
+    public void nextOpensTheStickerEditorWithTheFilledTemplate() throws Exception {
+        Dis_SetContent_Activity activity = open(103, 3, 2);
+        ((EditText) row(front(activity).lvList1, "店铺名称").findViewById(R.id.et_text)).setText("新名字");
+
+        activity.findViewById(R.id.tv_next).performClick();
+        TestSupport.settle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Dis_Edit_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("category_name_id", -1));
+        assertEquals(2, next.getIntExtra("page", -1));
+        Dis_setContent_Bean bean = new Gson().fromJson(next.getStringExtra("toJson"), Dis_setContent_Bean.class);
+        assertEquals("新名字", bean.getData().getText_field().get(0).getDefaultT());
+        assertNotEquals(0, bean.getData().getImg_field_back().size());
+    }
+}
