@@ -56,6 +56,7 @@ public class StickerView extends FrameLayout {
   private PointF midPoint = new PointF();
   private float oldDistance;
   private float oldRotation;
+  private Sticker lastClicked;
   private long lastClickTime;
 
   public StickerView(Context context) {
@@ -355,9 +356,10 @@ public class StickerView extends FrameLayout {
       if (Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
         onStickerOperationListener.onStickerClicked(handlingSticker);
         long now = SystemClock.uptimeMillis();
-        if (now - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
+        if (lastClicked == handlingSticker && now - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
           onStickerOperationListener.onStickerDoubleTapped(handlingSticker);
         }
+        lastClicked = handlingSticker;
         lastClickTime = now;
       } else {
         onStickerOperationListener.onStickerDragFinished(handlingSticker);

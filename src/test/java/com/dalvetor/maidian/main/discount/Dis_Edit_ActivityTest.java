@@ -1,0 +1,198 @@
+package com.dalvetor.maidian.main.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.common.ui.sticker.DrawableSticker;
+import com.dalvetor.maidian.common.ui.sticker.Sticker;
+import com.dalvetor.maidian.common.ui.sticker.StickerView;
+import com.dalvetor.maidian.common.ui.sticker.TextSticker;
+import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_long_oppo;
+import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_other_oppo;
+import com.tk.mediapicker.MediaPicker;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J17/J18: the sticker editor of each category, its tools, and Finish. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Dis_Edit_ActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private String server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server().baseUrl();
+    }
+
+    private Dis_Edit_Activity open(int templateId, int category, int page) throws Exception {
+        String json;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(server + "/coupon/get_template_detail_v2?template_id=" + templateId).build()).execute()) {
+            json = response.body().string();
+        }
+        Intent intent = new Intent().putExtra("toJson", json).putExtra("category_name_id", category).putExtra("page", page);
+        return Robolectric.buildActivity(Dis_Edit_Activity.class, intent).setup().get();
+    }
+
+    private static List<Fragment> sides(Dis_Edit_Activity activity) {
+        List<Fragment> sides = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().containsKey("to_json")) {
+                sides.add(fragment);
+            }
+        }
+        return sides;
+    }
+
+    /** Waits until the side's sticker view holds count stickers, and answers it. */
+    private static StickerView stickers(Fragment side, int id, final int count) throws Exception {
+        final StickerView view = side.getView().findViewById(id);
+        DiscountWait.until(() -> view.getAllSticker().size() == count);
+        return view;
+    }
+
+    private static void tap(StickerView view, Sticker sticker) {
+        PointF center = sticker.getMappedCenter();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, center.x, center.y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static Intent picked(File file) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths);
+    }
+
+    @Test
+    public void eachCategoryGetsItsEditors() throws Exception {
+        List<Fragment> long34 = sides(open(103, 3, 2));
+        assertTrue(long34.get(0) instanceof Dis_formwork_Fragment_long && long34.get(1) instanceof Dis_formwork_Fragment_long_oppo);
+        List<Fragment> plain6 = sides(open(106, 6, 1));
+        assertEquals(1, plain6.size());
+        assertTrue(plain6.get(0) instanceof Dis_formwork_Fragment);
+        List<Fragment> other = sides(open(101, 1, 2));
+        assertTrue(other.get(0) instanceof Dis_formwork_Fragment_other);
+        assertSame(Dis_formwork_Fragment_other_oppo.class, other.get(1).getClass());
+        stickers(other.get(0), R.id.sticker_view2, 4);
+        stickers(other.get(1), R.id.sticker_view2, 2);
+    }
+
+    @Test
+    public void textStickersAreAddedSelectedRecolouredAndEdited() throws Exception {
+        Dis_Edit_Activity activity = open(103, 3, 2);
+        Fragment front = sides(activity).get(0);
+        View page = front.getView();
+        StickerView view = stickers(front, R.id.sticker_view3, 4);
+
+        page.findViewById(R.id.tv_addText3).performClick();
+        DiscountWait.until(() -> view.getAllSticker().size() == 5);
+        TextSticker added = (TextSticker) view.getCurrentSticker();
+        assertEquals("点击输入编辑的文字", added.getText());
+        tap(view, added);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_color).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_common).getVisibility());
+        assertTrue(view.showBorder && view.showIcons);
+
+        page.findViewById(R.id.color_red).performClick();
+        assertEquals(Color.parseColor("#D0021B"), ((Paint) ReflectionHelpers.getField(added, "paint")).getColor());
+        TestSupport.settle();
+
+        page.findViewById(R.id.tv_replace).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("周末八折");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals("周末八折", added.getText());
+        assertSame(added, view.getCurrentSticker());
+    }
+
+    @Test
+    public void picturesAreAddedAndReplacedOnTheSideThatAskedForThem() throws Exception {
+        Dis_Edit_Activity activity = open(101, 1, 2);
+        ShadowActivity shadow = shadowOf(activity);
+        List<Fragment> sides = sides(activity);
+        final StickerView front = stickers(sides.get(0), R.id.sticker_view2, 4);
+        final StickerView back = stickers(sides.get(1), R.id.sticker_view2, 2);
+
+        sides.get(0).getView().findViewById(R.id.tv_addImage1).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                picked(DiscountWait.picture(folder.getRoot(), "added.png", Color.GREEN)));
+        DiscountWait.until(() -> front.getAllSticker().size() == 5);
+        assertEquals(2, back.getAllSticker().size());
+
+        Sticker logo = null;
+        for (Sticker sticker : back.getAllSticker()) {
+            if (sticker instanceof DrawableSticker) logo = sticker;
+        }
+        final Sticker old = logo;
+        Sticker frontCurrent = front.getCurrentSticker();
+        float[] box = old.getMappedCorners();
+        tap(back, old);
+        sides.get(1).getView().findViewById(R.id.iv_replace1).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                picked(DiscountWait.picture(folder.getRoot(), "new.png", Color.YELLOW)));
+        DiscountWait.until(() -> !back.getAllSticker().contains(old));
+        Sticker replacement = back.getCurrentSticker();
+        assertNotSame(old, replacement);
+        assertEquals(box[6], replacement.getMappedCorners()[6], 1f);
+        assertEquals(box[7], replacement.getMappedCorners()[7], 1f);
+        assertTrue(front.getAllSticker().contains(frontCurrent));
+    }
+
+    @Test
+    public void finishUploadsEachSideAndOpensTheOrderPageWithThePrice() throws Exception {
+        Dis_Edit_Activity activity = open(101, 1, 2);
+        List<Fragment> sides = sides(activity);
+        stickers(sides.get(0), R.id.sticker_view2, 4);
+        stickers(sides.get(1), R.id.sticker_view2, 2);
+
+        sides.get(1).getView().findViewById(R.id.tv_next2).performClick();
+        DiscountWait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl");
+        assertTrue(url, url.matches("https://h5\\.coupon\\.example/address/add/\\?pic1=" + server
+                + "/files/\\S+&pic2=" + server + "/files/\\S+&price=29\\.90&kinds=1"));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
+    }
+}

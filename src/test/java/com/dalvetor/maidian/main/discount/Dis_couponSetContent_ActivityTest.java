@@ -1,0 +1,50 @@
+package com.dalvetor.maidian.main.discount.showActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.main.discount.Dis_Edit_Activity;
+import com.dalvetor.maidian.main.discount.Dis_setContent_Bean;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J21: started by intent, the older fill-in screen shows the template and goes on to the editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Dis_couponSetContent_ActivityTest {
+
+    @Test
+    public void showsTheTemplateAndGoesOnToTheEditor() throws Exception {
+        TestSupport.server();
+        Intent intent = new Intent().putExtra("template_id", 106).putExtra("category_name_id", 6).putExtra("page", 1);
+        Dis_couponSetContent_Activity activity = Robolectric.buildActivity(Dis_couponSetContent_Activity.class, intent).setup().get();
+        RelativeLayout root = activity.findViewById(R.id.rl_root);
+        long end = System.currentTimeMillis() + 10000;
+        while (root.getChildCount() < 5 && System.currentTimeMillis() < end) {
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("示例小店", ((TextView) root.findViewById(2)).getText().toString());
+
+        activity.findViewById(R.id.tv_next).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Dis_Edit_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("category_name_id", -1));
+        Dis_setContent_Bean bean = new Gson().fromJson(next.getStringExtra("toJson"), Dis_setContent_Bean.class);
+        assertEquals("长图模板", bean.getData().getName());
+    }
+}
