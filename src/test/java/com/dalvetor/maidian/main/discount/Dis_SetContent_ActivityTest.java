@@ -96,8 +96,11 @@ public class Dis_SetContent_ActivityTest {
         assertTrue("the template's font was fetched", new File(FileUtil.getFontCachePath(), "DejaVuSansMono.ttf").length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contronl).getVisibility());
 
-        ((EditText) row(front.lvList1, "优惠内容").findViewById(R.id.et_text)).setText("满200减50");
+        EditText offer = row(front.lvList1, "优惠内容").findViewById(R.id.et_text);
+        offer.requestFocus();
+        offer.setText("满200减50");
 
+        assertEquals(720, front.rlRoot1.getLayoutParams().width);
         assertEquals("满200减50", ((TextView) front.rlRoot1.findViewById(3)).getText().toString());
     }
 
