@@ -63,7 +63,9 @@ public class AppLauncher {
     }
 
     private static void dump(View view, String indent) {
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        int owner = view.getId() >>> 24; // ids a screen sets in code (e.g. a field's level) are no resources
+        String id = owner == 0x7f || owner == 0x01 ? " #" + view.getResources().getResourceEntryName(view.getId())
+                : view.getId() == View.NO_ID ? "" : " #" + view.getId();
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
