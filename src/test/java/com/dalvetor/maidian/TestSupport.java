@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.dalvetor.maidian.common.Constant;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
@@ -22,13 +26,16 @@ public final class TestSupport {
     /**
      * Starts the stand-in server once per sandbox, points the app at it, re-arms ButterKnife's
      * static click flag, which a click in an earlier test may have left off, and drops Glide's
-     * singleton, which holds the previous test's application and its deleted cache folder.
+     * singleton, which holds the previous test's application and its deleted cache folder. External
+     * storage stays where Constant's folders were fixed when the sandbox first loaded it, as on a
+     * device (FileProvider keeps its roots too).
      */
     public static StandInServer server() throws Exception {
         if (server == null) server = StandInServer.start(0);
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.baseUrl());
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.CACHE_PATH).getParentFile().toPath());
         return server;
     }
 

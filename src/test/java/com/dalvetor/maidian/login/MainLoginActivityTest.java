@@ -27,10 +27,14 @@ import com.dalvetor.maidian.main.activity.MainActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,7 @@ import standin.server.StandInServer;
 public class MainLoginActivityTest {
     private StandInServer server;
     private LocationManager locations;
+    private final List<MainLoginActivity> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -65,8 +70,21 @@ public class MainLoginActivityTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /**
+     * The code countdown is a java.util.Timer that posts to the main looper for a minute: stopped
+     * here, or it would post into the next test's start-up.
+     */
+    @After
+    public void stopCountdowns() {
+        for (MainLoginActivity activity : opened) {
+            Timer timer = ReflectionHelpers.getField(activity, "timer");
+            if (timer != null) timer.cancel();
+        }
+    }
+
     private MainLoginActivity open() throws Exception {
         MainLoginActivity activity = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+        opened.add(activity);
         TestSupport.settle();
         return activity;
     }

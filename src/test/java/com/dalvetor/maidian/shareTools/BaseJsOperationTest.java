@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -52,8 +51,6 @@ public class BaseJsOperationTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        // Constant's folders were fixed when the sandbox first loaded it: keep external storage there
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.DCIM_Camera).getParentFile().getParentFile().toPath());
         activity = Robolectric.buildActivity(MDWebActivity.class,
                 new Intent().putExtra("webUrl", "https://m.store.example/store/msg/")).setup().get();
         client = (BaseJsOperation) shadowOf((WebView) activity.findViewById(R.id.wv_webview)).getJavascriptInterface("client");
