@@ -3,8 +3,8 @@
  * (coupon/display_style_templates_v2, 10 a page), the shop's coupons (coupon/display,
  * coupon/create), article categories, articles and their use counts (articles/*), marketing
  * activities (activity/hot, activity/groups, activity/use_number) and the store home (store/home:
- * article rows and the header figures). Seed tables: template_categories, templates,
- * article_categories, articles, activity_groups, activities, store_articles; seed pictures are
+ * article rows, the header figures and the two banners). Seed tables: template_categories, templates,
+ * article_categories, articles, activity_groups, activities, store_articles, banners; seed pictures are
  * served from standin/ or, where there is none, as plain placeholder PNGs.
  */
 package standin.server;
@@ -33,7 +33,7 @@ final class HomeRoutes {
     }
 
     static void register(final StandInServer server) {
-        for (String table : new String[]{"templates", "articles", "activities", "store_articles"}) {
+        for (String table : new String[]{"templates", "articles", "activities", "store_articles", "banners"}) {
             for (JSONObject row : rows(server, table)) {
                 for (String field : new String[]{"picture", "cover", "active_img", "image"}) {
                     String key = row.getString(field);
@@ -153,6 +153,10 @@ final class HomeRoutes {
             stats = json("consumer_num", stats.get("consumer_num"), "lay_profit", stats.get("lay_profit"),
                     "cash_flaw", stats.get("cash_flaw"), "store_red_num", coupons(server, storeId).size(),
                     "vip_num", stats.get("vip_num"), "w_off_num", stats.get("w_off_num"));
+            for (JSONObject banner : rows(server, "banners")) {
+                stats.put("img" + banner.getString("id"), banner.getString("image"));
+                stats.put("link" + banner.getString("id"), banner.getString("link"));
+            }
             return json("code", 200, "data", array(rows(server, "store_articles")), "stats", stats);
         });
     }

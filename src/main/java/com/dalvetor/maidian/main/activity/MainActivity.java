@@ -112,7 +112,10 @@ public class MainActivity extends UI implements View.OnClickListener {
         switchContent(fragments[index]);
     }
 
-    /** The store home: article rows, and the header figures, which go to the prefs the header reads. */
+    /**
+     * The store home: article rows, and the header figures and banners, which go to the prefs the
+     * header and the tabs read.
+     */
     private void loadStoreHome() {
         Iterator<String> stores = sp.getStringSet("store_id", new HashSet<String>()).iterator();
         OkHttpUtils.post().url("https://api.maker.example/store/home/")
@@ -130,7 +133,9 @@ public class MainActivity extends UI implements View.OnClickListener {
                 ArticleBean.StatsBean stats = bean.getStats();
                 sp.edit().putInt("consumer_num", stats.consumer_num).putString("lay_profit", stats.lay_profit)
                         .putString("cash_flaw", stats.cash_flaw).putInt("store_red_num", stats.store_red_num)
-                        .putInt("vip_num", stats.vip_num).putInt("w_off_num", stats.w_off_num).commit();
+                        .putInt("vip_num", stats.vip_num).putInt("w_off_num", stats.w_off_num)
+                        .putString("img1", stats.img1).putString("link1", stats.link1)
+                        .putString("img2", stats.img2).putString("link2", stats.link2).commit();
                 articles.clear();
                 articles.addAll(bean.getData());
                 adapter.notifyDataSetChanged();

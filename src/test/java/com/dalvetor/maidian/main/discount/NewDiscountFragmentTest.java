@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.main.HomeFixture;
@@ -21,15 +21,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J13: the template tab: one tab and one list page per category (shown again too), the banner from the prefs. */
+import standin.server.StandInServer;
+
+/** J13: the template tab: one tab and one list page per category (shown again too), the banner the store home gives. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDiscountFragmentTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        HomeFixture.shop(TestSupport.server());
+        server = TestSupport.server();
+        HomeFixture.shop(server);
     }
 
     @Test
@@ -38,7 +42,6 @@ public class NewDiscountFragmentTest {
         NewDiscountFragment fragment = HomeFixture.fragment(activity, NewDiscountFragment.class);
         ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.viewpager_kq);
         assertEquals(6, pager.getAdapter().getCount());
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.rl_head).getVisibility());
 
         LinearLayout titles = (LinearLayout) ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) fragment.getView()
                 .findViewById(R.id.magic_fragment_kq)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(1);
@@ -60,15 +63,22 @@ public class NewDiscountFragmentTest {
     }
 
     @Test
-    public void bannerFromThePrefsOpensItsLink() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("img2", "http://127.0.0.1:1/ad.png").putString("link2", "https://h5.ads.example/2").commit();
+    public void bannerFromTheStoreHomeOpensItsLinkAndIsHiddenWithoutOne() throws Exception {
         MainActivity activity = HomeFixture.open(R.id.tab_template);
         View head = HomeFixture.fragment(activity, NewDiscountFragment.class).getView().findViewById(R.id.rl_head);
         assertEquals(View.VISIBLE, head.getVisibility());
         head.performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(MDWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://h5.ads.example/2", web.getStringExtra("webUrl"));
+        assertEquals("https://m.store.example/coupon/banner/", web.getStringExtra("webUrl"));
+
+        JSONObject banner = server.table("banners").remove("2");
+        try {
+            activity = HomeFixture.open(R.id.tab_template);
+            head = HomeFixture.fragment(activity, NewDiscountFragment.class).getView().findViewById(R.id.rl_head);
+            assertEquals(View.GONE, head.getVisibility());
+        } finally {
+            server.table("banners").put("2", banner);
+        }
     }
 }

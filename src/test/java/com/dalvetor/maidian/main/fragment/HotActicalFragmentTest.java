@@ -55,7 +55,10 @@ public class HotActicalFragmentTest {
     @Test
     public void activitiesPageShowsHotAndGroupsAndCountsUses() throws Exception {
         assertEquals(1 + server.table("article_categories").size(), pager.getAdapter().getCount());
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.iv_ads).getVisibility());
+        View banner = tab.getView().findViewById(R.id.iv_ads);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertEquals("https://m.store.example/marketing/banner/", opened());
 
         RecyclerView list = (RecyclerView) page(0);
         assertEquals(1 + server.table("activity_groups").size(), list.getAdapter().getItemCount());

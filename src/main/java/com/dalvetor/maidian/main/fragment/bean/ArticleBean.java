@@ -46,7 +46,10 @@ public class ArticleBean {
         }
     }
 
-    /** The header figures, kept in the default prefs under these names for MainStoreAdapter. */
+    /**
+     * The header figures, kept in the default prefs under these names for MainStoreAdapter, and the
+     * banners of the marketing tab (img1, link1) and the template tab (img2, link2).
+     */
     public static class StatsBean {
         public int consumer_num;
         public String lay_profit;
@@ -54,5 +57,9 @@ public class ArticleBean {
         public int store_red_num;
         public int vip_num;
         public int w_off_num;
+        public String img1;
+        public String link1;
+        public String img2;
+        public String link2;
     }
 }
