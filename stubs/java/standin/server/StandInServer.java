@@ -3,7 +3,7 @@
  * template, article, activity, wallet, pay, upload token) and for Qiniu's upload host: one small
  * HTTP server on loopback with in-memory state and seed data (stubs/resources/standin/seed). The
  * app reaches it through the "app.server" setting (see com.zhy.http.okhttp.OkHttpUtils).
- * Run: mvn -q test-compile exec:java -Dexec.mainClass=standin.server.StandInServer [-Dexec.args=PORT]
+ * Run: mvn -q compile exec:java -Dexec.mainClass=standin.server.StandInServer [-Dport=8080]
  */
 package standin.server;
 
@@ -90,7 +90,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 8080));
     }
 
     public void stop() {
