@@ -20,56 +20,207 @@ import com.dalvetor.maidian.R;
  * the clicks to onViewClicked.
  */
 public class Dis_formwork_Fragment_ViewBinding<T extends Dis_formwork_Fragment> implements Unbinder {
-    protected T target;
-    private final View[] clickViews;
+  protected T target;
 
-    @UiThread
-    public Dis_formwork_Fragment_ViewBinding(final T target, View source) {
-        this.target = target;
+  private View viewIvReplace;
 
-        target.scroll_view = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", ScrollView.class);
-        target.rl_loading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rl_loading'", RelativeLayout.class);
-        target.ivReplace = Utils.findRequiredViewAsType(source, R.id.iv_replace, "field 'ivReplace'", ImageView.class);
-        target.tvReplace = Utils.findRequiredViewAsType(source, R.id.tv_replace, "field 'tvReplace'", ImageView.class);
-        target.ll_color = Utils.findRequiredViewAsType(source, R.id.ll_color, "field 'll_color'", LinearLayout.class);
-        target.ll_common = Utils.findRequiredViewAsType(source, R.id.ll_common, "field 'll_common'", LinearLayout.class);
-        target.llscrollview = Utils.findRequiredViewAsType(source, R.id.llscrollview, "field 'llscrollview'", HorizontalScrollView.class);
-        target.iv_background = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'iv_background'", ImageView.class);
+  private View viewTvReplace;
 
-        DebouncingOnClickListener listener = new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
-            }
-        };
-        int[] ids = {R.id.color_orange, R.id.color_red, R.id.color_yellow, R.id.color_blue,
-                R.id.color_green, R.id.color_greendao, R.id.color_white, R.id.color_black,
-                R.id.tv_addImage, R.id.tv_addText, R.id.tv_replace, R.id.iv_replace, R.id.tv_next1,
-                R.id.tv_step1};
-        clickViews = new View[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
-            clickViews[i].setOnClickListener(listener);
-        }
-    }
+  private View viewColorOrange;
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        T target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+  private View viewColorRed;
 
-        target.scroll_view = null;
-        target.rl_loading = null;
-        target.ivReplace = null;
-        target.tvReplace = null;
-        target.ll_color = null;
-        target.ll_common = null;
-        target.llscrollview = null;
-        target.iv_background = null;
-        for (View view : clickViews) {
-            view.setOnClickListener(null);
-        }
-        this.target = null;
-    }
+  private View viewColorYellow;
+
+  private View viewColorBlue;
+
+  private View viewColorGreen;
+
+  private View viewColorGreendao;
+
+  private View viewColorWhite;
+
+  private View viewColorBlack;
+
+  private View viewTvAddImage;
+
+  private View viewTvAddText;
+
+  private View viewTvNext1;
+
+  private View viewTvStep1;
+
+  @UiThread
+  public Dis_formwork_Fragment_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.scroll_view = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", ScrollView.class);
+    target.rl_loading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rl_loading'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_replace, "field 'ivReplace' and method 'onViewClicked'");
+    target.ivReplace = Utils.castView(view, R.id.iv_replace, "field 'ivReplace'", ImageView.class);
+    viewIvReplace = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_replace, "field 'tvReplace' and method 'onViewClicked'");
+    target.tvReplace = Utils.castView(view, R.id.tv_replace, "field 'tvReplace'", ImageView.class);
+    viewTvReplace = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.ll_color = Utils.findRequiredViewAsType(source, R.id.ll_color, "field 'll_color'", LinearLayout.class);
+    target.ll_common = Utils.findRequiredViewAsType(source, R.id.ll_common, "field 'll_common'", LinearLayout.class);
+    target.llscrollview = Utils.findRequiredViewAsType(source, R.id.llscrollview, "field 'llscrollview'", HorizontalScrollView.class);
+    target.iv_background = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'iv_background'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.color_orange, "method 'onViewClicked'");
+    viewColorOrange = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_red, "method 'onViewClicked'");
+    viewColorRed = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_yellow, "method 'onViewClicked'");
+    viewColorYellow = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_blue, "method 'onViewClicked'");
+    viewColorBlue = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_green, "method 'onViewClicked'");
+    viewColorGreen = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_greendao, "method 'onViewClicked'");
+    viewColorGreendao = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_white, "method 'onViewClicked'");
+    viewColorWhite = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.color_black, "method 'onViewClicked'");
+    viewColorBlack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_addImage, "method 'onViewClicked'");
+    viewTvAddImage = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_addText, "method 'onViewClicked'");
+    viewTvAddText = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_next1, "method 'onViewClicked'");
+    viewTvNext1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_step1, "method 'onViewClicked'");
+    viewTvStep1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.scroll_view = null;
+    target.rl_loading = null;
+    target.ivReplace = null;
+    target.tvReplace = null;
+    target.ll_color = null;
+    target.ll_common = null;
+    target.llscrollview = null;
+    target.iv_background = null;
+
+    viewIvReplace.setOnClickListener(null);
+    viewIvReplace = null;
+    viewTvReplace.setOnClickListener(null);
+    viewTvReplace = null;
+    viewColorOrange.setOnClickListener(null);
+    viewColorOrange = null;
+    viewColorRed.setOnClickListener(null);
+    viewColorRed = null;
+    viewColorYellow.setOnClickListener(null);
+    viewColorYellow = null;
+    viewColorBlue.setOnClickListener(null);
+    viewColorBlue = null;
+    viewColorGreen.setOnClickListener(null);
+    viewColorGreen = null;
+    viewColorGreendao.setOnClickListener(null);
+    viewColorGreendao = null;
+    viewColorWhite.setOnClickListener(null);
+    viewColorWhite = null;
+    viewColorBlack.setOnClickListener(null);
+    viewColorBlack = null;
+    viewTvAddImage.setOnClickListener(null);
+    viewTvAddImage = null;
+    viewTvAddText.setOnClickListener(null);
+    viewTvAddText = null;
+    viewTvNext1.setOnClickListener(null);
+    viewTvNext1 = null;
+    viewTvStep1.setOnClickListener(null);
+    viewTvStep1 = null;
+
+    this.target = null;
+  }
 }

@@ -19,49 +19,59 @@ import com.dalvetor.maidian.R;
  * the clicks to onViewClicked.
  */
 public class Dis_couponSetContent_Activity_ViewBinding<T extends Dis_couponSetContent_Activity> implements Unbinder {
-    protected T target;
-    private final View[] clickViews;
+  protected T target;
 
-    @UiThread
-    public Dis_couponSetContent_Activity_ViewBinding(final T target, View source) {
-        this.target = target;
+  private View viewRlBack;
 
-        target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-        target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
-        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-        target.lvList = Utils.findRequiredViewAsType(source, R.id.lv_list, "field 'lvList'", ListView.class);
-        target.rlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoading'", RelativeLayout.class);
-        target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+  private View viewTvNext;
 
-        DebouncingOnClickListener listener = new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
-            }
-        };
-        int[] ids = {R.id.rl_back, R.id.tv_next};
-        clickViews = new View[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
-            clickViews[i].setOnClickListener(listener);
-        }
-    }
+  @UiThread
+  public Dis_couponSetContent_Activity_ViewBinding(final T target, View source) {
+    this.target = target;
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        T target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    View view;
+    view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onViewClicked'");
+    target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    viewRlBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
+    viewTvNext = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.lvList = Utils.findRequiredViewAsType(source, R.id.lv_list, "field 'lvList'", ListView.class);
+    target.rlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoading'", RelativeLayout.class);
+    target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", ScrollView.class);
+  }
 
-        target.rlBack = null;
-        target.tvNext = null;
-        target.rlRoot = null;
-        target.lvList = null;
-        target.rlLoading = null;
-        target.svScroll = null;
-        for (View view : clickViews) {
-            view.setOnClickListener(null);
-        }
-        this.target = null;
-    }
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rlBack = null;
+    target.tvNext = null;
+    target.rlRoot = null;
+    target.lvList = null;
+    target.rlLoading = null;
+    target.svScroll = null;
+
+    viewRlBack.setOnClickListener(null);
+    viewRlBack = null;
+    viewTvNext.setOnClickListener(null);
+    viewTvNext = null;
+
+    this.target = null;
+  }
 }
