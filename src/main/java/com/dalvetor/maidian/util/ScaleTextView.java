@@ -35,15 +35,21 @@ public class ScaleTextView extends AppCompatTextView {
     }
 
     private void fit() {
-        if (maxSize == 0) maxSize = getTextSize();
+        if (maxSize == 0) {
+            maxSize = getTextSize();
+        }
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        if (width <= 0) return;
+        if (width <= 0) {
+            return;
+        }
         float size = maxSize;
         getPaint().setTextSize(size);
         while (size > maxSize / 3 && getPaint().measureText(getText().toString()) > width) {
             size -= 1;
             getPaint().setTextSize(size);
         }
-        if (size != getTextSize()) setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        if (size != getTextSize()) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 }

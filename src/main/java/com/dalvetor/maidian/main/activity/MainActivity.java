@@ -21,7 +21,6 @@ import com.dalvetor.maidian.main.fragment.DiscountFragment;
 import com.dalvetor.maidian.main.fragment.HotActicalFragment;
 import com.dalvetor.maidian.main.fragment.bean.ArticleBean;
 import com.netease.nim.uikit.common.activity.UI;
-import com.netease.nim.uikit.common.fragment.TFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -44,8 +43,13 @@ public class MainActivity extends UI implements View.OnClickListener {
 
     private RecyclerView rv_store_home;
     private View welcome_container;
-    private TextView[] tabs;
-    private final TFragment[] fragments = new TFragment[4];
+    private TextView tab_store;
+    private TextView tab_template;
+    private TextView tab_coupon;
+    private TextView tab_market;
+    private NewDiscountFragment newDiscountFragment;
+    private DiscountFragment discountFragment;
+    private HotActicalFragment hotActicalFragment;
     private final List<ArticleBean.DataBean> articles = new ArrayList<>();
     private MainStoreAdapter adapter;
     private SharedPreferences sp;
@@ -76,40 +80,61 @@ public class MainActivity extends UI implements View.OnClickListener {
         rv_store_home.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MainStoreAdapter(this, articles, false);
         rv_store_home.setAdapter(adapter);
-        tabs = new TextView[]{(TextView) findViewById(R.id.tab_store), (TextView) findViewById(R.id.tab_template),
-                (TextView) findViewById(R.id.tab_coupon), (TextView) findViewById(R.id.tab_market)};
-        for (TextView tab : tabs) {
-            tab.setOnClickListener(this);
-        }
+        tab_store = (TextView) findViewById(R.id.tab_store);
+        tab_template = (TextView) findViewById(R.id.tab_template);
+        tab_coupon = (TextView) findViewById(R.id.tab_coupon);
+        tab_market = (TextView) findViewById(R.id.tab_market);
+        tab_store.setOnClickListener(this);
+        tab_template.setOnClickListener(this);
+        tab_coupon.setOnClickListener(this);
+        tab_market.setOnClickListener(this);
         registerReceiver(finishReceiver, new IntentFilter(ACTION_FINISH));
-        select(0);
+        onClick(tab_store);
         loadStoreHome();
     }
 
+    /** tab_store shows the store home, the other tabs their fragment in welcome_container. */
     @Override
     public void onClick(View v) {
-        for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] == v) select(i);
+        select(v);
+        switch (v.getId()) {
+            case R.id.tab_store:
+                adapter.resetAnimal();
+                break;
+            case R.id.tab_template:
+                if (newDiscountFragment == null) {
+                    newDiscountFragment = new NewDiscountFragment();
+                }
+                switchContent(newDiscountFragment);
+                break;
+            case R.id.tab_coupon:
+                if (discountFragment == null) {
+                    discountFragment = new DiscountFragment();
+                }
+                switchContent(discountFragment);
+                break;
+            case R.id.tab_market:
+                if (hotActicalFragment == null) {
+                    hotActicalFragment = new HotActicalFragment();
+                }
+                switchContent(hotActicalFragment);
+                break;
         }
     }
 
-    /** Shows tab index: 0 is the store home, the others their fragment in welcome_container. */
-    private void select(int index) {
-        for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setSelected(i == index);
-            tabs[i].setTextColor(i == index ? Color.parseColor("#EF1612") : Color.parseColor("#666666"));
-        }
-        rv_store_home.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
-        welcome_container.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
-        if (index == 0) {
-            adapter.resetAnimal();
-            return;
-        }
-        if (fragments[index] == null) {
-            fragments[index] = index == 1 ? new NewDiscountFragment()
-                    : index == 2 ? new DiscountFragment() : new HotActicalFragment();
-        }
-        switchContent(fragments[index]);
+    /** Marks tab as the selected one, and shows the store home or welcome_container. */
+    private void select(View tab) {
+        selectTab(tab_store, tab);
+        selectTab(tab_template, tab);
+        selectTab(tab_coupon, tab);
+        selectTab(tab_market, tab);
+        rv_store_home.setVisibility(tab == tab_store ? View.VISIBLE : View.GONE);
+        welcome_container.setVisibility(tab == tab_store ? View.GONE : View.VISIBLE);
+    }
+
+    private void selectTab(TextView tab, View selected) {
+        tab.setSelected(tab == selected);
+        tab.setTextColor(tab == selected ? Color.parseColor("#EF1612") : Color.parseColor("#666666"));
     }
 
     /**
@@ -129,7 +154,9 @@ public class MainActivity extends UI implements View.OnClickListener {
             @Override
             public void onResponse(String response, int id) {
                 ArticleBean bean = new Gson().fromJson(response, ArticleBean.class);
-                if (bean.getCode() != 200) return;
+                if (bean.getCode() != 200) {
+                    return;
+                }
                 ArticleBean.StatsBean stats = bean.getStats();
                 sp.edit().putInt("consumer_num", stats.consumer_num).putString("lay_profit", stats.lay_profit)
                         .putString("cash_flaw", stats.cash_flaw).putInt("store_red_num", stats.store_red_num)

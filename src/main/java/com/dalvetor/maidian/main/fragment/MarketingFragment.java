@@ -47,7 +47,9 @@ public class MarketingFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 hot = new Gson().fromJson(response, MarkethotBean.class);
-                if (hot.status == 200 && isAdded()) loadGroups();
+                if (hot.status == 200) {
+                    loadGroups();
+                }
             }
         });
     }
@@ -62,7 +64,7 @@ public class MarketingFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 MarketActivityBean groups = new Gson().fromJson(response, MarketActivityBean.class);
-                if (groups.status == 200 && isAdded()) {
+                if (groups.status == 200) {
                     rv_marketing.setAdapter(new MarketAdapter(getActivity(), groups.data, hot.data));
                 }
             }
