@@ -30,6 +30,7 @@ import com.dalvetor.maidian.util.BitmapUtil;
 import com.dalvetor.maidian.util.MapFragmentUtil;
 import com.dalvetor.maidian.util.FileUtil;
 import com.dalvetor.maidian.wxPay.WxPay;
+import com.netease.nim.uikit.session.activity.Simple1WebActivity;
 import com.tk.mediapicker.MediaPicker;
 import com.tk.mediapicker.request.AlbumRequest;
 
@@ -304,7 +305,9 @@ public class BaseJsOperation {
 
     @JavascriptInterface
     public void openTestActivity(String url) {
-
+        Intent intent = new Intent(context, Simple1WebActivity.class);
+        intent.putExtra("webUrl", url);
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface

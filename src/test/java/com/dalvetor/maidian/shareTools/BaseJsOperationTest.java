@@ -25,6 +25,7 @@ import com.dalvetor.maidian.login.MainLoginActivity;
 import com.dalvetor.maidian.login.TransparentActivity;
 import com.dalvetor.maidian.main.activity.DialogActivity;
 import com.dalvetor.maidian.main.discount.Dis_SetContent_Activity;
+import com.netease.nim.uikit.session.activity.Simple1WebActivity;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -108,6 +109,10 @@ public class BaseJsOperationTest {
 
         client.editHead();
         assertEquals(DialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        client.openTestActivity("https://h5.app-backend.example/store/list/?storeId=71");
+        Intent test = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Simple1WebActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals("https://h5.app-backend.example/store/list/?storeId=71", test.getStringExtra("webUrl"));
 
         client.uploadstorImage();
         ShadowActivity.IntentForResult cropped = shadowOf(activity).getNextStartedActivityForResult();
