@@ -68,7 +68,7 @@ public class MDWebActivity extends UI {
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(Constant.BroadcastReceiver_WebviewAction)) {
+            if (intent.getAction().equals(Constant.BroadcastReceiver_WebviewAction) || intent.getAction().equals(Constant.Upload_Head_Img_Webview_Action)) {
 
                 web_view.clearCache(true);//清除缓存
                 System.out.println("Sdsdqqqq1222:");
@@ -138,6 +138,7 @@ public class MDWebActivity extends UI {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.wx.pay");
         filter.addAction(Constant.BroadcastReceiver_WebviewAction);
+        filter.addAction(Constant.Upload_Head_Img_Webview_Action);
         registerReceiver(localeReceiver, filter);
         tvTitle = (TextView) findViewById(R.id.tv_center_title);
         myProgressBar = (ProgressBar) findViewById(R.id.ksy_core_progress);
@@ -423,6 +424,11 @@ public class MDWebActivity extends UI {
 
                     }
                 });
+                break;
+            case Constant.SET_STORE_PERSONAL:
+                if (resultCode == 6609) {
+                    web_view.reload();
+                }
                 break;
         }
     }

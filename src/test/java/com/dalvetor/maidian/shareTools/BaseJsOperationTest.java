@@ -104,6 +104,8 @@ public class BaseJsOperationTest {
         assertEquals(TransparentActivity.class.getName(), store.intent.getComponent().getClassName());
         assertEquals(0, store.intent.getIntExtra("type", -1));
         assertEquals(26112, store.requestCode);
+        shadowOf(activity).receiveResult(store.intent, 6609, null);
+        assertEquals(1, shadowOf((WebView) activity.findViewById(R.id.wv_webview)).getReloadInvocations());
         client.openPersonalInfo();
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("type", -1));
 

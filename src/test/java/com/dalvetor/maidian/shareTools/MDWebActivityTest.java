@@ -147,6 +147,9 @@ public class MDWebActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, web(activity).getReloadInvocations());
         assertTrue(web(activity).wasClearCacheCalled());
+        activity.sendBroadcast(new Intent(Constant.Upload_Head_Img_Webview_Action));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, web(activity).getReloadInvocations());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("wx_url", "https://m.store.example/paid/").commit();
         activity.sendBroadcast(new Intent("android.wx.pay").putExtra("status", "cancel"));
