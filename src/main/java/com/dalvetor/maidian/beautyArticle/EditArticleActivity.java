@@ -641,8 +641,8 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Set after a successful create with preview, which also stores the returned content_id. The
-     * next finish or save then updates that content instead of creating it a second time, and it
-     * is reset once used.
+     * next finish, save or preview then updates that content instead of creating it a second time;
+     * finish and save reset it.
      */
     private boolean isCreat = false;
 
@@ -701,7 +701,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                 List<ShopBean> listPreview = shopAdapter.getList();
                 Gson gsonPreview = new Gson();
                 String sPreview = gsonPreview.toJson(listPreview);
-                if (isEdit) {
+                if (isEdit || isCreat) {
                     EdieStoreContent(sPreview, listPreview, true);
                 } else {
                     CreatStoreContent(sPreview, listPreview, true);

@@ -153,7 +153,7 @@ public class EditArticleActivityTest {
         assertEquals(4, JSON.parseArray(server.table("contents").get(id).getString("content")).size());
     }
 
-    // J38: preview creates the content and opens its page; the next finish updates it.
+    // J38: preview creates the content and opens its page; the next preview and finish update it.
     @Test
     public void previewCreatesOnceAndOpensThePreviewPage() throws Exception {
         EditArticleActivity editor = newArticle(picked(1));
@@ -164,6 +164,10 @@ public class EditArticleActivityTest {
         assertEquals(MDWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("webUrl").endsWith("/store/list/?vl=1&contentId=" + created.getString("id") + "&storeId=" + storeId));
 
+        editor.tv_article_title.setText("再次预览");
+        click(editor.iv_prview);
+        TestSupport.settle();
+        assertEquals("再次预览", contentOf(storeId).getString("content_desc"));
         editor.tv_article_title.setText("预览后完成");
         click(editor.rl_finish);
         TestSupport.settle();
