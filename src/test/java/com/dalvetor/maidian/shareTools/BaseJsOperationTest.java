@@ -25,6 +25,7 @@ import com.dalvetor.maidian.login.MainLoginActivity;
 import com.dalvetor.maidian.login.TransparentActivity;
 import com.dalvetor.maidian.main.activity.DialogActivity;
 import com.dalvetor.maidian.main.discount.Dis_SetContent_Activity;
+import com.netease.nim.uikit.session.activity.Simple1WebActivity;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -103,11 +104,17 @@ public class BaseJsOperationTest {
         assertEquals(TransparentActivity.class.getName(), store.intent.getComponent().getClassName());
         assertEquals(0, store.intent.getIntExtra("type", -1));
         assertEquals(26112, store.requestCode);
+        shadowOf(activity).receiveResult(store.intent, 6609, null);
+        assertEquals(1, shadowOf((WebView) activity.findViewById(R.id.wv_webview)).getReloadInvocations());
         client.openPersonalInfo();
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("type", -1));
 
         client.editHead();
         assertEquals(DialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        client.openTestActivity("https://h5.app-backend.example/store/list/?storeId=71");
+        Intent test = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Simple1WebActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals("https://h5.app-backend.example/store/list/?storeId=71", test.getStringExtra("webUrl"));
 
         client.uploadstorImage();
         ShadowActivity.IntentForResult cropped = shadowOf(activity).getNextStartedActivityForResult();
