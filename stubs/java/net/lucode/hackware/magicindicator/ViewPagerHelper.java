@@ -1,6 +1,6 @@
 /*
  * Stand-in for MagicIndicator's ViewPagerHelper: binds a pager to the tab strip, so that the tabs
- * follow the pager (swipes, setCurrentItem); the titles' own click listeners move the pager.
+ * follow the pager's selected page (swipes, setCurrentItem); the titles' own click listeners move the pager.
  */
 package net.lucode.hackware.magicindicator;
 
@@ -9,19 +9,10 @@ import android.support.v4.view.ViewPager;
 public class ViewPagerHelper {
 
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
             }
         });
         magicIndicator.onPageSelected(viewPager.getCurrentItem());

@@ -1,7 +1,6 @@
 /*
  * Stand-in for MagicIndicator's CommonNavigator: a horizontally scrolling row of the adapter's
- * titles over its indicator. It selects the title of the pager's page, passes swipe fractions to
- * the titles and the indicator, and scrolls the selected title into view.
+ * titles over its indicator. It selects the title and the indicator of the pager's selected page.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -21,7 +20,6 @@ import java.util.List;
 
 public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter adapter;
-    private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
     private final List<IPagerTitleView> titles = new ArrayList<>();
@@ -45,7 +43,7 @@ public class CommonNavigator extends FrameLayout {
         removeAllViews();
         titles.clear();
         Context context = getContext();
-        scrollView = new HorizontalScrollView(context);
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setFillViewport(true);
         FrameLayout content = new FrameLayout(context);
@@ -79,16 +77,7 @@ public class CommonNavigator extends FrameLayout {
             bounds.add(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
         }
         indicator.onPositionDataProvide(bounds);
-        indicator.onPageScrolled(current, 0);
-    }
-
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (position < 0 || position >= titles.size()) return;
-        if (positionOffset > 0 && position + 1 < titles.size()) {
-            titles.get(position).onLeave(position, titles.size(), positionOffset);
-            titles.get(position + 1).onEnter(position + 1, titles.size(), positionOffset);
-        }
-        if (indicator != null) indicator.onPageScrolled(position, positionOffset);
+        indicator.onPageSelected(current);
     }
 
     public void onPageSelected(int position) {
@@ -97,10 +86,6 @@ public class CommonNavigator extends FrameLayout {
             if (i == position) titles.get(i).onSelected(i, titles.size());
             else titles.get(i).onDeselected(i, titles.size());
         }
-        if (indicator != null) indicator.onPageScrolled(position, 0);
-        if (position >= 0 && position < titles.size() && scrollView != null) {
-            View title = (View) titles.get(position);
-            scrollView.smoothScrollTo(title.getLeft() - (scrollView.getWidth() - title.getWidth()) / 2, 0);
-        }
+        if (indicator != null) indicator.onPageSelected(position);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MagicIndicator's IPagerIndicator: a View drawn under the titles that marks the
- * current one; it gets the titles' bounds and the pager's position.
+ * current one; it gets the titles' bounds and the pager's selected page.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
@@ -12,5 +12,5 @@ public interface IPagerIndicator {
 
     void onPositionDataProvide(List<Rect> titleBounds);
 
-    void onPageScrolled(int position, float positionOffset);
+    void onPageSelected(int position);
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for MagicIndicator's LinePagerIndicator: a line under the current title, sliding to
- * the next one as the pager is swiped. By default it spans the whole title; MODE_WRAP_CONTENT
+ * Stand-in for MagicIndicator's LinePagerIndicator: a line under the selected title. By default it spans the whole title; MODE_WRAP_CONTENT
  * keeps it under the text, inside the title's side padding. setLineWidth gives its thickness in dp.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
@@ -49,17 +48,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {
+    public void onPageSelected(int position) {
         if (bounds == null || position < 0 || position >= bounds.size()) return;
-        Rect from = bounds.get(position);
-        Rect to = position + 1 < bounds.size() ? bounds.get(position + 1) : from;
+        Rect title = bounds.get(position);
         int inset = mode == MODE_WRAP_CONTENT ? UIUtil.dip2px(getContext(), 10) : 0;
-        float thickness = UIUtil.dip2px(getContext(), lineWidth);
-        line.set(from.left + inset + (to.left - from.left) * positionOffset,
-                from.bottom - thickness,
-                from.right - inset + (to.right - from.right) * positionOffset,
-                from.bottom);
-        paint.setColor(colors[(positionOffset < 0.5f ? position : position + 1) % colors.length]);
+        line.set(title.left + inset, title.bottom - UIUtil.dip2px(getContext(), lineWidth), title.right - inset, title.bottom);
+        paint.setColor(colors[position % colors.length]);
         invalidate();
     }
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for MagicIndicator's WrapPagerIndicator: a filled rounded pill behind the current
- * title, sliding to the next one as the pager is swiped.
+ * Stand-in for MagicIndicator's WrapPagerIndicator: a filled rounded pill behind the selected title.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
@@ -38,14 +37,10 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {
+    public void onPageSelected(int position) {
         if (bounds == null || position < 0 || position >= bounds.size()) return;
-        Rect from = bounds.get(position);
-        Rect to = position + 1 < bounds.size() ? bounds.get(position + 1) : from;
-        pill.set(from.left + (to.left - from.left) * positionOffset,
-                from.top + inset,
-                from.right + (to.right - from.right) * positionOffset,
-                from.bottom - inset);
+        Rect title = bounds.get(position);
+        pill.set(title.left, title.top + inset, title.right, title.bottom - inset);
         invalidate();
     }
 

@@ -9,8 +9,8 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
-    protected int mNormalColor;
-    protected int mSelectedColor;
+    private int mNormalColor;
+    private int mSelectedColor;
 
     public SimplePagerTitleView(Context context) {
         super(context);
@@ -37,13 +37,5 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     @Override
     public void onDeselected(int index, int totalCount) {
         setTextColor(mNormalColor);
-    }
-
-    @Override
-    public void onEnter(int index, int totalCount, float fraction) {
-    }
-
-    @Override
-    public void onLeave(int index, int totalCount, float fraction) {
     }
 }

@@ -30,14 +30,4 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
     public void onDeselected(int index, int totalCount) {
         if (inner != null) inner.onDeselected(index, totalCount);
     }
-
-    @Override
-    public void onEnter(int index, int totalCount, float fraction) {
-        if (inner != null) inner.onEnter(index, totalCount, fraction);
-    }
-
-    @Override
-    public void onLeave(int index, int totalCount, float fraction) {
-        if (inner != null) inner.onLeave(index, totalCount, fraction);
-    }
 }
