@@ -24,16 +24,15 @@ import java.util.List;
 
 /**
  * A layout whose children (e.g. a background picture) are drawn under a list of stickers. A touch
- * selects the top sticker under the finger; dragging moves it, two fingers scale and turn it,
- * and the icons on its corners act on it. The outline and icons of the current sticker show
+ * selects the top sticker under the finger; dragging moves it, and the icons on its corners
+ * act on it. The outline and icons of the current sticker show
  * while showBorder / showIcons are set (the screens set them). save() writes the whole picture
  * at any size.
  */
 public class StickerView extends FrameLayout {
   private static final int NONE = 0;
   private static final int DRAG = 1;
-  private static final int ZOOM_WITH_TWO_FINGER = 2;
-  private static final int ICON = 3;
+  private static final int ICON = 2;
 
   public boolean showBorder;
   public boolean showIcons;
@@ -53,7 +52,7 @@ public class StickerView extends FrameLayout {
   private int mode = NONE;
   private float downX;
   private float downY;
-  private PointF midPoint = new PointF();
+  private PointF midPoint;
   private float oldDistance;
   private float oldRotation;
   private Sticker lastClicked;
@@ -253,23 +252,8 @@ public class StickerView extends FrameLayout {
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         return onTouchDown(event);
-      case MotionEvent.ACTION_POINTER_DOWN:
-        if (handlingSticker != null && event.getPointerCount() == 2 && mode == DRAG) {
-          midPoint = new PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-          oldDistance = (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
-          oldRotation = angle(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
-          downMatrix.set(handlingSticker.getMatrix());
-          mode = ZOOM_WITH_TWO_FINGER;
-        }
-        break;
       case MotionEvent.ACTION_MOVE:
         onTouchMove(event);
-        break;
-      case MotionEvent.ACTION_POINTER_UP:
-        if (mode == ZOOM_WITH_TWO_FINGER && handlingSticker != null && onStickerOperationListener != null) {
-          onStickerOperationListener.onStickerZoomFinished(handlingSticker);
-        }
-        mode = NONE;
         break;
       case MotionEvent.ACTION_UP:
         onTouchUp(event);
@@ -336,15 +320,6 @@ public class StickerView extends FrameLayout {
         float dy = center.y < 0 ? -center.y : center.y > getHeight() ? getHeight() - center.y : 0;
         handlingSticker.getMatrix().postTranslate(dx, dy);
       }
-      invalidate();
-    } else if (mode == ZOOM_WITH_TWO_FINGER && handlingSticker != null && event.getPointerCount() >= 2) {
-      float x = event.getX(1) - event.getX(0);
-      float y = event.getY(1) - event.getY(0);
-      float scale = (float) Math.hypot(x, y) / oldDistance;
-      Matrix matrix = new Matrix(downMatrix);
-      matrix.postScale(scale, scale, midPoint.x, midPoint.y);
-      matrix.postRotate(angle(x, y) - oldRotation, midPoint.x, midPoint.y);
-      handlingSticker.setMatrix(matrix);
       invalidate();
     }
   }
