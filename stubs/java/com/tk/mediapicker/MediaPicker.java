@@ -31,8 +31,6 @@ public final class MediaPicker {
                 .putExtra(AlbumActivity.EXTRA_SINGLE, request.asSingle)
                 .putExtra(AlbumActivity.EXTRA_LIMIT, request.checkLimit)
                 .putExtra(AlbumActivity.EXTRA_CAMERA, request.showCameraIndex)
-                .putExtra(AlbumActivity.EXTRA_VIDEO, request.showVideoContent)
-                .putExtra(AlbumActivity.EXTRA_VIDEO_LIMIT, request.limitVideoSize)
                 .putExtra(AlbumActivity.EXTRA_CROP, request.needCrop)
                 .putExtra(AlbumActivity.EXTRA_CROP_X, request.cropX)
                 .putExtra(AlbumActivity.EXTRA_CROP_Y, request.cropY);

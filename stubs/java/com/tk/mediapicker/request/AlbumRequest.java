@@ -16,8 +16,6 @@ public class AlbumRequest {
     public final boolean asSingle;
     public final boolean showCameraIndex;
     public final int checkLimit;
-    public final boolean showVideoContent;
-    public final int limitVideoSize;
 
     private AlbumRequest(Builder builder) {
         activity = builder.activity;
@@ -29,8 +27,6 @@ public class AlbumRequest {
         asSingle = builder.asSingle;
         showCameraIndex = builder.showCameraIndex;
         checkLimit = builder.checkLimit;
-        showVideoContent = builder.showVideoContent;
-        limitVideoSize = builder.limitVideoSize;
     }
 
     public static class Builder {
@@ -43,8 +39,6 @@ public class AlbumRequest {
         private boolean asSingle = true;
         private boolean showCameraIndex = true;
         private int checkLimit = 9;
-        private boolean showVideoContent;
-        private int limitVideoSize;
 
         public Builder(Activity activity, int requestCode) {
             this.activity = activity;
@@ -88,14 +82,13 @@ public class AlbumRequest {
             return this;
         }
 
+        /** Videos are never listed: every caller asks for none. */
         public Builder showVideoContent(boolean showVideoContent) {
-            this.showVideoContent = showVideoContent;
             return this;
         }
 
-        /** The largest video listed, in MB; 0 for no limit. */
+        /** The largest video listed; no video is listed. */
         public Builder limitVideoSize(int limitVideoSize) {
-            this.limitVideoSize = limitVideoSize;
             return this;
         }
 

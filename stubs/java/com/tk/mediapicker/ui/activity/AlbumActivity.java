@@ -1,7 +1,6 @@
 /*
  * Stand-in for MediaPicker's album screen (com.tk.mediapicker), a device UI: a plain list of the
- * pictures (and, when asked, videos) in the shared DCIM, Pictures and Download folders, newest
- * first, with a camera row when asked. One pick returns at once; with several allowed, rows are
+ * pictures in the shared DCIM, Pictures and Download folders, newest first, with a camera row when asked. One pick returns at once; with several allowed, rows are
  * checked up to the limit and "完成" returns them. A single JPEG or PNG is cropped to the asked
  * shape when the request wants it (centre crop, same format). The result goes back as
  * MediaPicker.EXTRA_RESULT. Back sets BACK and "关闭" sets FINISH, both without a result; a new
@@ -40,8 +39,6 @@ public class AlbumActivity extends Activity {
     public static final String EXTRA_SINGLE = "single";
     public static final String EXTRA_LIMIT = "limit";
     public static final String EXTRA_CAMERA = "camera";
-    public static final String EXTRA_VIDEO = "video";
-    public static final String EXTRA_VIDEO_LIMIT = "video_limit";
     public static final String EXTRA_CROP = "crop";
     public static final String EXTRA_CROP_X = "crop_x";
     public static final String EXTRA_CROP_Y = "crop_y";
@@ -63,8 +60,7 @@ public class AlbumActivity extends Activity {
         final int limit = Math.max(1, request.getIntExtra(EXTRA_LIMIT, 9));
         camera = request.getBooleanExtra(EXTRA_CAMERA, false);
         for (String folder : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS}) {
-            collect(Environment.getExternalStoragePublicDirectory(folder), request.getBooleanExtra(EXTRA_VIDEO, false),
-                    request.getIntExtra(EXTRA_VIDEO_LIMIT, 0) * 1024L * 1024L);
+            collect(Environment.getExternalStoragePublicDirectory(folder));
         }
         Collections.sort(files, new Comparator<File>() {
             @Override
@@ -155,15 +151,14 @@ public class AlbumActivity extends Activity {
         return view;
     }
 
-    private void collect(File folder, boolean videos, long videoLimit) {
+    private void collect(File folder) {
         File[] children = folder == null ? null : folder.listFiles();
         if (children == null) return;
         for (File child : children) {
             String name = child.getName().toLowerCase();
             if (child.isDirectory()) {
-                collect(child, videos, videoLimit);
-            } else if (name.matches(".*\\.(jpg|jpeg|png|gif|webp|bmp)")
-                    || videos && name.matches(".*\\.(mp4|3gp|mkv|webm)") && (videoLimit == 0 || child.length() <= videoLimit)) {
+                collect(child);
+            } else if (name.matches(".*\\.(jpg|jpeg|png|gif|webp|bmp)")) {
                 files.add(child);
             }
         }
