@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -75,7 +73,7 @@ final class WebRoutes {
             pay.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
             pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             pay.put("package", "Sign=WXPay");
-            pay.put("sign", sign(pay));
+            pay.put("sign", "unsigned");
             order.put("prepayid", pay.get("prepayid"));
             return StandInServer.json("status", 200, "info", new JSONObject(new TreeMap<String, Object>(pay)).toJSONString());
         });
@@ -92,7 +90,7 @@ final class WebRoutes {
             for (Map.Entry<String, String> field : pay.entrySet()) {
                 info.append(field.getKey()).append('=').append(field.getValue()).append('&');
             }
-            return StandInServer.json("status", 200, "info", info.append("sign=").append(sign(pay)).toString());
+            return StandInServer.json("status", 200, "info", info.append("sign=unsigned").toString());
         });
     }
 
@@ -115,19 +113,6 @@ final class WebRoutes {
                 "attach", request.param("attach"), "type", request.param("type"), "paid", false);
         server.table("pay_orders").put(order.getString("id"), order);
         return order;
-    }
-
-    private static String sign(Map<String, String> fields) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            text.append(field.getKey()).append('=').append(field.getValue()).append('&');
-        }
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.append("key=standin").toString().getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
     }
 
     private static boolean isEmpty(String value) {

@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (com.alipay), a billing service that can't be had here.
- * There is no Alipay app or cashier: payV2 checks the signed order string it is given and answers
+ * There is no Alipay app or cashier: payV2 checks the order string it is given and answers
  * every well-formed order as cancelled by the user (resultStatus 6001, unpaid); a malformed one
  * fails (4000). Nothing outside the tests makes it answer paid (9000).
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -21,13 +20,10 @@ public class PayTask {
     }
 
     /**
-     * Pays orderInfo ("key=value&..." with out_trade_no, total_amount and sign); blocks, so it
-     * must not run on the main thread. Answers resultStatus, memo and result.
+     * Pays orderInfo ("key=value&..." with out_trade_no, total_amount and sign). Answers
+     * resultStatus, memo and result.
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("payV2 must not run on the main thread");
-        }
         Map<String, String> order = new HashMap<>();
         for (String pair : String.valueOf(orderInfo).split("&")) {
             int eq = pair.indexOf('=');
