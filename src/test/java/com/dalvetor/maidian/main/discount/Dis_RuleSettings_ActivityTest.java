@@ -77,17 +77,12 @@ public class Dis_RuleSettings_ActivityTest {
         assertEquals(1, coupon.getIntValue("type"));
         assertEquals(5, coupon.getIntValue("amount"));
         assertEquals(30, coupon.getIntValue("duration"));
-    }
 
-    @Test
-    public void thePercentModeSendsThePercent() throws Exception {
-        Dis_RuleSettings_Activity activity = open("7001");
         activity.findViewById(R.id.tv_percent).performClick();
         TestSupport.settle();
         activity.findViewById(R.id.btn_OK).performClick();
         TestSupport.settle();
-
-        JSONObject coupon = coupon(shadowOf(activity).getNextStartedActivity().getIntExtra("coupon_id", -1));
+        coupon = coupon(shadowOf(activity).getNextStartedActivity().getIntExtra("coupon_id", -1));
         assertEquals(2, coupon.getIntValue("type"));
         assertEquals(88, coupon.getIntValue("amount"));
     }
