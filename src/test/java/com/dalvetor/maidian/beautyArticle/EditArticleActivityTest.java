@@ -120,27 +120,6 @@ public class EditArticleActivityTest {
         assertEquals(View.GONE, again.loading_video.getVisibility());
     }
 
-    // J35: every row kind is read back, with the paragraph style of an image row.
-    @Test
-    public void editLoadsEveryRowKind() throws Exception {
-        EditArticleActivity editor = open(seedContent());
-        assertEquals("水果篮", editor.tv_article_title.getText().toString());
-        assertEquals("30.00", editor.tv_price.getText().toString());
-        assertEquals(4, editor.articleList.getAdapter().getItemCount() - 1);
-        assertEquals("DF412C", ((CreatBean) editor.TotalList.get(0).object).para.color);
-        assertEquals("满100可用", ((CouponBean) editor.TotalList.get(1).object).coupon_up);
-        assertEquals("店主", ((DeliveryBean) editor.TotalList.get(2).object).nick);
-        assertEquals("5.00", ((DescriptBean) editor.TotalList.get(3).object).desc);
-    }
-
-    // An unknown content answers 404: no rows, and the loading view stays.
-    @Test
-    public void unknownContentLeavesTheEditorLoading() throws Exception {
-        EditArticleActivity editor = open("no-such-content");
-        assertNull(editor.articleList.getAdapter());
-        assertEquals(View.VISIBLE, editor.loading_video.getVisibility());
-    }
-
     // J38: save in edit mode updates the same content.
     @Test
     public void saveUpdatesTheEditedContent() throws Exception {

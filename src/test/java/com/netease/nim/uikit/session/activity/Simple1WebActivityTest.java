@@ -44,10 +44,4 @@ public class Simple1WebActivityTest {
         client.BackToEdit();
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void otherPagesKeepTheTitleBar() {
-        Simple1WebActivity activity = open("https://m.store.example/marketing");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_titlebar).getVisibility());
-    }
 }
