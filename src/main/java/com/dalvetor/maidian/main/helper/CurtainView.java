@@ -355,10 +355,8 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener 
                                     int UnreadCount = recent.getUnreadCount();
                                     System.out.println("dsdsd:" + UnreadCount);
                                     UserInfoProvider.UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(ContactId);
-                                    if (userInfo != null) {
-                                        avatar = userInfo.getAvatar();
-                                        fromNick = UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType());
-                                    }
+                                    avatar = userInfo == null ? "" : userInfo.getAvatar();
+                                    fromNick = UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType());
                                     final String contectContent = recent.getContent();
                                     final long time = recent.getTime();
                                     if (proteLite.size() == 0) {

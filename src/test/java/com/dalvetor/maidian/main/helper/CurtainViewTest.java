@@ -47,7 +47,9 @@ public class CurtainViewTest {
         MsgService msgService = NIMClient.getService(MsgService.class);
         now = System.currentTimeMillis();
         for (int i = 0; i < chats; i++) {
-            NimUserInfoCache.getInstance().addOrUpdateUser("acc" + i, "用户" + i, "");
+            if (i != 2) { // acc2: a new customer, no profile yet
+                NimUserInfoCache.getInstance().addOrUpdateUser("acc" + i, "用户" + i, "");
+            }
             msgService.updateRecent(new RecentContact("acc" + i, SessionTypeEnum.P2P, "你好" + i, now - i * 60000L, i % 2));
         }
         msgService.updateRecent(new RecentContact("team1", SessionTypeEnum.Team, "群消息", now, 3));
@@ -85,6 +87,7 @@ public class CurtainViewTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("用户1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_point).getVisibility());
+        assertEquals("acc2", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_name)).getText().toString());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(View.GONE, first.findViewById(R.id.iv_point).getVisibility());
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(now)), ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
