@@ -133,7 +133,7 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
         num3 = (qianshu - 1) / renshu;
 
         System.out.println("平均的：" + num3);
-        if (num3 >= 0.01) {
+        if (Math.round((qianshu - 1) * 100) >= renshu) {
           // The floor of 1 means a total of 1.00 cannot be lowered further.
           minus(number.getText() + "", number, 1, 1);
         } else {
@@ -154,7 +154,7 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
         num3 = qianshu2 / (renshu2 - 1);
 
         System.out.println("平均的：" + num3);
-        if (num3 >= 0.01) {
+        if (Math.round(qianshu2 * 100) >= renshu2 - 1) {
           // The count's floor is 10 packets. Mode 0 keeps the count as a plain integer.
           minus(number2.getText() + "", number2, 10, 0);
         } else {

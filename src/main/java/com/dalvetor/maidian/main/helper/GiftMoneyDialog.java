@@ -77,7 +77,7 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 				float s5=Float.parseFloat(tv_all_num.getText().toString());
 				// Example: 1.05 over 10 people gives (1.05-1)/10 = 0.005, so the step is refused.
 				num3 = (s3-1)/s5;
-				if (num3 >= 0.01) {
+				if (Math.round((s3-1)*100) >= s5) {
 					// The amount floor is 1.00. Type 1 keeps the two-decimal display.
 					minus(s1,tv_all_money,1,1);
 				}else{
@@ -97,7 +97,7 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 				s5=Float.parseFloat(tv_all_num.getText().toString());
 				s5=s5-1;
 				num3=s4/s5;
-				if (num3 >= 0.01) {
+				if (Math.round(s4*100) >= s5) {
 					// The count floor is 10, because minus refuses once the shown value is 10 or
 					// less.
 					minus(s1,tv_all_num,10,0);

@@ -85,6 +85,7 @@ public class MapSendRedActivityTest {
         assertEquals("平均每个人分不到一分钱了", ShadowToast.getTextOfLatestToast());
 
         click(R.id.plus);
+        assertEquals("1.00", click(R.id.minus)); // one cent each for 100
         for (int i = 0; i < 90; i++) click(R.id.minus2);
         assertEquals("10", click(R.id.minus2));
         assertEquals("不能再减了", ShadowToast.getTextOfLatestToast());

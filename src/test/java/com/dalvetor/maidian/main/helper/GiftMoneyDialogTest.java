@@ -55,6 +55,8 @@ public class GiftMoneyDialogTest {
         assertEquals("100", click(R.id.tv_num_add, R.id.tv_all_num));
         assertEquals("平均每个人分不到一分钱了", ShadowToast.getTextOfLatestToast());
 
+        click(R.id.tv_money_add, R.id.tv_all_money);
+        assertEquals("1.00", click(R.id.tv_money_reduce, R.id.tv_all_money)); // one cent each for 100
         for (int i = 0; i < 90; i++) click(R.id.tv_num_reduce, R.id.tv_all_num);
         assertEquals("10", click(R.id.tv_num_reduce, R.id.tv_all_num));
         assertEquals("不能再减了", ShadowToast.getTextOfLatestToast());
