@@ -102,6 +102,8 @@ public class MapActivity extends UI implements View.OnClickListener {
             MapStatus status = mBaiduMap.getMapStatus();
             LatLng point = MapFragmentUtil.randomPoint(status.target.latitude, status.target.longitude, (int) status.zoom);
             MapFragmentUtil.setPoint(me == null ? "" : me.getAvatar(), point, this, mBaiduMap, markers, data.getBundleExtra("bundle"), this);
+        } else if (requestCode == Constant.Type_RedPackage && resultCode == Constant.RESULTCODE_Redpackage) {
+            startActivityForResult(new Intent(this, MapSendRedActivity.class).putExtras(data), Constant.RESULTCODE_Redpackage);
         }
     }
 

@@ -77,6 +77,10 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
     number.setText("2.00");
     number2 = (TextView) findViewById(R.id.number2);
     number2.setText("20");
+    if (getIntent().hasExtra("moneyNumber")) {
+      number.setText(getIntent().getStringExtra("moneyNumber"));
+      number2.setText(getIntent().getStringExtra("peopleNumber"));
+    }
 
     unit = (TextView) findViewById(R.id.unit);
     unit.setText("元");

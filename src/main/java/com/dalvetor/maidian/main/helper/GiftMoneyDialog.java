@@ -123,12 +123,13 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 				break;
 			case R.id.btn_red:
 				Intent intent=new Intent();
-				intent.putExtra("red","we are red");
-				// Only result code 8 and the "red" extra reach the host activity. The chosen total
-				// and count are not included.
+				intent.putExtra("moneyNumber",tv_all_money.getText().toString());
+				intent.putExtra("peopleNumber",tv_all_num.getText().toString());
+				// The chosen total and count reach the host activity with result code 8; the host closes.
 				mActivity.setResult(8,intent);
 				Log.i("fgdd","gdsc");
 				dismiss();
+				mActivity.finish();
 				break;
 		}
 	}

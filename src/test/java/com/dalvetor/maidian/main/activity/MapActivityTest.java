@@ -75,5 +75,12 @@ public class MapActivityTest {
         assertEquals(ReleaseActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(18, request.intent.getIntExtra("type", 0));
         assertEquals(18, request.requestCode);
+
+        shadowOf(activity).receiveResult(request.intent, 8, new Intent().putExtra("moneyNumber", "5.00").putExtra("peopleNumber", "12"));
+        ShadowActivity.IntentForResult send = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(8, send.requestCode);
+        MapSendRedActivity red = Robolectric.buildActivity(MapSendRedActivity.class, send.intent).setup().get();
+        assertEquals("5.00", ((TextView) red.findViewById(R.id.number)).getText().toString());
+        assertEquals("12", ((TextView) red.findViewById(R.id.number2)).getText().toString());
     }
 }

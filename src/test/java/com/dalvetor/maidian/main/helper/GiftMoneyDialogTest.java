@@ -2,6 +2,7 @@ package com.dalvetor.maidian.main.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,10 +38,14 @@ public class GiftMoneyDialogTest {
 
     @Test
     public void sendReturnsResult8ToTheStarter() {
+        click(R.id.tv_money_add, R.id.tv_all_money);
+        click(R.id.tv_num_add, R.id.tv_all_num);
         dialog.findViewById(R.id.btn_red).performClick();
         assertEquals(8, shadowOf(activity).getResultCode());
-        assertEquals("we are red", shadowOf(activity).getResultIntent().getStringExtra("red"));
+        assertEquals("3.00", shadowOf(activity).getResultIntent().getStringExtra("moneyNumber"));
+        assertEquals("21", shadowOf(activity).getResultIntent().getStringExtra("peopleNumber"));
         assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
