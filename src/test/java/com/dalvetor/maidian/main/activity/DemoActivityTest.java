@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +34,15 @@ public class DemoActivityTest {
     @Test
     public void playSpeaksTheTypedText() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ResolveInfo entry = null;
+        for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
+            if (DemoActivity.class.getName().equals(info.activityInfo.name)) entry = info;
+        }
+        assertEquals("语音朗读", entry.loadLabel(pm).toString());
+        launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class, launcher).setup().get();
         engineReady();
         ((EditText) activity.findViewById(R.id.et_input)).setText("hello shop");
         activity.findViewById(R.id.btn_play).performClick();
