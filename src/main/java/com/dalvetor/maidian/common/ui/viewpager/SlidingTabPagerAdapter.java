@@ -102,9 +102,6 @@ public abstract class SlidingTabPagerAdapter extends FragmentPagerAdapter implem
         TabFragment current = getFragmentByPosition(position);
         if (current != null) {
             current.onCurrentScrolled();
-            // Scrolling also moves lastPostion, so a later onPageSelected compares against the
-            // scrolled position.
-            onLeave(position);
         }
     }
 

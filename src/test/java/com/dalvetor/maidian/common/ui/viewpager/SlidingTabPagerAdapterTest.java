@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,8 @@ public class SlidingTabPagerAdapterTest {
         assertFalse(adapter.isCurrent(first));
         assertEquals("current", second.events.get(0));
         assertEquals("leave", first.events.get(first.events.size() - 1));
+        assertEquals(1, Collections.frequency(first.events, "leave"));
+        assertFalse(second.events.contains("leave"));
 
         second.events.clear();
         tabs.getChildAt(1).performClick();
