@@ -1,6 +1,7 @@
 package com.dalvetor.maidian.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,6 +65,8 @@ public class HotActicalFragmentTest {
         assertEquals(1 + server.table("activity_groups").size(), list.getAdapter().getItemCount());
         View head = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("集赞送好礼", ((TextView) head.findViewById(R.id.Maintitle)).getText().toString());
+        assertEquals(list.getWidth(), head.getWidth());
+        assertTrue(head.findViewById(R.id.Maintitle).getWidth() > 0);
         head.findViewById(R.id.title_image).performClick();
         TestSupport.settle();
         assertEquals("https://m.store.example/activity/101/?activeId=101&uid=" + uid, opened());

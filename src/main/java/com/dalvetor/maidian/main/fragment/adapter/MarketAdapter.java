@@ -59,12 +59,10 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder holder =null;
         switch (viewType){
             case CommonView:
-                // Inflated with a null parent, so the layout params on the item's root are not
-                // applied here.
-                holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_common2,null));
+                holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_common2, parent, false));
                 break;
             case HeadView:
-                MyHeadViewHolder headViewHolder = new MyHeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_hot,null));
+                MyHeadViewHolder headViewHolder = new MyHeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_hot, parent, false));
                 holder=headViewHolder;
                 break;
             // getItemViewType only returns 0 or 1, so this branch is not reached by the types
