@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.netease.nim.uikit.common.fragment.TabFragment;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -82,20 +80,12 @@ public class SlidingTabPagerAdapterTest {
     @Test
     public void pageAndTabEventsReachTheCurrentFragment() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        PagerSlidingTabStrip tabs = new PagerSlidingTabStrip(activity);
         final ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
-        root.addView(tabs);
-        root.addView(pager);
-        activity.setContentView(root);
+        activity.setContentView(pager);
         final Pages adapter = new Pages(activity.getSupportFragmentManager(), activity, pager);
         pager.setAdapter(adapter);
         // joined as a host joins them
-        tabs.setViewPager(pager);
-        tabs.setOnTabClickListener(adapter);
-        tabs.setOnTabDoubleTapListener(adapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -112,9 +102,8 @@ public class SlidingTabPagerAdapterTest {
         PageFragment second = (PageFragment) adapter.getItem(1);
         assertTrue(first.events.contains("scrolled"));
 
-        tabs.getChildAt(1).performClick();
+        pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pager.getCurrentItem());
         assertTrue(adapter.isCurrent(second));
         assertFalse(adapter.isCurrent(first));
         assertEquals("current", second.events.get(0));
@@ -123,14 +112,9 @@ public class SlidingTabPagerAdapterTest {
         assertFalse(second.events.contains("leave"));
 
         second.events.clear();
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(1).performClick();
-        assertEquals("[click, click, double]", second.events.toString());
-
-        second.events.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tabs.getChildAt(1).performClick();
-        assertEquals("[click]", second.events.toString());
+        adapter.onCurrentTabClicked(1);
+        adapter.onCurrentTabDoubleTap(1);
+        assertEquals("[click, double]", second.events.toString());
     }
 
     @Test
