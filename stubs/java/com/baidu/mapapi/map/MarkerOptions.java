@@ -11,10 +11,8 @@ import java.util.Collections;
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private ArrayList<BitmapDescriptor> icons = new ArrayList<>();
-    private int period = 20;
     private Bundle extraInfo;
     private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -32,7 +30,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions period(int period) {
-        this.period = period;
         return this;
     }
 
@@ -47,7 +44,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -56,6 +52,6 @@ public class MarkerOptions extends OverlayOptions {
         if (position == null || icons == null || icons.isEmpty()) {
             throw new IllegalStateException("a marker needs a position and an icon");
         }
-        return new Marker(position, icons, period, draggable, extraInfo, zIndex);
+        return new Marker(position, extraInfo, zIndex);
     }
 }

@@ -1,24 +1,14 @@
 /* Stand-in for Baidu Map SDK's polyline: a line through points, with its width and colour. */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
-
 public class Polyline extends Overlay {
-    private final List<LatLng> points;
     private final int width;
     private final int color;
 
-    Polyline(List<LatLng> points, int width, int color) {
+    Polyline(int width, int color) {
         super(null, 0);
-        this.points = points;
         this.width = width;
         this.color = color;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public int getWidth() {

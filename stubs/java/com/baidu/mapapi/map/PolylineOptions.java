@@ -30,6 +30,6 @@ public class PolylineOptions extends OverlayOptions {
         if (points == null || points.size() < 2) {
             throw new IllegalStateException("a polyline needs at least two points");
         }
-        return new Polyline(points, width, color);
+        return new Polyline(width, color);
     }
 }

@@ -1,16 +1,5 @@
-/* Stand-in for the Qiniu upload SDK (see UploadManager): how an upload ended. */
+/* Stand-in for the Qiniu upload SDK (see UploadManager): how an upload ended (nothing here reads it). */
 package com.qiniu.android.http;
 
 public final class ResponseInfo {
-    public final int statusCode;
-    public final String error;
-
-    public ResponseInfo(int statusCode, String error) {
-        this.statusCode = statusCode;
-        this.error = error;
-    }
-
-    public boolean isOK() {
-        return statusCode == 200 && error == null;
-    }
 }

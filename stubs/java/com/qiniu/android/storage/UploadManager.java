@@ -35,7 +35,7 @@ public final class UploadManager {
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(completionHandler, key, new ResponseInfo(-1, e.toString()), null);
+                deliver(completionHandler, key, new ResponseInfo(), null);
             }
 
             @Override
@@ -45,9 +45,9 @@ public final class UploadManager {
                 try {
                     json = new JSONObject(text);
                 } catch (Exception ignored) {
-                    // not JSON: the error text is in the ResponseInfo
+                    // not JSON: the handler gets null
                 }
-                deliver(completionHandler, key, new ResponseInfo(response.code(), response.isSuccessful() ? null : text), json);
+                deliver(completionHandler, key, new ResponseInfo(), json);
             }
         });
     }
