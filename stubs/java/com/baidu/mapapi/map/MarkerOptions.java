@@ -52,6 +52,6 @@ public class MarkerOptions extends OverlayOptions {
         if (position == null || icons == null || icons.isEmpty()) {
             throw new IllegalStateException("a marker needs a position and an icon");
         }
-        return new Marker(position, extraInfo, zIndex);
+        return new Marker(extraInfo, zIndex);
     }
 }

@@ -7,16 +7,12 @@ import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int width = 5;
-    private int color = 0xFF000000;
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -30,6 +26,6 @@ public class PolylineOptions extends OverlayOptions {
         if (points == null || points.size() < 2) {
             throw new IllegalStateException("a polyline needs at least two points");
         }
-        return new Polyline(width, color);
+        return new Polyline();
     }
 }
