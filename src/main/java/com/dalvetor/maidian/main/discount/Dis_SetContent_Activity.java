@@ -67,7 +67,7 @@ public class Dis_SetContent_Activity extends UI {
     private int template_id;
     private int category_name_id;
     private int page;
-    private Dis_pireve_oppo_Fragment dis_pireve_oppo_Fragment;
+    Dis_pireve_oppo_Fragment dis_pireve_oppo_Fragment;
     private double initWidth;
     private double initHeight;
     private int svHeight;

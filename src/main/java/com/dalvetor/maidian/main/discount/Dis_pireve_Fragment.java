@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.common.ui.sticker.StickerView;
+import com.dalvetor.maidian.main.discount.opposite.Dis_pireve_oppo_Fragment;
 import com.dalvetor.maidian.main.helper.BaseTools;
 import com.dalvetor.maidian.util.FileUtil;
 import com.qiniu.android.http.ResponseInfo;
@@ -45,6 +46,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -520,7 +522,13 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 System.out.println("dsdsd:" + page);
                 Gson gson = new Gson();
                 // Serialises contentBean, so edits made to fieldBeens beans carry over to the edit
-                // screen.
+                // screen. The back page's fields are taken from the back fragment, which edits its
+                // own copy.
+                Dis_pireve_oppo_Fragment oppo = ((Dis_SetContent_Activity) activity).dis_pireve_oppo_Fragment;
+                if (oppo != null) {
+                    Collections.copy(contentBean.getData().getText_field_back(), oppo.text_field);
+                    Collections.copy(contentBean.getData().getImg_field_back(), oppo.img_field);
+                }
                 String toJson = gson.toJson(contentBean);
 
                 Intent intent1 = new Intent(activity, Dis_Edit_Activity.class);

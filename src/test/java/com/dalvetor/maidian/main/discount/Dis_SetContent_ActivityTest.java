@@ -145,6 +145,10 @@ public class Dis_SetContent_ActivityTest {
     public void nextOpensTheStickerEditorWithTheFilledTemplate() throws Exception {
         Dis_SetContent_Activity activity = open(103, 3, 2);
         ((EditText) row(front(activity).lvList1, "店铺名称").findViewById(R.id.et_text)).setText("新名字");
+        activity.findViewById(R.id.tv_fan).performClick();
+        final ListView backList = back(activity).getView().findViewById(R.id.lv_list1);
+        DiscountWait.until(() -> backList.getChildCount() > 0);
+        ((EditText) row(backList, "使用说明").findViewById(R.id.et_text)).setText("背面的话");
 
         activity.findViewById(R.id.tv_next).performClick();
         TestSupport.settle();
@@ -156,5 +160,6 @@ public class Dis_SetContent_ActivityTest {
         Dis_setContent_Bean bean = new Gson().fromJson(next.getStringExtra("toJson"), Dis_setContent_Bean.class);
         assertEquals("新名字", bean.getData().getText_field().get(0).getDefaultT());
         assertNotEquals(0, bean.getData().getImg_field_back().size());
+        assertEquals("背面的话", bean.getData().getText_field_back().get(0).getDefaultT());
     }
 }

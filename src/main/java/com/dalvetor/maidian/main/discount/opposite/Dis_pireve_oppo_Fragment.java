@@ -72,8 +72,8 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
     private Context context;
     private StickerView sticker_view;
     private Dis_setContent_Bean contentBean;
-    private List<Dis_setContent_Bean.DataBean.FieldBean> img_field;
-    private List<Dis_setContent_Bean.DataBean.FieldBean> text_field;
+    public List<Dis_setContent_Bean.DataBean.FieldBean> img_field;
+    public List<Dis_setContent_Bean.DataBean.FieldBean> text_field;
     private double scale;
     private Dis_setContent_oppo_Adapter adapter;
     /**
