@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -261,7 +262,7 @@ public class Dis_Edit_Activity extends UI {
     }
 
     //上传优惠券至七牛云
-    private void uploadImgToQN(final File aFile) {
+    private void uploadImgToQN(final File aFile, final int index) {
         String url = "https://api.upload.example/api/create/token/";
         OkHttpUtils.post().url(url)
                 .addParams("policy", "KSY_IMAGE")
@@ -291,9 +292,8 @@ public class Dis_Edit_Activity extends UI {
                         String imgUrl = jsonObject.getString("url");
                         System.out.println("sdsdsD:" + imgUrl);
                         // The URL is recorded as soon as the token response arrives, before the
-                        // file upload itself has finished. ListPic therefore follows the order in
-                        // which token responses come back.
-                        ListPic.add(imgUrl);
+                        // file upload itself has finished, at the index of its side in ListPic.
+                        ListPic.set(index, imgUrl);
                         UploadManager uploadManager = new UploadManager();
                         uploadManager.put(aFile, key, token, new UpCompletionHandler() {
                             @Override
@@ -466,9 +466,10 @@ public class Dis_Edit_Activity extends UI {
                 ListPic.clear();
                 count = 0;
                 List<File> pic = getPic();
+                ListPic.addAll(Collections.nCopies(pic.size(), ""));
                 System.out.println("pic:" + pic.size());
                 for (int u = 0; u < pic.size(); u++) {
-                    uploadImgToQN(pic.get(u));
+                    uploadImgToQN(pic.get(u), u);
                 }
             }
         }

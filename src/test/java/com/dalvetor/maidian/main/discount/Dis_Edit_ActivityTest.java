@@ -1,5 +1,6 @@
 package com.dalvetor.maidian.main.discount;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -27,12 +28,22 @@ import com.dalvetor.maidian.common.ui.sticker.StickerView;
 import com.dalvetor.maidian.common.ui.sticker.TextSticker;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_long_oppo;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_other_oppo;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.tk.mediapicker.MediaPicker;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +72,12 @@ public class Dis_Edit_ActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server().baseUrl();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        }
     }
 
     private Dis_Edit_Activity open(int templateId, int category, int page) throws Exception {
@@ -181,18 +199,43 @@ public class Dis_Edit_ActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void finishUploadsEachSideAndOpensTheOrderPageWithThePrice() throws Exception {
         Dis_Edit_Activity activity = open(101, 1, 2);
         List<Fragment> sides = sides(activity);
         stickers(sides.get(0), R.id.sticker_view2, 4);
         stickers(sides.get(1), R.id.sticker_view2, 2);
 
-        sides.get(1).getView().findViewById(R.id.tv_next2).performClick();
-        DiscountWait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The first call (the front's token) runs only after the second (the back's) has answered.
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ExecutorService calls = dispatcher.executorService();
+        final CountDownLatch backAnswered = new CountDownLatch(1);
+        ReflectionHelpers.setField(dispatcher, "executorService", new ThreadPoolExecutor(0, Integer.MAX_VALUE, 1, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            private int count;
+
+            @Override
+            public void execute(Runnable call) {
+                final int n = ++count;
+                super.execute(() -> {
+                    if (n == 1) Uninterruptibles.awaitUninterruptibly(backAnswered, 10, TimeUnit.SECONDS);
+                    call.run();
+                    if (n == 2) backAnswered.countDown();
+                });
+            }
+        });
+        try {
+            sides.get(1).getView().findViewById(R.id.tv_next2).performClick();
+            DiscountWait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            ReflectionHelpers.setField(dispatcher, "executorService", calls);
+        }
 
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl");
         assertTrue(url, url.matches("https://h5\\.coupon\\.example/address/add/\\?pic1=" + server
                 + "/files/\\S+&pic2=" + server + "/files/\\S+&price=29\\.90&kinds=1"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
+        HttpUrl order = HttpUrl.parse(url);
+        assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file1")).toPath()), fetch(order.queryParameter("pic1")));
+        assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file2")).toPath()), fetch(order.queryParameter("pic2")));
     }
 }
