@@ -231,9 +231,9 @@ public class Dis_Create_Activity extends UI {
                 lp.setMargins((int) (bean.getX() * scale), (int) (bean.getY() * scale), 0, 0);
                 textView.setLayoutParams(lp);
                 textView.setText(bean.getDefaultT());
-                // setTextSize(float) takes sp, and the template size is scaled like the geometry.
-                // Size 40 at scale 0.5 gives 20 sp.
-                textView.setTextSize((float) (bean.getSize() * scale));
+                // setTextSize(float) takes sp, and the template size is scaled like the geometry,
+                // then divided by 3 as in the fill-in preview. Size 60 at scale 0.5 gives 10 sp.
+                textView.setTextSize((float) (bean.getSize() * scale) / 3);
                 // Color.parseColor throws IllegalArgumentException on an unknown color string, so
                 // the field's color must be a form it accepts, such as "#RRGGBB".
                 textView.setTextColor(Color.parseColor(bean.getColor()));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvetor.maidian.R;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import standin.server.StandInServer;
 
 /** J20: the coupon picture with its QR code is uploaded, stored with the coupon and shared. */
@@ -42,10 +46,21 @@ public class Dis_Create_ActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSnapshotIsUploadedStoredWithTheCouponAndShared() throws Exception {
         server.table("coupons").put("8001", StandInServer.json("id", 8001, "store_id", "7001", "name", "门店券模板"));
         Dis_Create_Activity activity = open(8001);
         assertNotNull(((ImageView) activity.findViewById(R.id.img_QRcode)).getDrawable());
+        RelativeLayout root = activity.findViewById(R.id.rl_root);
+        // The preview as the timer builds it on the laid-out screen.
+        ReflectionHelpers.callInstanceMethod(activity, "setPreview", ClassParameter.from(double.class, root.getWidth()),
+                ClassParameter.from(double.class, root.getHeight()), ClassParameter.from(int.class, -1));
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof TextView) {
+                TextView text = (TextView) root.getChildAt(i);
+                assertTrue(text.getText() + " fits its box", text.getTextSize() <= text.getLayoutParams().height);
+            }
+        }
 
         activity.findViewById(R.id.btn_OK).performClick();
         TestSupport.settle();

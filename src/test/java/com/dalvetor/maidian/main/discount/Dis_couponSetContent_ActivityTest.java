@@ -1,6 +1,7 @@
 package com.dalvetor.maidian.main.discount.showActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +38,9 @@ public class Dis_couponSetContent_ActivityTest {
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertEquals("示例小店", ((TextView) root.findViewById(2)).getText().toString());
+        TextView shopName = root.findViewById(2);
+        assertEquals("示例小店", shopName.getText().toString());
+        assertTrue("the name fits its box", shopName.getTextSize() <= shopName.getLayoutParams().height);
 
         activity.findViewById(R.id.tv_next).performClick();
 

@@ -326,8 +326,8 @@ public class Dis_couponSetContent_Activity extends UI {
                 textView.setLayoutParams(lp);
                 textView.setText(bean.getDefaultT());
                 // setTextSize(float) takes sp units, so the template size is scaled the same way
-                // as positions.
-                textView.setTextSize((float) (bean.getSize() * scale));
+                // as positions, then divided by 3 as in the fill-in preview.
+                textView.setTextSize((float) (bean.getSize() * scale) / 3);
                 System.out.println("AAAAA:" + bean.getSize());
                 System.out.println("AAAAA:" + bean.getSize() * scale);
                 // parseColor accepts "#RRGGBB", "#AARRGGBB" or a named colour, and throws
