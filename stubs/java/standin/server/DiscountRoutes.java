@@ -2,7 +2,8 @@
  * Stand-in server (see StandInServer): coupon templates and coupons with rules.
  * coupon/get_template_detail_v2 answers a template of seed/templates.json with its fields; the
  * pictures and fonts its fields name (standin/pictures, standin/fonts) are served as files and
- * named by their URLs. coupon/get_category_info_by_id answers a category of
+ * named by their URLs, and so is a template's intro_url page (standin/pages), which the template
+ * list hands on. coupon/get_category_info_by_id answers a category of
  * seed/template_categories.json (its print price). coupon/create_v2 stores a coupon in the
  * "coupons" table for a shop of the "shops" table, with the URL its QR code holds;
  * coupon/store_picture keeps the coupon's picture.
@@ -25,7 +26,10 @@ final class DiscountRoutes {
     private DiscountRoutes() {
     }
 
-    static void register(final StandInServer server) {
+    static void register(final StandInServer server) throws IOException {
+        for (JSONObject template : server.table("templates").values()) {
+            template.put("intro_url", served(server, template.getString("intro_url")));
+        }
         server.route("/coupon/get_template_detail_v2", request -> {
             JSONObject template = server.table("templates").get(String.valueOf(request.param("template_id")));
             if (template == null) {

@@ -164,7 +164,7 @@ public class StandInServer {
             Route route = routes.get(path);
             if (file != null) {
                 answer = file;
-                type = "application/octet-stream";
+                type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             } else if (route == null) {
                 status = 404;
                 answer = ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8);

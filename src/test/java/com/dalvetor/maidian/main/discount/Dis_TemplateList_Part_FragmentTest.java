@@ -1,6 +1,7 @@
 package com.dalvetor.maidian.main.discount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,10 @@ import com.dalvetor.maidian.main.HomeFixture;
 import com.dalvetor.maidian.main.activity.MainActivity;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +95,6 @@ public class Dis_TemplateList_Part_FragmentTest {
 
     @Test
     public void templateOpensTheEditorOrItsIntroPage() throws Exception {
-        server.table("templates").get("102").put("intro_url", "https://h5.coupon.example/intro/102");
         LRecyclerView list = list(1);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_item).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -102,7 +106,12 @@ public class Dis_TemplateList_Part_FragmentTest {
         list(2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_item).performClick();
         Intent intro = shadowOf(activity).getNextStartedActivity();
         assertEquals(MDWebActivity.class.getName(), intro.getComponent().getClassName());
-        assertEquals("https://h5.coupon.example/intro/102", intro.getStringExtra("webUrl"));
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(intro.getStringExtra("webUrl")).build()).execute()) {
+            assertEquals("text/html; charset=utf-8", response.header("Content-Type"));
+            page = response.body().string();
+        }
+        assertTrue(page, page.contains("onclick=\"client.JumpEdit()\""));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals(102, sp.getInt("template_id", -1));
         assertEquals(2, sp.getInt("category_name_id", -1));
