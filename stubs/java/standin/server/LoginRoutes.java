@@ -3,13 +3,18 @@
  * the shop. The SMS gateway is a stand-in too: user/register prints the code to the server log.
  * A code lives 5 minutes and is spent by a good login; the first login of a mobile creates the
  * user (table "users", with an IM account and token) and an empty shop (table "shops").
+ * The IM service's profile query (nimserver/user/getUinfos.action, accids as a JSON array) answers
+ * the name and icon of the users with those IM accounts.
  */
 package standin.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -70,6 +75,20 @@ final class LoginRoutes {
             }
             user.put("lng_lag", request.param("lng_lag"));
             return StandInServer.json("code", 200, "msg", "登录成功", "data", user);
+        });
+
+        server.route("/nimserver/user/getUinfos.action", request -> {
+            List<Object> accids = JSON.parseArray(String.valueOf(request.param("accids")));
+            List<JSONObject> uinfos = new ArrayList<>();
+            synchronized (users) {
+                for (JSONObject row : users.values()) {
+                    if (accids != null && accids.contains(row.getString("accid"))) {
+                        uinfos.add(StandInServer.json("accid", row.getString("accid"), "name", row.getString("name"),
+                                "icon", row.getString("icon")));
+                    }
+                }
+            }
+            return StandInServer.json("code", 200, "uinfos", StandInServer.array(uinfos));
         });
 
         server.route("/user/refresh", request ->

@@ -1,6 +1,7 @@
 /*
  * Stand-in for NIM UIKit's entry point. The IM sign-in service can't be had here, so doLogin
- * succeeds for any account with a token: it records the account and answers on the main thread.
+ * succeeds for any account with a token: it records the account, fetches the account's profile
+ * into NimUserInfoCache (as the IM service syncs it on sign-in) and answers on the main thread.
  */
 package com.netease.nim.uikit;
 
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
@@ -44,7 +46,12 @@ public class NimUIKit {
                     return;
                 }
                 account = loginInfo.getAccount();
-                callback.onSuccess(loginInfo);
+                NimUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallbackWrapper<UserInfoProvider.UserInfo>() {
+                    @Override
+                    public void onResult(int code, UserInfoProvider.UserInfo result, Throwable exception) {
+                        callback.onSuccess(loginInfo);
+                    }
+                });
             }
         });
     }

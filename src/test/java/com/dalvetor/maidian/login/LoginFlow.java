@@ -25,12 +25,13 @@ import java.util.regex.Pattern;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the login tests share: the SMS code from the server's log, picked pictures, waiting. */
-final class LoginFlow {
+/** What the login tests share: the SMS code from the server's log, picked pictures, waiting; a plain login. */
+public final class LoginFlow {
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
 
     private LoginFlow() {
@@ -49,6 +50,20 @@ final class LoginFlow {
         while (matcher.find()) code = matcher.group(1);
         if (code == null) throw new AssertionError("no SMS code logged for " + mobile);
         return code;
+    }
+
+    /** Logs in the server's user with the mobile on the login screen, as a user would. */
+    public static void login(String mobile) throws Exception {
+        captureLog();
+        MainLoginActivity activity = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+        TestSupport.settle();
+        for (char digit : mobile.toCharArray()) activity.et_PhoneNumber.append(String.valueOf(digit));
+        activity.tv_GetAuthCode.performClick();
+        TestSupport.settle();
+        ((java.util.Timer) ReflectionHelpers.getField(activity, "timer")).cancel();
+        activity.et_AuthCode.setText(smsCode(mobile));
+        activity.btn_StartLogin.performClick();
+        TestSupport.settle();
     }
 
     /** A small picture file of the given name (the format follows the extension). */

@@ -14,16 +14,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dalvetor.maidian.DemoCache;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.common.Constant;
+import com.dalvetor.maidian.login.LoginFlow;
 import com.dalvetor.maidian.shareTools.WebTests;
-import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.tk.mediapicker.MediaPicker;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -89,11 +91,15 @@ public class DialogActivityTest {
     }
 
     @Test
-    public void theCachedAvatarIsKeptWhenNoneIsPicked() throws Exception {
-        String avatar = server.fileUrl("wang.png");
-        DemoCache.setAccount("acc-cached");
-        NimUserInfoCache.getInstance().addOrUpdateUser("acc-cached", "王老板", avatar);
-        DialogActivity activity = save(Robolectric.buildActivity(DialogActivity.class).setup().get(), "小王", "wx_wang");
+    public void afterALoginTheOwnersAvatarShowsAndIsKeptWhenNoneIsPicked() throws Exception {
+        File picture = WebTests.picture(RuntimeEnvironment.getApplication().getCacheDir(), "wang.png");
+        String avatar = server.putFile("wang.png", Files.readAllBytes(picture.toPath()));
+        user.putAll(StandInServer.json("uid", "501", "mobile", "13850150150", "accid", "acc501", "token", "tok501", "icon", avatar,
+                "stores_id", StandInServer.array(Collections.singletonList("s501"))));
+        LoginFlow.login("13850150150");
+        final DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        WebTests.await(() -> ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof GlideDrawable);
+        save(activity, "小王", "wx_wang");
         assertEquals(avatar, user.getString("icon"));
         assertTrue(activity.isFinishing());
     }
