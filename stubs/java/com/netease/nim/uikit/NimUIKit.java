@@ -20,7 +20,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 public class NimUIKit {
-    private static Context context;
     private static String account;
     private static final UserInfoProvider userInfoProvider = new UserInfoProvider() {
         @Override
@@ -30,7 +29,6 @@ public class NimUIKit {
     };
 
     public static void init(Context context) {
-        NimUIKit.context = context.getApplicationContext();
     }
 
     public static String getAccount() {

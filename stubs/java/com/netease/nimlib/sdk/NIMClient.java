@@ -1,7 +1,6 @@
 /*
- * Stand-in for the NIM SDK's entry point (the IM service can't be had here): it keeps the
- * options, the signed-in account and the notification settings in memory, and hands out the
- * services the app asks for.
+ * Stand-in for the NIM SDK's entry point (the IM service can't be had here): it hands out the
+ * services the app asks for; the notification settings have no effect here.
  */
 package com.netease.nimlib.sdk;
 
@@ -15,17 +14,8 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
-    private static Context context;
-    private static LoginInfo loginInfo;
-    private static SDKOptions options;
-    private static boolean notificationOn;
-    private static StatusBarNotificationConfig statusBarNotificationConfig;
 
     public static void init(Context context, LoginInfo loginInfo, SDKOptions options) {
-        NIMClient.context = context.getApplicationContext();
-        NIMClient.loginInfo = loginInfo;
-        NIMClient.options = options == null ? new SDKOptions() : options;
-        statusBarNotificationConfig = NIMClient.options.statusBarNotificationConfig;
         SERVICES.put(MsgService.class, new MsgService());
     }
 
@@ -34,11 +24,9 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        statusBarNotificationConfig = config;
     }
 
     static {
