@@ -2,13 +2,22 @@ package com.dalvetor.maidian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.dalvetor.maidian.common.Constant;
+import com.tk.mediapicker.MediaPicker;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
@@ -16,7 +25,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
-/** What every test needs: the stand-in server, the main looper run until the network is quiet. */
+/**
+ * What every test needs: the stand-in server, the main looper run until the network is quiet or a
+ * condition holds, picture files and the album's answer.
+ */
 public final class TestSupport {
     private static StandInServer server;
 
@@ -52,5 +64,33 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("the network did not settle in 10 s");
+    }
+
+    /**
+     * Settles the app, its clock moving on 20 ms a round, until the condition holds (for timers and
+     * work on other threads; 10 s at most).
+     */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Writes a black PNG picture of the size to file, and answers the file. */
+    public static File png(File file, int width, int height) throws IOException {
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** What the album hands back when the files were picked. */
+    public static Intent albumResult(File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) paths.add(file.getAbsolutePath());
+        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths);
     }
 }

@@ -15,7 +15,6 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.shareTools.BaseJsOperation;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
-import com.dalvetor.maidian.shareTools.WebTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,7 @@ public class AliPayTest {
     private void payAndWait(String price) throws Exception {
         client.alipay_zf("会员", "年费", price, "2", "a1");
         TestSupport.settle();
-        WebTests.await(() -> activity.findViewById(R.id.alipay_view).getVisibility() == View.GONE);
+        TestSupport.until(() -> activity.findViewById(R.id.alipay_view).getVisibility() == View.GONE);
     }
 
     @Test
@@ -65,7 +64,7 @@ public class AliPayTest {
         assertEquals("a1", sp.getString("ali_attach", ""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alipay_view).getVisibility());
-        WebTests.await(() -> activity.findViewById(R.id.alipay_view).getVisibility() == View.GONE);
+        TestSupport.until(() -> activity.findViewById(R.id.alipay_view).getVisibility() == View.GONE);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, web.getReloadInvocations());
     }

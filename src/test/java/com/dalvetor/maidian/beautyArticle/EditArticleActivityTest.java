@@ -27,21 +27,15 @@ import com.dalvetor.maidian.beautyArticle.bean.DeliveryBean;
 import com.dalvetor.maidian.beautyArticle.bean.DescriptBean;
 import com.dalvetor.maidian.shareTools.BaseJsOperation;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
-import com.tk.mediapicker.MediaPicker;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +63,7 @@ public class EditArticleActivityTest {
         server = TestSupport.server();
         String uid = server.nextId();
         storeId = server.nextId();
-        picture = server.putFile("test/" + storeId + ".png", png(40, 30));
+        picture = server.putFile("test/" + storeId + ".png", Files.readAllBytes(TestSupport.png(File.createTempFile("store", ".png"), 40, 30).toPath()));
         server.table("users").put(uid, StandInServer.json("id", uid, "mobile", "13800000000"));
         server.table("shops").put(storeId, StandInServer.json("id", storeId, "uid", uid, "store_name", "小店",
                 "store_desc", "好吃的小店", "store_img", picture));
@@ -80,14 +74,14 @@ public class EditArticleActivityTest {
     // J34: a new article takes the picked pictures, uploads each and shows one row for each.
     @Test
     public void newArticleUploadsEachPickedPicture() throws Exception {
-        ArrayList<String> files = picked(2);
+        File[] files = picked(2);
         EditArticleActivity editor = newArticle(files);
         assertEquals(2, editor.TotalList.size());
         for (int i = 0; i < 2; i++) {
             CreatBean row = (CreatBean) editor.TotalList.get(i).object;
             assertEquals("40", row.w);
             assertEquals("30", row.h);
-            assertArrayEquals(Files.readAllBytes(new File(files.get(i)).toPath()), fetch(row.url));
+            assertArrayEquals(Files.readAllBytes(files[i].toPath()), fetch(row.url));
         }
         assertEquals(View.GONE, editor.loading_video.getVisibility());
         assertEquals("新商品", editor.tv_article_title.getHint().toString());
@@ -183,8 +177,8 @@ public class EditArticleActivityTest {
         ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(4, album.requestCode);
         assertTrue(album.intent.getBooleanExtra(AlbumActivity.EXTRA_CAMERA, false));
-        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, result(pictures(1, 50, 20)));
-        until(() -> "50".equals(((CreatBean) editor.TotalList.get(0).object).w) && editor.loading_video.getVisibility() == View.GONE);
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, TestSupport.albumResult(pictures(1, 50, 20)));
+        TestSupport.until(() -> "50".equals(((CreatBean) editor.TotalList.get(0).object).w) && editor.loading_video.getVisibility() == View.GONE);
         CreatBean row = (CreatBean) editor.TotalList.get(0).object;
         assertEquals("20", row.h);
         assertFalse(picture.equals(row.url));
@@ -245,8 +239,8 @@ public class EditArticleActivityTest {
         footer(editor, R.id.article_Image);
         ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(4, album.requestCode);
-        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, result(pictures(1, 10, 10)));
-        until(() -> editor.TotalList.size() == 5 && editor.loading_video.getVisibility() == View.GONE);
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, TestSupport.albumResult(pictures(1, 10, 10)));
+        TestSupport.until(() -> editor.TotalList.size() == 5 && editor.loading_video.getVisibility() == View.GONE);
         assertEquals("10", ((CreatBean) editor.TotalList.get(4).object).w);
     }
 
@@ -313,13 +307,13 @@ public class EditArticleActivityTest {
     }
 
     /** A new article whose album answers with the files. */
-    private EditArticleActivity newArticle(ArrayList<String> files) throws Exception {
+    private EditArticleActivity newArticle(File[] files) throws Exception {
         final EditArticleActivity editor = start(null).get();
         ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(13, album.requestCode);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, result(files));
-        until(() -> editor.articleList.getAdapter() != null);
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, TestSupport.albumResult(files));
+        TestSupport.until(() -> editor.articleList.getAdapter() != null);
         frame();
         return editor;
     }
@@ -371,28 +365,14 @@ public class EditArticleActivityTest {
         return found;
     }
 
-    private ArrayList<String> picked(int count) throws Exception {
+    private File[] picked(int count) throws Exception {
         return pictures(count, 40, 30);
     }
 
-    private static ArrayList<String> pictures(int count, int width, int height) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File file = File.createTempFile("picked", ".png");
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-            paths.add(file.getAbsolutePath());
-        }
-        return paths;
-    }
-
-    private static Intent result(ArrayList<String> paths) {
-        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths);
-    }
-
-    private static byte[] png(int width, int height) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
+    private static File[] pictures(int count, int width, int height) throws Exception {
+        File[] files = new File[count];
+        for (int i = 0; i < count; i++) files[i] = TestSupport.png(File.createTempFile("picked", ".png"), width, height);
+        return files;
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -428,15 +408,5 @@ public class EditArticleActivityTest {
     /** Runs what the screen has scheduled (the adapter's delayed refreshes, layout). */
     static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** Waits for work that a background thread starts (the editor uploads from its own threads). */
-    static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            TestSupport.settle();
-            Thread.sleep(20);
-        }
     }
 }

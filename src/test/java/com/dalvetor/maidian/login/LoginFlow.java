@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.dalvetor.maidian.TestSupport;
-import com.tk.mediapicker.MediaPicker;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the login tests share: the SMS code from the server's log, picked pictures, waiting. */
+/** What the login tests share: the SMS code from the server's log, picked pictures. */
 final class LoginFlow {
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
 
@@ -70,9 +69,7 @@ final class LoginFlow {
                 || !AlbumActivity.class.getName().equals(request.intent.getComponent().getClassName())) {
             throw new AssertionError("the album was not opened for " + requestCode);
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths));
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, TestSupport.albumResult(file));
         TestSupport.settle();
     }
 
@@ -83,16 +80,6 @@ final class LoginFlow {
             if (intent.getComponent() != null) names.add(intent.getComponent().getClassName());
         }
         return names;
-    }
-
-    /** Settles the app until the condition holds (compression runs on its own thread). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            TestSupport.settle();
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Whether the dialog's URL field holds a URL of a file uploaded to the stand-in server. */

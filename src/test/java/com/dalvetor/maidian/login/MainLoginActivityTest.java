@@ -121,7 +121,7 @@ public class MainLoginActivityTest {
         assertNotNull(DemoCache.getNotificationConfig());
         final ViewPager pager = (ViewPager) activity.banner.getChildAt(0);
         assertEquals(4, pager.getAdapter().getCount());
-        LoginFlow.waitFor(new Callable<Boolean>() {
+        TestSupport.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ImageView) pager.getChildAt(0)).getDrawable() != null;
@@ -255,7 +255,7 @@ public class MainLoginActivityTest {
         assertTrue(shop.isShowing());
         click(shop.imgStoreHead);
         LoginFlow.pick(activity, 2014, LoginFlow.picture("first.jpg"));
-        LoginFlow.waitFor(LoginFlow.uploaded(shop, "headUrl"));
+        TestSupport.until(LoginFlow.uploaded(shop, "headUrl"));
         shop.etStoreName.setText("小店");
         shop.etStoreDescribe.setText("新开张");
         shop.etKind.setText("美妆");
@@ -270,7 +270,7 @@ public class MainLoginActivityTest {
         PersonalInfoDialog last = (PersonalInfoDialog) ShadowDialog.getLatestDialog();
         click(last.imgStoreHead);
         LoginFlow.pick(activity, 2014, LoginFlow.picture("me.png"));
-        LoginFlow.waitFor(LoginFlow.uploaded(last, "headUrl"));
+        TestSupport.until(LoginFlow.uploaded(last, "headUrl"));
         last.etStoreName.setText("王五");
         last.etStoreDescribe.setText("店长");
         last.etWeixin.setText("wangwu");

@@ -90,7 +90,7 @@ public class TransparentActivityTest {
         assertEquals("格式不支持", ShadowToast.getTextOfLatestToast());
         click(dialog.imgStoreHead);
         LoginFlow.pick(activity, 2014, LoginFlow.picture("shop.png"));
-        LoginFlow.waitFor(LoginFlow.uploaded(dialog, "headUrl"));
+        TestSupport.until(LoginFlow.uploaded(dialog, "headUrl"));
 
         click(dialog.btnKind);
         WheelPickerDialog wheel = (WheelPickerDialog) ShadowDialog.getLatestDialog();
@@ -121,7 +121,7 @@ public class TransparentActivityTest {
 
         click(dialog.imgQRcode);
         LoginFlow.pick(activity, 2015, LoginFlow.picture("qr.jpg"));
-        LoginFlow.waitFor(LoginFlow.uploaded(dialog, "qrcodeUrl"));
+        TestSupport.until(LoginFlow.uploaded(dialog, "qrcodeUrl"));
         dialog.etWeixin.setText("wang2");
         click(dialog.btnNext);
         assertEquals("wang2", user.getString("wx_account"));

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
@@ -28,8 +27,8 @@ import com.dalvetor.maidian.main.discount.Dis_SetContent_Activity;
 import com.netease.nim.uikit.session.activity.Simple1WebActivity;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,15 +58,13 @@ public class BaseJsOperationTest {
         sp.edit().putString("uid", "501").commit();
     }
 
-    private String picture(String key) {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        return server.putFile(key, png.toByteArray());
+    private String picture(String key) throws Exception {
+        return server.putFile(key, Files.readAllBytes(TestSupport.png(new File(activity.getCacheDir(), "picture.png"), 60, 60).toPath()));
     }
 
     private Intent awaitStarted() throws Exception {
         final ShadowActivity shadow = shadowOf(activity);
-        WebTests.await(() -> shadow.peekNextStartedActivity() != null);
+        TestSupport.until(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
     }
 
@@ -154,11 +151,11 @@ public class BaseJsOperationTest {
         final File album = new File(Constant.DCIM_Camera);
         final int before = album.exists() ? album.listFiles().length : 0;
         client.savePhotos(picture("web/save.png"));
-        WebTests.await(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, album.listFiles().length);
 
         client.compositePicture(picture("web/poster.png"), "https://m.store.example/store/7", 10, 10, 30);
-        WebTests.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 2, album.listFiles().length);
     }
 
@@ -175,7 +172,7 @@ public class BaseJsOperationTest {
         assertEquals("图片路径生成失败", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         client.showImageToWX(server.baseUrl() + "/files/none.png", "https://m.store.example/", 0, 0, 30);
-        WebTests.await(() -> "图片路径生成失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "图片路径生成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

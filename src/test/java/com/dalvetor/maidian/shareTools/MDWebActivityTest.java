@@ -19,10 +19,8 @@ import android.widget.TextView;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.common.Constant;
-import com.tk.mediapicker.MediaPicker;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -120,24 +118,20 @@ public class MDWebActivityTest {
     @Test
     public void pickedPicturesAreUploadedAndHandedToThePage() throws Exception {
         final MDWebActivity activity = open("https://m.store.example/store/msg/");
-        File picture = WebTests.picture(activity.getCacheDir(), "goods.png");
-        activity.onActivityResult(23, Activity.RESULT_OK, picked(picture));
+        File picture = TestSupport.png(new File(activity.getCacheDir(), "goods.png"), 40, 30);
+        activity.onActivityResult(23, Activity.RESULT_OK, TestSupport.albumResult(picture));
         TestSupport.settle();
         String loaded = web(activity).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("javascript:getImgUrl('" + server.baseUrl() + "/files/"));
         String url = loaded.substring("javascript:getImgUrl('".length(), loaded.length() - 2);
         assertEquals(picture.length(), new java.net.URL(url).openConnection().getContentLengthLong());
 
-        activity.onActivityResult(22, Activity.RESULT_OK, picked(picture));
-        WebTests.await(() -> !loaded.equals(web(activity).getLastLoadedUrl()));
+        activity.onActivityResult(22, Activity.RESULT_OK, TestSupport.albumResult(picture));
+        TestSupport.until(() -> !loaded.equals(web(activity).getLastLoadedUrl()));
         assertTrue(web(activity).getLastLoadedUrl().startsWith("javascript:getImgUrl('" + server.baseUrl() + "/files/"));
 
-        activity.onActivityResult(22, Activity.RESULT_OK, picked(new File(activity.getCacheDir(), "clip.gif")));
+        activity.onActivityResult(22, Activity.RESULT_OK, TestSupport.albumResult(new File(activity.getCacheDir(), "clip.gif")));
         assertEquals("格式不支持", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Intent picked(File file) {
-        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, new ArrayList<>(Arrays.asList(file.getPath())));
     }
 
     @Test

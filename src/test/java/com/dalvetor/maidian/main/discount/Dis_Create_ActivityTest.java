@@ -41,7 +41,7 @@ public class Dis_Create_ActivityTest {
                 .putExtra("remark", "备注说明: 仅限在门店内使用").putExtra("coupon_id", couponId)
                 .putExtra("qrcode_url", server.baseUrl() + "/coupon/receive?coupon_id=" + couponId);
         final Dis_Create_Activity activity = Robolectric.buildActivity(Dis_Create_Activity.class, intent).setup().get();
-        DiscountWait.until(() -> ((RelativeLayout) activity.findViewById(R.id.rl_root)).getChildCount() == 5);
+        TestSupport.until(() -> ((RelativeLayout) activity.findViewById(R.id.rl_root)).getChildCount() == 5);
         return activity;
     }
 

@@ -29,7 +29,6 @@ import com.dalvetor.maidian.common.ui.sticker.TextSticker;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_long_oppo;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_other_oppo;
 import com.google.common.util.concurrent.Uninterruptibles;
-import com.tk.mediapicker.MediaPicker;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -103,7 +102,7 @@ public class Dis_Edit_ActivityTest {
     /** Waits until the side's sticker view holds count stickers, and answers it. */
     private static StickerView stickers(Fragment side, int id, final int count) throws Exception {
         final StickerView view = side.getView().findViewById(id);
-        DiscountWait.until(() -> view.getAllSticker().size() == count);
+        TestSupport.until(() -> view.getAllSticker().size() == count);
         return view;
     }
 
@@ -114,12 +113,6 @@ public class Dis_Edit_ActivityTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-    }
-
-    private static Intent picked(File file) {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths);
     }
 
     @Test
@@ -144,7 +137,7 @@ public class Dis_Edit_ActivityTest {
         StickerView view = stickers(front, R.id.sticker_view3, 4);
 
         page.findViewById(R.id.tv_addText3).performClick();
-        DiscountWait.until(() -> view.getAllSticker().size() == 5);
+        TestSupport.until(() -> view.getAllSticker().size() == 5);
         TextSticker added = (TextSticker) view.getCurrentSticker();
         assertEquals("点击输入编辑的文字", added.getText());
         tap(view, added);
@@ -175,8 +168,8 @@ public class Dis_Edit_ActivityTest {
 
         sides.get(0).getView().findViewById(R.id.tv_addImage1).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                picked(DiscountWait.picture(folder.getRoot(), "added.png", Color.GREEN)));
-        DiscountWait.until(() -> front.getAllSticker().size() == 5);
+                TestSupport.albumResult(TestSupport.png(folder.newFile("added.png"), 30, 20)));
+        TestSupport.until(() -> front.getAllSticker().size() == 5);
         assertEquals(2, back.getAllSticker().size());
 
         Sticker logo = null;
@@ -189,8 +182,8 @@ public class Dis_Edit_ActivityTest {
         tap(back, old);
         sides.get(1).getView().findViewById(R.id.iv_replace1).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                picked(DiscountWait.picture(folder.getRoot(), "new.png", Color.YELLOW)));
-        DiscountWait.until(() -> !back.getAllSticker().contains(old));
+                TestSupport.albumResult(TestSupport.png(folder.newFile("new.png"), 30, 20)));
+        TestSupport.until(() -> !back.getAllSticker().contains(old));
         Sticker replacement = back.getCurrentSticker();
         assertNotSame(old, replacement);
         assertEquals(box[6], replacement.getMappedCorners()[6], 1f);
@@ -225,7 +218,7 @@ public class Dis_Edit_ActivityTest {
         });
         try {
             sides.get(1).getView().findViewById(R.id.tv_next2).performClick();
-            DiscountWait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            TestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         } finally {
             ReflectionHelpers.setField(dispatcher, "executorService", calls);
         }

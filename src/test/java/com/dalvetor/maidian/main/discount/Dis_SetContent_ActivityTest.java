@@ -19,10 +19,8 @@ import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.main.discount.opposite.Dis_pireve_oppo_Fragment;
 import com.dalvetor.maidian.util.FileUtil;
 import com.google.gson.Gson;
-import com.tk.mediapicker.MediaPicker;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,7 +48,7 @@ public class Dis_SetContent_ActivityTest {
     private Dis_SetContent_Activity open(int templateId, int category, int page) throws Exception {
         Intent intent = new Intent().putExtra("template_id", templateId).putExtra("category_name_id", category).putExtra("page", page);
         final Dis_SetContent_Activity activity = Robolectric.buildActivity(Dis_SetContent_Activity.class, intent).setup().get();
-        DiscountWait.until(() -> front(activity) != null && front(activity).rlRoot1.getChildCount() > 0
+        TestSupport.until(() -> front(activity) != null && front(activity).rlRoot1.getChildCount() > 0
                 && front(activity).lvList1.getChildCount() > 0);
         return activity;
     }
@@ -78,12 +76,6 @@ public class Dis_SetContent_ActivityTest {
             if (name.equals(label.getText().toString())) return row;
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static Intent picked(File file) {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        return new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT, paths);
     }
 
     @Test
@@ -115,14 +107,14 @@ public class Dis_SetContent_ActivityTest {
 
         activity.findViewById(R.id.tv_fan).performClick();
         final ListView backList = back.getView().findViewById(R.id.lv_list1);
-        DiscountWait.until(() -> backList.getChildCount() > 0);
+        TestSupport.until(() -> backList.getChildCount() > 0);
         row(backList, "背面标志").findViewById(R.id.img_setImg).performClick();
         Intent request = shadow.getNextStartedActivityForResult().intent;
         final Dis_setContent_Bean.DataBean.FieldBean backLogo = (Dis_setContent_Bean.DataBean.FieldBean) backList.getAdapter().getItem(2);
-        shadow.receiveResult(request, Activity.RESULT_OK, picked(DiscountWait.picture(folder.getRoot(), "logo.png", Color.GREEN)));
+        shadow.receiveResult(request, Activity.RESULT_OK, TestSupport.albumResult(TestSupport.png(folder.newFile("logo.png"), 30, 20)));
 
         assertTrue(backLogo.getDefaultT().endsWith("logo.png"));
-        DiscountWait.until(() -> backLogo.getDefaultT().startsWith(server + "/files/"));
+        TestSupport.until(() -> backLogo.getDefaultT().startsWith(server + "/files/"));
         assertEquals(frontBefore, frontLogo.getDefaultT());
     }
 
@@ -136,7 +128,7 @@ public class Dis_SetContent_ActivityTest {
         row(front.lvList1, "店铺标志").findViewById(R.id.img_setImg).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked(folder.newFile("clip.mp4")));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, TestSupport.albumResult(folder.newFile("clip.mp4")));
 
         assertEquals(before, logo.getDefaultT());
     }
@@ -147,7 +139,7 @@ public class Dis_SetContent_ActivityTest {
         ((EditText) row(front(activity).lvList1, "店铺名称").findViewById(R.id.et_text)).setText("新名字");
         activity.findViewById(R.id.tv_fan).performClick();
         final ListView backList = back(activity).getView().findViewById(R.id.lv_list1);
-        DiscountWait.until(() -> backList.getChildCount() > 0);
+        TestSupport.until(() -> backList.getChildCount() > 0);
         ((EditText) row(backList, "使用说明").findViewById(R.id.et_text)).setText("背面的话");
 
         activity.findViewById(R.id.tv_next).performClick();
