@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
@@ -20,13 +19,10 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.login.LoginFlow;
-import com.dalvetor.maidian.shareTools.WebTests;
-import com.tk.mediapicker.MediaPicker;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -71,10 +67,9 @@ public class DialogActivityTest {
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(14, album.requestCode);
 
-        File picture = WebTests.picture(activity.getCacheDir(), "head.jpg");
-        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MediaPicker.EXTRA_RESULT,
-                new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        WebTests.await(() -> ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof BitmapDrawable);
+        File picture = TestSupport.png(new File(activity.getCacheDir(), "head.jpg"), 40, 30);
+        activity.onActivityResult(14, Activity.RESULT_OK, TestSupport.albumResult(picture));
+        TestSupport.until(() -> ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof BitmapDrawable);
 
         save(activity, " 小王 ", "wx_wang");
         assertEquals("小王", user.getString("name"));
@@ -92,13 +87,13 @@ public class DialogActivityTest {
 
     @Test
     public void afterALoginTheOwnersAvatarShowsAndIsKeptWhenNoneIsPicked() throws Exception {
-        File picture = WebTests.picture(RuntimeEnvironment.getApplication().getCacheDir(), "wang.png");
+        File picture = TestSupport.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wang.png"), 40, 30);
         String avatar = server.putFile("wang.png", Files.readAllBytes(picture.toPath()));
         user.putAll(StandInServer.json("uid", "501", "mobile", "13850150150", "accid", "acc501", "token", "tok501", "icon", avatar,
                 "stores_id", StandInServer.array(Collections.singletonList("s501"))));
         LoginFlow.login("13850150150");
         final DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
-        WebTests.await(() -> ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof GlideDrawable);
+        TestSupport.until(() -> ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof GlideDrawable);
         save(activity, "小王", "wx_wang");
         assertEquals(avatar, user.getString("icon"));
         assertTrue(activity.isFinishing());
