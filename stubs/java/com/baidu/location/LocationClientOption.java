@@ -5,7 +5,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean openGps;
-    String coorType = "gcj02";
     int scanSpan;
 
     /** Whether the GPS provider may give the fix. */
@@ -13,9 +12,8 @@ public class LocationClientOption {
         this.openGps = openGps;
     }
 
-    /** Kept for the caller; the stand-in answers the system's coordinates as they are. */
+    /** The stand-in answers the system's coordinates as they are, in any coordinate type. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** The interval between fixes in ms; under 1000 there is a single fix. */

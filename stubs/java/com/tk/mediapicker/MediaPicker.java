@@ -21,9 +21,6 @@ public final class MediaPicker {
     /** The chosen files' paths (ArrayList of String) in the album's result. */
     public static final String EXTRA_RESULT = "media_picker_result";
 
-    private MediaPicker() {
-    }
-
     public static void startRequest(AlbumRequest request) {
         AlbumActivity.FINISH = false;
         AlbumActivity.BACK = false;

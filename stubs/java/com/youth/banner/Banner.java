@@ -18,15 +18,14 @@ import android.widget.ImageView;
 
 import com.youth.banner.loader.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageLoader imageLoader;
-    private List<?> images = new ArrayList<>();
-    private int delayTime = 2000;
+    private List<?> images;
+    private int delayTime;
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
@@ -36,10 +35,6 @@ public class Banner extends FrameLayout {
             handler.postDelayed(this, delayTime);
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -20,9 +20,6 @@ import java.io.OutputStream;
 public final class Luban {
     private static final int LONG_SIDE = 1280;
 
-    private Luban() {
-    }
-
     public static Builder with(Context context) {
         return new Builder(context);
     }

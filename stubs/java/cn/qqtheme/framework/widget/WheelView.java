@@ -1,8 +1,8 @@
 /*
  * Stand-in for AndroidPicker's WheelView (cn.qqtheme.framework.widget), which no registry serves:
  * a list of items in which one is selected (drawn bold and in red); tapping an item selects it,
- * and after a fling the item in the middle of the view is selected. Unless cycling is disabled
- * the items repeat, so the list can be turned round past either end.
+ * and after a fling the item in the middle of the view is selected. The items don't repeat (every
+ * caller disables cycling).
  */
 package cn.qqtheme.framework.widget;
 
@@ -21,20 +21,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class WheelView extends ListView {
-    private static final int TURNS = 100;
     private String[] items = new String[0];
     private int selectedIndex;
-    private boolean cycleDisable;
     private int textSize = 16;
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return cycleDisable ? items.length : items.length * TURNS;
+            return items.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return items[position % items.length];
+            return items[position];
         }
 
         @Override
@@ -45,8 +43,8 @@ public class WheelView extends ListView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView view = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
-            boolean selected = position % items.length == selectedIndex;
-            view.setText(items[position % items.length]);
+            boolean selected = position == selectedIndex;
+            view.setText(items[position]);
             view.setGravity(Gravity.CENTER);
             view.setPadding(0, 16, 0, 16);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -56,24 +54,20 @@ public class WheelView extends ListView {
         }
     };
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(adapter);
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelectedIndex(position % items.length);
+                setSelectedIndex(position);
             }
         });
         setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && getChildCount() > 0 && items.length > 0) {
-                    selectedIndex = (getFirstVisiblePosition() + getChildCount() / 2) % items.length;
+                    selectedIndex = getFirstVisiblePosition() + getChildCount() / 2;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -85,8 +79,6 @@ public class WheelView extends ListView {
     }
 
     public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
-        adapter.notifyDataSetChanged();
     }
 
     /** Replaces the items; the first one is selected. */
@@ -99,8 +91,7 @@ public class WheelView extends ListView {
         if (index < 0 || index >= Math.max(1, items.length)) return;
         selectedIndex = index;
         adapter.notifyDataSetChanged();
-        int position = cycleDisable ? index : items.length * (TURNS / 2) + index;
-        setSelection(Math.max(0, position - 2));
+        setSelection(Math.max(0, index - 2));
     }
 
     public int getSelectedIndex() {

@@ -21,7 +21,7 @@ public class PayTask {
 
     /**
      * Pays orderInfo ("key=value&..." with out_trade_no, total_amount and sign). Answers
-     * resultStatus, memo and result.
+     * resultStatus.
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> order = new HashMap<>();
@@ -34,10 +34,7 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         boolean wellFormed = !TextUtils.isEmpty(order.get("out_trade_no")) && !TextUtils.isEmpty(order.get("total_amount"))
                 && !TextUtils.isEmpty(order.get("sign"));
-        String status = wellFormed ? answer : "4000";
-        result.put("resultStatus", status);
-        result.put("memo", "9000".equals(status) ? "" : wellFormed ? "用户中途取消" : "订单参数错误");
-        result.put("result", "9000".equals(status) ? "out_trade_no=" + order.get("out_trade_no") : "");
+        result.put("resultStatus", wellFormed ? answer : "4000");
         return result;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for LRecyclerView's (com.github.jdsjlzx) LRecyclerViewAdapter: wraps the app's adapter
  * between a refresh header row (position 0, hidden until pulled) and a load-more footer row (last
- * position), which span the whole width in a grid. Changes the inner adapter announces show up here too.
+ * position), which span the whole width in a grid. The inner adapter's notifyDataSetChanged shows up here too.
  */
 package com.github.jdsjlzx.recyclerview;
 
@@ -28,21 +28,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
         });

@@ -1,11 +1,9 @@
 /*
  * Stand-in for NIM UIKit's entry point. The IM sign-in service can't be had here, so doLogin
- * succeeds for any account with a token: it records the account, fetches the account's profile
- * into NimUserInfoCache (as the IM service syncs it on sign-in) and answers on the main thread.
+ * succeeds for any account with a token: it fetches the account's profile into NimUserInfoCache (as the IM service syncs it on sign-in) and answers on the main thread.
  */
 package com.netease.nim.uikit;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,7 +18,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 public class NimUIKit {
-    private static String account;
     private static final UserInfoProvider userInfoProvider = new UserInfoProvider() {
         @Override
         public UserInfo getUserInfo(String account) {
@@ -31,10 +28,6 @@ public class NimUIKit {
     public static void init(Context context) {
     }
 
-    public static String getAccount() {
-        return account;
-    }
-
     public static void doLogin(final LoginInfo loginInfo, final RequestCallback<LoginInfo> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -43,8 +36,7 @@ public class NimUIKit {
                     callback.onFailed(302);
                     return;
                 }
-                account = loginInfo.getAccount();
-                NimUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallbackWrapper<UserInfoProvider.UserInfo>() {
+                NimUserInfoCache.getInstance().getUserInfoFromRemote(loginInfo.getAccount(), new RequestCallbackWrapper<UserInfoProvider.UserInfo>() {
                     @Override
                     public void onResult(int code, UserInfoProvider.UserInfo result, Throwable exception) {
                         callback.onSuccess(loginInfo);
@@ -61,8 +53,6 @@ public class NimUIKit {
 
     /** Opens the one-to-one chat screen with the account. */
     public static void startP2PSession(Context context, String account) {
-        Intent intent = new Intent(context, P2PMessageActivity.class).putExtra(P2PMessageActivity.EXTRA_ACCOUNT, account);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, P2PMessageActivity.class).putExtra(P2PMessageActivity.EXTRA_ACCOUNT, account));
     }
 }

@@ -19,9 +19,7 @@ public class g<T> implements AbortableFuture {
 
     @Override
     public void setCallback(RequestCallback callback) {
-        if (transaction != null) {
-            transaction.setCallback(callback);
-        }
+        transaction.setCallback(callback);
     }
 
     @Override

@@ -12,7 +12,6 @@ public class AlbumRequest {
     public final boolean needCrop;
     public final int cropX;
     public final int cropY;
-    public final boolean asSystem;
     public final boolean asSingle;
     public final boolean showCameraIndex;
     public final int checkLimit;
@@ -23,7 +22,6 @@ public class AlbumRequest {
         needCrop = builder.needCrop;
         cropX = builder.cropX;
         cropY = builder.cropY;
-        asSystem = builder.asSystem;
         asSingle = builder.asSingle;
         showCameraIndex = builder.showCameraIndex;
         checkLimit = builder.checkLimit;
@@ -35,7 +33,6 @@ public class AlbumRequest {
         private boolean needCrop;
         private int cropX = 1;
         private int cropY = 1;
-        private boolean asSystem;
         private boolean asSingle = true;
         private boolean showCameraIndex = true;
         private int checkLimit = 9;
@@ -63,7 +60,6 @@ public class AlbumRequest {
 
         /** The system's own picker instead of the album; the stand-in has only the album. */
         public Builder asSystem(boolean asSystem) {
-            this.asSystem = asSystem;
             return this;
         }
 

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.netease.nimlib.h.j;
 import com.netease.nimlib.k.a.b.a_2;
-import com.netease.nimlib.sdk.nos.constant.NosTransferStatus;
 import com.netease.nimlib.sdk.nos.model.NosTransferInfo;
 
 class f$3 implements a_2.Callback {
@@ -22,15 +21,12 @@ class f$3 implements a_2.Callback {
 
     @Override
     public void onDone(String url) {
-        transferInfo.setUrl(url);
-        transferInfo.setStatus(NosTransferStatus.transferred);
         reporter.b(url).a();
     }
 
     @Override
     public void onFail(String reason) {
         Log.w("NosService", "upload of " + transferInfo.getPath() + " failed: " + reason);
-        transferInfo.setStatus(NosTransferStatus.fail);
         f.access$5400(reporter);
     }
 }

@@ -8,30 +8,25 @@ import android.util.Log;
 
 import com.netease.nimlib.h.j;
 import com.netease.nimlib.k.a.a.d;
-import com.netease.nimlib.sdk.nos.constant.NosTransferStatus;
 import com.netease.nimlib.sdk.nos.model.NosTransferInfo;
 
 class f$4 implements d.Listener {
-    private final NosTransferInfo transferInfo;
     private final j reporter;
     private final String url;
 
     f$4(f service, NosTransferInfo transferInfo, j reporter, String url) {
-        this.transferInfo = transferInfo;
         this.reporter = reporter;
         this.url = url;
     }
 
     @Override
     public void onDone(d task) {
-        transferInfo.setStatus(NosTransferStatus.transferred);
         reporter.b(null).a();
     }
 
     @Override
     public void onFail(d task, String reason) {
         Log.w("NosService", "download of " + url + " failed: " + reason);
-        transferInfo.setStatus(NosTransferStatus.fail);
         f.access$5400(reporter);
     }
 }

@@ -3,8 +3,6 @@ package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
 
-    public abstract int getType();
-
     /** Whether the request carries every field WeChat needs. */
     public abstract boolean checkArgs();
 }

@@ -5,26 +5,21 @@ import android.os.Bundle;
 
 public abstract class BaseResp {
     private static final String KEY_ERR_CODE = "wx_resp_err_code";
-    private static final String KEY_ERR_STR = "wx_resp_err_str";
 
     public interface ErrCode {
         int ERR_OK = 0;
-        int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
     }
 
     public int errCode;
-    public String errStr;
 
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
         bundle.putInt(KEY_ERR_CODE, errCode);
-        bundle.putString(KEY_ERR_STR, errStr);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt(KEY_ERR_CODE);
-        errStr = bundle.getString(KEY_ERR_STR);
     }
 }

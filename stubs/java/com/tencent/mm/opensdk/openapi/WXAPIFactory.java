@@ -9,7 +9,6 @@ package com.tencent.mm.opensdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -21,9 +20,6 @@ public final class WXAPIFactory {
     private static final String KEY_TYPE = "wx_resp_type";
     /** The answer WeChat gives every payment. */
     private static int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-
-    private WXAPIFactory() {
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(context.getApplicationContext(), appId);
@@ -40,9 +36,6 @@ public final class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            if (TextUtils.isEmpty(appId)) {
-                return false;
-            }
             this.appId = appId;
             return true;
         }
@@ -54,9 +47,6 @@ public final class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = payAnswer;
-            resp.errStr = payAnswer == BaseResp.ErrCode.ERR_OK ? null : "user cancelled";
-            resp.prepayId = ((PayReq) req).prepayId;
-            resp.extData = ((PayReq) req).extData;
             Bundle bundle = new Bundle();
             resp.toBundle(bundle);
             bundle.putInt(KEY_TYPE, resp.getType());

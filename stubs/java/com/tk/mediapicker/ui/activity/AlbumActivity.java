@@ -57,7 +57,7 @@ public class AlbumActivity extends Activity {
         super.onCreate(savedInstanceState);
         final Intent request = getIntent();
         final boolean single = request.getBooleanExtra(EXTRA_SINGLE, true);
-        final int limit = Math.max(1, request.getIntExtra(EXTRA_LIMIT, 9));
+        final int limit = request.getIntExtra(EXTRA_LIMIT, 9);
         camera = request.getBooleanExtra(EXTRA_CAMERA, false);
         for (String folder : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS}) {
             collect(Environment.getExternalStoragePublicDirectory(folder));

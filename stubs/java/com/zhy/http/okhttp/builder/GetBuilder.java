@@ -13,6 +13,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
     public RequestCall build() {
         HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) builder.addQueryParameter(e.getKey(), e.getValue());
-        return new RequestCall(new Request.Builder().url(builder.build().toString()), id);
+        return new RequestCall(new Request.Builder().url(builder.build().toString()));
     }
 }

@@ -13,6 +13,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     public RequestCall build() {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
-        return new RequestCall(new Request.Builder().url(url).post(form.build()), id);
+        return new RequestCall(new Request.Builder().url(url).post(form.build()));
     }
 }

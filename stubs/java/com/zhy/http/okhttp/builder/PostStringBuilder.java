@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 
 public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
     private String content;
-    private MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
+    private MediaType mediaType;
 
     public PostStringBuilder content(String content) {
         this.content = content;
@@ -23,6 +23,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
 
     @Override
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(url).post(RequestBody.create(mediaType, content)), id);
+        return new RequestCall(new Request.Builder().url(url).post(RequestBody.create(mediaType, content)));
     }
 }

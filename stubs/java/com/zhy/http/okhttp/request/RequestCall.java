@@ -1,4 +1,7 @@
-/* Stand-in for okhttputils: runs a built request and hands the outcome to the callback on the main thread (see OkHttpUtils). */
+/*
+ * Stand-in for okhttputils: runs a built request and hands the outcome to the callback on the main
+ * thread (see OkHttpUtils), with request id 0 (no caller sets one).
+ */
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -12,11 +15,9 @@ import okhttp3.Response;
 
 public class RequestCall {
     private final Request.Builder builder;
-    private final int id;
 
-    public RequestCall(Request.Builder builder, int id) {
+    public RequestCall(Request.Builder builder) {
         this.builder = builder;
-        this.id = id;
     }
 
     @SuppressWarnings("unchecked")
@@ -37,11 +38,11 @@ public class RequestCall {
                         deliverError(call, new IOException("request failed, response code: " + response.code()));
                         return;
                     }
-                    final Object result = callback.parseNetworkResponse(response, id);
+                    final Object result = callback.parseNetworkResponse(response, 0);
                     utils.getDelivery().post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResponse(result, id);
+                            callback.onResponse(result, 0);
                         }
                     });
                 } catch (Exception e) {
@@ -55,7 +56,7 @@ public class RequestCall {
                 utils.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(call, e, id);
+                        callback.onError(call, e, 0);
                     }
                 });
             }

@@ -2,5 +2,5 @@
 package com.netease.nimlib.sdk.nos.constant;
 
 public enum NosTransferStatus {
-    transferring, transferred, fail
+    transferring
 }

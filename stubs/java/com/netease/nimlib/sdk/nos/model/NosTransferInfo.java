@@ -1,4 +1,8 @@
-/* Stand-in for the NIM SDK: the record of one file transfer to or from the file storage. */
+/*
+ * Stand-in for the NIM SDK: the record of one file transfer to or from the file storage. It keeps
+ * what is read back (URL, path, MD5); the size, extension, type and status, which nothing reads,
+ * are not kept.
+ */
 package com.netease.nimlib.sdk.nos.model;
 
 import com.netease.nimlib.sdk.nos.constant.NosTransferStatus;
@@ -10,11 +14,7 @@ public class NosTransferInfo {
 
     private String url;
     private String path;
-    private long size;
     private String md5;
-    private String extension;
-    private TransferType transferType;
-    private NosTransferStatus status;
 
     public String getUrl() {
         return url;
@@ -33,7 +33,6 @@ public class NosTransferInfo {
     }
 
     public void setSize(long size) {
-        this.size = size;
     }
 
     public String getMd5() {
@@ -41,14 +40,11 @@ public class NosTransferInfo {
     }
 
     public void setExtension(String extension) {
-        this.extension = extension;
     }
 
     public void setTransferType(TransferType transferType) {
-        this.transferType = transferType;
     }
 
     public void setStatus(NosTransferStatus status) {
-        this.status = status;
     }
 }

@@ -40,8 +40,6 @@ public class CommonNavigator extends FrameLayout {
 
     /** Builds the titles and the indicator from the adapter (called by MagicIndicator.setNavigator). */
     public void build() {
-        removeAllViews();
-        titles.clear();
         Context context = getContext();
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
         scrollView.setHorizontalScrollBarEnabled(false);
@@ -49,28 +47,21 @@ public class CommonNavigator extends FrameLayout {
         FrameLayout content = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        indicator = null;
-        if (adapter != null) {
-            indicator = adapter.getIndicator(context);
-            if (indicator instanceof View) {
-                content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
-            for (int i = 0; i < adapter.getCount(); i++) {
-                IPagerTitleView title = adapter.getTitleView(context, i);
-                titles.add(title);
-                titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            }
+        indicator = adapter.getIndicator(context);
+        content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IPagerTitleView title = adapter.getTitleView(context, i);
+            titles.add(title);
+            titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        onPageSelected(Math.min(current, Math.max(titles.size() - 1, 0)));
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (indicator == null) return;
         List<Rect> bounds = new ArrayList<>();
         for (IPagerTitleView title : titles) {
             View view = (View) title;
@@ -86,6 +77,6 @@ public class CommonNavigator extends FrameLayout {
             if (i == position) titles.get(i).onSelected(i, titles.size());
             else titles.get(i).onDeselected(i, titles.size());
         }
-        if (indicator != null) indicator.onPageSelected(position);
+        indicator.onPageSelected(position);
     }
 }

@@ -8,8 +8,8 @@ import java.util.Locale;
 public class TimeUtil {
 
     /**
-     * Today "HH:mm"; yesterday "昨天"; earlier this year "M月d日"; before that "yyyy年M月d日". When
-     * not abbreviated, the days before today also get " HH:mm".
+     * Today "HH:mm"; yesterday "昨天"; earlier this year "M月d日"; before that "yyyy年M月d日" (the
+     * abbreviated form every caller asks for).
      */
     public static String getTimeShowString(long milliseconds, boolean abbreviate) {
         Calendar then = Calendar.getInstance();
@@ -19,19 +19,15 @@ public class TimeUtil {
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(then.getTime());
         if (!then.before(today)) {
-            return time;
+            return new SimpleDateFormat("HH:mm", Locale.CHINA).format(then.getTime());
         }
-        String day;
         today.add(Calendar.DAY_OF_MONTH, -1);
         if (!then.before(today)) {
-            day = "昨天";
+            return "昨天";
         } else if (then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-            day = new SimpleDateFormat("M月d日", Locale.CHINA).format(then.getTime());
-        } else {
-            day = new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(then.getTime());
+            return new SimpleDateFormat("M月d日", Locale.CHINA).format(then.getTime());
         }
-        return abbreviate ? day : day + " " + time;
+        return new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(then.getTime());
     }
 }

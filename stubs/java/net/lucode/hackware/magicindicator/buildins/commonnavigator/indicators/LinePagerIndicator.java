@@ -1,6 +1,7 @@
 /*
- * Stand-in for MagicIndicator's LinePagerIndicator: a line under the selected title. By default it spans the whole title; MODE_WRAP_CONTENT
- * keeps it under the text, inside the title's side padding. setLineWidth gives its thickness in dp.
+ * Stand-in for MagicIndicator's LinePagerIndicator: a line under the selected title, kept under the
+ * text inside the title's side padding (MODE_WRAP_CONTENT, the mode every caller sets). setLineWidth
+ * gives its thickness in dp, setColors its colour (the first one given).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
@@ -22,16 +23,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
     private List<Rect> bounds;
-    private Integer[] colors = {0xFFFF0000};
-    private int mode;
-    private float lineWidth = 2;
+    private float lineWidth;
 
     public LinePagerIndicator(Context context) {
         super(context);
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setLineWidth(float lineWidth) {
@@ -39,7 +37,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setColors(Integer... colors) {
-        this.colors = colors;
+        paint.setColor(colors[0]);
     }
 
     @Override
@@ -51,9 +49,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public void onPageSelected(int position) {
         if (bounds == null || position < 0 || position >= bounds.size()) return;
         Rect title = bounds.get(position);
-        int inset = mode == MODE_WRAP_CONTENT ? UIUtil.dip2px(getContext(), 10) : 0;
+        int inset = UIUtil.dip2px(getContext(), 10);
         line.set(title.left + inset, title.bottom - UIUtil.dip2px(getContext(), lineWidth), title.right - inset, title.bottom);
-        paint.setColor(colors[position % colors.length]);
         invalidate();
     }
 

@@ -23,11 +23,11 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (inner != null) inner.onSelected(index, totalCount);
+        inner.onSelected(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (inner != null) inner.onDeselected(index, totalCount);
+        inner.onDeselected(index, totalCount);
     }
 }
