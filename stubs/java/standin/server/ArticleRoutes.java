@@ -2,7 +2,7 @@
  * Stand-in server (see StandInServer): the article editor's calls. A store's owner card
  * (shop/findOneShopStore, from the shops and users tables) and the product articles of a store
  * (shop/createContent, updateContent, findOneContent), kept in the table "contents":
- * {id (= content_id), store_id, uid, content (the editor's rows as a JSON string), price,
+ * {id (= content_id), store_id, content (the editor's rows as a JSON string), price,
  * content_desc, first_img}.
  */
 package standin.server;
@@ -12,16 +12,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 final class ArticleRoutes {
-    private ArticleRoutes() {
-    }
-
     static void register(final StandInServer server) {
         server.route("/shop/findOneShopStore", request -> {
             JSONObject shop = server.table("shops").get(String.valueOf(request.param("store_id")));
             if (shop == null) return StandInServer.json("status", 404, "msg", "no such store");
             JSONObject owner = server.table("users").get(shop.getString("uid"));
             return StandInServer.json("status", 200, "data", StandInServer.json("store", StandInServer.json(
-                    "id", shop.getString("id"),
                     "img", text(shop, "store_img"),
                     "mobile", owner == null ? "" : text(owner, "mobile"),
                     "name", text(shop, "store_name"),
@@ -55,12 +51,10 @@ final class ArticleRoutes {
     private static Object save(StandInServer server, StandInServer.Request request, JSONObject content) {
         String rows = request.param("store_content");
         if (rows == null) return StandInServer.json("status", 400, "msg", "store_content is required");
-        content.put("uid", text(request.params, "uid"));
         content.put("content", rows);
         content.put("price", text(request.params, "price"));
         content.put("content_desc", text(request.params, "content_desc"));
         content.put("first_img", text(request.params, "first_img"));
-        content.put("content_id", content.getString("id"));
         server.table("contents").put(content.getString("id"), content);
         StandInServer.log("content " + content.getString("id") + " of store " + content.getString("store_id") + " saved");
         return StandInServer.json("status", 200, "data",

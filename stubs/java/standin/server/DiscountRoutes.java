@@ -23,9 +23,6 @@ final class DiscountRoutes {
     private static final String[] FIELD_LISTS = {"img_field", "text_field", "img_field_back", "text_field_back"};
     private static final String[] COUPON_PARAMS = {"type", "store_id", "name", "threshold", "duration", "detail", "amount"};
 
-    private DiscountRoutes() {
-    }
-
     static void register(final StandInServer server) throws IOException {
         for (JSONObject template : server.table("templates").values()) {
             template.put("intro_url", served(server, template.getString("intro_url")));

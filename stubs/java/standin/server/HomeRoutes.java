@@ -29,9 +29,6 @@ import javax.imageio.ImageIO;
 final class HomeRoutes {
     static final int PAGE_SIZE = 10;
 
-    private HomeRoutes() {
-    }
-
     static void register(final StandInServer server) {
         for (String table : new String[]{"templates", "articles", "activities", "store_articles", "banners"}) {
             for (JSONObject row : rows(server, table)) {
@@ -146,13 +143,9 @@ final class HomeRoutes {
         });
         server.route("/store/home", request -> {
             String storeId = String.valueOf(request.param("store_id"));
-            JSONObject stats = server.table("store_stats").get(storeId);
-            if (stats == null) {
-                stats = json("consumer_num", 0, "lay_profit", "0", "cash_flaw", "0", "vip_num", 0, "w_off_num", 0);
-            }
-            stats = json("consumer_num", stats.get("consumer_num"), "lay_profit", stats.get("lay_profit"),
-                    "cash_flaw", stats.get("cash_flaw"), "store_red_num", coupons(server, storeId).size(),
-                    "vip_num", stats.get("vip_num"), "w_off_num", stats.get("w_off_num"));
+            // No customers, sales or members are kept here, so those figures are 0.
+            JSONObject stats = json("consumer_num", 0, "lay_profit", "0", "cash_flaw", "0",
+                    "store_red_num", coupons(server, storeId).size(), "vip_num", 0, "w_off_num", 0);
             for (JSONObject banner : rows(server, "banners")) {
                 stats.put("img" + banner.getString("id"), banner.getString("image"));
                 stats.put("link" + banner.getString("id"), banner.getString("link"));

@@ -22,9 +22,6 @@ final class LoginRoutes {
     private static final long CODE_LIFE = 5 * 60 * 1000;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private LoginRoutes() {
-    }
-
     static void register(final StandInServer server) {
         final Map<String, String[]> codes = new ConcurrentHashMap<>();   // mobile -> {code, issued at}
         final Map<String, JSONObject> users = server.table("users");
@@ -69,7 +66,7 @@ final class LoginRoutes {
                     user = StandInServer.json("id", uid, "uid", uid, "mobile", mobile, "accid", "md" + uid,
                             "token", Long.toHexString(RANDOM.nextLong()), "name", "", "icon", "", "desc", "",
                             "wx_account", "", "qrcode_url", "", "overage", 0, "is_pay", 0,
-                            "stores_id", StandInServer.array(Collections.singletonList(storeId)), "nick", "", "wechat", "");
+                            "stores_id", StandInServer.array(Collections.singletonList(storeId)));
                     users.put(uid, user);
                 }
             }

@@ -5,9 +5,6 @@
 package standin.server;
 
 final class NosRoutes {
-    private NosRoutes() {
-    }
-
     static void register(final StandInServer server) {
         server.route("/nos/upload", request -> {
             byte[] file = request.files.get("file");

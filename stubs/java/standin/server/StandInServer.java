@@ -45,17 +45,10 @@ public class StandInServer {
         }
     }
 
-    /** A request's path, its query and form fields together, and the files of a multipart form. */
+    /** A request's query and form fields together, and the files of a multipart form. */
     public static class Request {
-        public final String method;
-        public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
-
-        Request(String method, String path) {
-            this.method = method;
-            this.path = path;
-        }
 
         public String param(String name) {
             return params.get(name);
@@ -90,11 +83,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 8080));
-    }
-
-    public void stop() {
-        http.stop(0);
+        start(Integer.getInteger("port", 8080));
     }
 
     public String baseUrl() {
@@ -169,7 +158,7 @@ public class StandInServer {
                 status = 404;
                 answer = ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
-                Request request = new Request(exchange.getRequestMethod(), path);
+                Request request = new Request();
                 parseForm(exchange.getRequestURI().getRawQuery(), request);
                 readBody(exchange, request);
                 Object result = route.handle(request);
@@ -234,7 +223,6 @@ public class StandInServer {
 
     private static String attribute(String headers, String name) {
         int start = headers.indexOf(" " + name + "=\"");
-        if (start < 0) start = headers.indexOf(";" + name + "=\"");
         if (start < 0) return null;
         start += name.length() + 3;
         return headers.substring(start, headers.indexOf('"', start));

@@ -11,9 +11,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class UploadRoutes {
-    private UploadRoutes() {
-    }
-
     static void register(final StandInServer server) {
         final Map<String, String> tokens = new ConcurrentHashMap<>();
         server.route("/api/create/token", request -> {
@@ -44,7 +41,7 @@ final class UploadRoutes {
                 throw new StandInServer.Refusal(401, "bad token or key");
             }
             server.putFile(key, file);
-            return StandInServer.json("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
+            return StandInServer.json("key", key);
         });
     }
 }

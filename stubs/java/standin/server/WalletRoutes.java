@@ -14,14 +14,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 final class WalletRoutes {
     private static final Random RANDOM = new Random();
-
-    private WalletRoutes() {
-    }
 
     static void register(final StandInServer server) {
         server.route("/wallet/coin", request -> {
@@ -53,8 +49,8 @@ final class WalletRoutes {
 
         List<Integer> shares = split(cents, count);
         String faTag = "red" + server.nextId();
-        server.table("red_packets").put(faTag, StandInServer.json("id", faTag, "uid", user.getString("id"),
-                "money", money, "shares", new JSONArray(new ArrayList<Object>(shares)), "robbed", new JSONArray()));
+        server.table("red_packets").put(faTag, StandInServer.json("shares", new JSONArray(new ArrayList<Object>(shares)),
+                "robbed", new JSONArray()));
         JSONObject answer = answer(200, "红包已发出");
         answer.getJSONObject("data").put("fa_tag", faTag);
         answer.getJSONObject("data").put("best", Collections.max(shares));
@@ -77,9 +73,7 @@ final class WalletRoutes {
             BigDecimal overage = user.getBigDecimal("overage") == null ? BigDecimal.ZERO : user.getBigDecimal("overage");
             user.put("overage", overage.add(share));
         }
-        JSONObject answer = answer(200, "抢到" + share.toPlainString() + "元");
-        answer.getJSONObject("data").put("money", share.toPlainString());
-        return answer;
+        return answer(200, "抢到" + share.toPlainString() + "元");
     }
 
     /** Splits cents into count random shares of at least one cent each. */

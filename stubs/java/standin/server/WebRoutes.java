@@ -17,9 +17,6 @@ final class WebRoutes {
     static final String WX_APP_ID = "wx-standin-app";
     static final String WX_PARTNER_ID = "1900000001";
 
-    private WebRoutes() {
-    }
-
     static void register(final StandInServer server) {
         server.route("/shop/uid2store_all", request -> {
             JSONObject user = server.table("users").get(String.valueOf(request.param("uid")));
@@ -62,7 +59,7 @@ final class WebRoutes {
             return StandInServer.json("code", 200, "msg", "ok");
         });
         server.route("/wallet/wxpay_use", request -> {
-            JSONObject order = order(server, request, "wxpay");
+            JSONObject order = order(server, request);
             if (order.containsKey("msg")) {
                 return StandInServer.json("status", 606, "msg", order.getString("msg"));
             }
@@ -74,11 +71,10 @@ final class WebRoutes {
             pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             pay.put("package", "Sign=WXPay");
             pay.put("sign", "unsigned");
-            order.put("prepayid", pay.get("prepayid"));
             return StandInServer.json("status", 200, "info", new JSONObject(new TreeMap<String, Object>(pay)).toJSONString());
         });
         server.route("/wallet/alipay_use", request -> {
-            JSONObject order = order(server, request, "alipay");
+            JSONObject order = order(server, request);
             if (order.containsKey("msg")) {
                 return StandInServer.json("status", 606, "msg", order.getString("msg"));
             }
@@ -95,7 +91,7 @@ final class WebRoutes {
     }
 
     /** A new unpaid order from the request, or a row holding only "msg" when the request is refused. */
-    private static JSONObject order(StandInServer server, StandInServer.Request request, String channel) {
+    private static JSONObject order(StandInServer server, StandInServer.Request request) {
         if (!server.table("users").containsKey(String.valueOf(request.param("uid")))) {
             return StandInServer.json("msg", "用户不存在");
         }
@@ -108,9 +104,7 @@ final class WebRoutes {
         if (money.signum() <= 0 || isEmpty(request.param("subject"))) {
             return StandInServer.json("msg", money.signum() <= 0 ? "金额不正确" : "缺少商品名称");
         }
-        JSONObject order = StandInServer.json("id", server.nextId(), "channel", channel, "uid", request.param("uid"),
-                "money", money.toPlainString(), "subject", request.param("subject"), "body", request.param("body"),
-                "attach", request.param("attach"), "type", request.param("type"), "paid", false);
+        JSONObject order = StandInServer.json("id", server.nextId(), "money", money.toPlainString(), "subject", request.param("subject"));
         server.table("pay_orders").put(order.getString("id"), order);
         return order;
     }
