@@ -62,7 +62,7 @@ public class AliPayTest {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("99.00", sp.getString("ali_price", ""));
         assertEquals("a1", sp.getString("ali_attach", ""));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alipay_view).getVisibility());
         TestSupport.until(() -> activity.findViewById(R.id.alipay_view).getVisibility() == View.GONE);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
