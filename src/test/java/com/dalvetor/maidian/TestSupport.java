@@ -21,6 +21,9 @@ import javax.imageio.ImageIO;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
@@ -85,6 +88,14 @@ public final class TestSupport {
     public static File png(File file, int width, int height) throws IOException {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
+    }
+
+    /** The bytes the stand-in server serves at the URL. */
+    public static byte[] fetch(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) throw new AssertionError(url + ": " + response.code());
+            return response.body().bytes();
+        }
     }
 
     /** What the album hands back when the files were picked. */

@@ -29,10 +29,7 @@ import com.dalvetor.maidian.shareTools.BaseJsOperation;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.tk.mediapicker.ui.activity.AlbumActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -81,14 +78,14 @@ public class EditArticleActivityTest {
             CreatBean row = (CreatBean) editor.TotalList.get(i).object;
             assertEquals("40", row.w);
             assertEquals("30", row.h);
-            assertArrayEquals(Files.readAllBytes(files[i].toPath()), fetch(row.url));
+            assertArrayEquals(Files.readAllBytes(files[i].toPath()), TestSupport.fetch(row.url));
         }
         assertEquals(View.GONE, editor.loading_video.getVisibility());
         assertEquals("新商品", editor.tv_article_title.getHint().toString());
 
         EditArticleActivity single = newArticle(picked(1));
         assertEquals(1, single.TotalList.size());
-        assertTrue(fetch(((CreatBean) single.TotalList.get(0).object).url).length > 0);
+        assertTrue(TestSupport.fetch(((CreatBean) single.TotalList.get(0).object).url).length > 0);
     }
 
     // J35 and J38: finish creates the content, and the editor opened on it later shows it again.
@@ -182,7 +179,7 @@ public class EditArticleActivityTest {
         CreatBean row = (CreatBean) editor.TotalList.get(0).object;
         assertEquals("20", row.h);
         assertFalse(picture.equals(row.url));
-        assertTrue(fetch(row.url).length > 0);
+        assertTrue(TestSupport.fetch(row.url).length > 0);
     }
 
     // J36: the paragraph edited in TextEditActivity comes back into its row; back leaves it unchanged.
@@ -373,15 +370,6 @@ public class EditArticleActivityTest {
         File[] files = new File[count];
         for (int i = 0; i < count; i++) files[i] = TestSupport.png(File.createTempFile("picked", ".png"), width, height);
         return files;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
     }
 
     private static RecyclerView.ViewHolder row(EditArticleActivity editor, int position) {

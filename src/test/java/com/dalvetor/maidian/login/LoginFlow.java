@@ -21,9 +21,6 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -106,14 +103,6 @@ public final class LoginFlow {
                 return value != null && value.contains("/files/");
             }
         };
-    }
-
-    /** The bytes the stand-in server serves at the URL. */
-    static byte[] fetch(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful()) throw new AssertionError(url + ": " + response.code());
-            return response.body().bytes();
-        }
     }
 
     private static final class Tee extends PrintStream {

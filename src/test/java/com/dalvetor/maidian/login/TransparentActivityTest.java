@@ -71,7 +71,7 @@ public class TransparentActivityTest {
     }
 
     private static void assertJpeg(String url) throws Exception {
-        byte[] served = LoginFlow.fetch(url);
+        byte[] served = TestSupport.fetch(url);
         assertTrue(served.length > 2 && (served[0] & 0xff) == 0xFF && (served[1] & 0xff) == 0xD8);
     }
 

@@ -125,7 +125,7 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 				Intent intent=new Intent();
 				intent.putExtra("moneyNumber",tv_all_money.getText().toString());
 				intent.putExtra("peopleNumber",tv_all_num.getText().toString());
-				// The chosen total and count reach the host activity with result code 8; the host closes.
+				// The chosen total and count go back to the host activity with result code 8, and it closes.
 				mActivity.setResult(8,intent);
 				Log.i("fgdd","gdsc");
 				dismiss();

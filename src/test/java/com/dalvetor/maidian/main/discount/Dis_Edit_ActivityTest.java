@@ -43,9 +43,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,19 +70,8 @@ public class Dis_Edit_ActivityTest {
         server = TestSupport.server().baseUrl();
     }
 
-    private static byte[] fetch(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().bytes();
-        }
-    }
-
     private Dis_Edit_Activity open(int templateId, int category, int page) throws Exception {
-        String json;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server + "/coupon/get_template_detail_v2?template_id=" + templateId).build()).execute()) {
-            json = response.body().string();
-        }
-        Intent intent = new Intent().putExtra("toJson", json).putExtra("category_name_id", category).putExtra("page", page);
+        Intent intent = new Intent().putExtra("toJson", Dis_RuleSettings_ActivityTest.template(TestSupport.server(), templateId)).putExtra("category_name_id", category).putExtra("page", page);
         return Robolectric.buildActivity(Dis_Edit_Activity.class, intent).setup().get();
     }
 
@@ -228,7 +214,7 @@ public class Dis_Edit_ActivityTest {
                 + "/files/\\S+&pic2=" + server + "/files/\\S+&price=29\\.90&kinds=1"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
         HttpUrl order = HttpUrl.parse(url);
-        assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file1")).toPath()), fetch(order.queryParameter("pic1")));
-        assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file2")).toPath()), fetch(order.queryParameter("pic2")));
+        assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file1")).toPath()), TestSupport.fetch(order.queryParameter("pic1")));
+        assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file2")).toPath()), TestSupport.fetch(order.queryParameter("pic2")));
     }
 }
