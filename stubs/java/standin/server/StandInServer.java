@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,7 +57,7 @@ public class StandInServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JSONObject>> tables = new HashMap<>();
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -90,8 +91,9 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void route(String path, Route route) {
-        routes.put(trim(path), route);
+    /** Sets the route for the path, and answers the one it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(trim(path), route);
     }
 
     /** A named in-memory table keyed by id; on first use it holds the rows of seed/NAME.json, if any. */

@@ -98,6 +98,14 @@ public final class TestSupport {
         }
     }
 
+    /** Makes the upload host refuse every file, as when an upload fails, until the answer is closed. */
+    public static AutoCloseable refuseUploads() throws Exception {
+        final StandInServer.Route upload = server().route("/", request -> {
+            throw new StandInServer.Refusal(503, "upload refused");
+        });
+        return () -> server.route("/", upload);
+    }
+
     /** What the album hands back when the files were picked. */
     public static Intent albumResult(File... files) {
         ArrayList<String> paths = new ArrayList<>();

@@ -35,7 +35,7 @@ public final class UploadManager {
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(completionHandler, key, new ResponseInfo(), null);
+                deliver(completionHandler, key, new ResponseInfo(-1), null);
             }
 
             @Override
@@ -47,7 +47,7 @@ public final class UploadManager {
                 } catch (Exception ignored) {
                     // not JSON: the handler gets null
                 }
-                deliver(completionHandler, key, new ResponseInfo(), json);
+                deliver(completionHandler, key, new ResponseInfo(response.code()), json);
             }
         });
     }
