@@ -164,6 +164,10 @@ public class PersonalInfoDialog extends Dialog {
                         Log.i("AAA", "onResponse: uid=" + uid);
                         UserBean userBean = new Gson().fromJson(response, UserBean.class);
                         UserBean.DataBean refresh_data = userBean.getData();
+                        // An answer without data (e.g. an unknown uid) leaves the form empty.
+                        if (refresh_data == null) {
+                            return;
+                        }
                         headUrl = refresh_data.getIcon();
                         qrcodeUrl = refresh_data.getQrcode_url();
                         // Empty URLs skip Glide and leave the image views as inflated.
@@ -253,7 +257,18 @@ public class PersonalInfoDialog extends Dialog {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("AAA", "onResponse: " + response);
-                            // Any HTTP success counts as saved; the response body is not read.
+                            // Only code 200 in the body counts as saved; otherwise the server's msg
+                            // is shown and the dialog stays open.
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                if (jsonObject.getInt("code") != 200) {
+                                    showToastOnUIThread(jsonObject.optString("msg"));
+                                    return;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             if (listener!= null){
                                 listener.onComplete();
                             }
@@ -373,10 +388,15 @@ public class PersonalInfoDialog extends Dialog {
                                 uploadManager.put(imageFile, key, token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        // A failed upload keeps the previous URL and preview.
+                                        if (!info.isOK()) {
+                                            showToastOnUIThread("上传头像失败");
+                                            return;
+                                        }
                                         //第三步：将图片地址赋值到控件
                                         try {
-                                            // The stored URL comes from the token response, not
-                                            // from the upload result.
+                                            // The stored URL comes from the token response once
+                                            // the upload succeeded.
                                             if (requestCode == CHOOSE_PHOTO){
                                                 headUrl = jsonObject.getString("url");
                                             }else {
@@ -412,7 +432,7 @@ public class PersonalInfoDialog extends Dialog {
      */
     interface OnPersonalSetCompleteListener {
         /**
-         * onComplete follows a save request that returned; onBack comes only from the back control
+         * onComplete follows a save the server accepted; onBack comes only from the back control
          * shown in setup mode.
          */
         void onComplete();

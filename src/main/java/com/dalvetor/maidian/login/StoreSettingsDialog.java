@@ -134,9 +134,8 @@ public class StoreSettingsDialog extends Dialog {
         }
         sp = PreferenceManager.getDefaultSharedPreferences(context);
 
-        // This runs in both modes, so the half line is visible again even after the edit-mode
-        // branch hid it.
-        imgLineHalf.setVisibility(View.VISIBLE);
+        // The half line shows in setup mode only; edit mode keeps it hidden, as above.
+        imgLineHalf.setVisibility(data == null ? View.GONE : View.VISIBLE);
         if (data != null){
             // Uses the first store in the bean; an empty stores_id list throws
             // IndexOutOfBoundsException, and the cast expects a String element.
@@ -174,6 +173,10 @@ public class StoreSettingsDialog extends Dialog {
                     public void onResponse(String response, int id) {
                         Log.i("AAA", "onResponse: " + response);
                         StoreEdit_Bean store_bean = new Gson().fromJson(response, StoreEdit_Bean.class);
+                        // An answer without data (e.g. an unknown store id) leaves the form empty.
+                        if (store_bean.getData() == null) {
+                            return;
+                        }
                         headUrl = store_bean.getData().getStore_img();
                         // An empty URL skips Glide and leaves the image view as inflated.
                         if (!TextUtils.isEmpty(headUrl)){
@@ -252,7 +255,18 @@ public class StoreSettingsDialog extends Dialog {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("AAA", "onResponse: " + response);
-                            // Any HTTP success counts as saved; the response body is not read.
+                            // Only code 200 in the body counts as saved; otherwise the server's msg
+                            // is shown and the dialog stays open.
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                if (jsonObject.getInt("code") != 200) {
+                                    showToastOnUIThread(jsonObject.optString("msg"));
+                                    return;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             if (listener!= null){
                                 listener.onComplete();
                             }
@@ -374,10 +388,15 @@ public class StoreSettingsDialog extends Dialog {
                                 uploadManager.put(imageFile, key, token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        // A failed upload keeps the previous URL and preview.
+                                        if (!info.isOK()) {
+                                            showToastOnUIThread("上传头像失败");
+                                            return;
+                                        }
                                         //第三步：将图片地址赋值到控件
                                         try {
-                                            // The stored URL comes from the token response, not
-                                            // from the upload result.
+                                            // The stored URL comes from the token response once
+                                            // the upload succeeded.
                                             headUrl = jsonObject.getString("url");
                                         } catch (JSONException e) {
                                             e.printStackTrace();

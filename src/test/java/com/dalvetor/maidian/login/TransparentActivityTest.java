@@ -1,6 +1,7 @@
 package com.dalvetor.maidian.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.dalvetor.maidian.TestSupport;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Objects;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +154,70 @@ public class TransparentActivityTest {
         check(owner.btnNext, owner.etStoreDescribe, "请输入个人介绍");
         check(owner.btnNext, owner.etStoreName, "请输入店长姓名");
         assertEquals("老王", user.getString("name"));
+    }
+
+    @Test
+    public void aRefusedUploadKeepsThePreviousPicture() throws Exception {
+        shop(server.fileUrl("old.png"));
+        TransparentActivity activity = open(0);
+        StoreSettingsDialog store = (StoreSettingsDialog) showing(activity);
+        refusedPick(activity, store, store.imgStoreHead, 2014, "headUrl");
+
+        owner();
+        activity = open(1);
+        PersonalInfoDialog owner = (PersonalInfoDialog) showing(activity);
+        refusedPick(activity, owner, owner.imgStoreHead, 2014, "headUrl");
+        refusedPick(activity, owner, owner.imgQRcode, 2015, "qrcodeUrl");
+    }
+
+    private static void refusedPick(TransparentActivity activity, Object dialog, View image, int code, String field)
+            throws Exception {
+        final Object before = ReflectionHelpers.getField(dialog, field);
+        ShadowToast.reset();
+        try (AutoCloseable refused = TestSupport.refuseUploads()) {
+            click(image);
+            LoginFlow.pick(activity, code, LoginFlow.picture("refused.png"));
+            TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null
+                    || !Objects.equals(before, ReflectionHelpers.getField(dialog, field)));
+        }
+        assertEquals("上传头像失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ReflectionHelpers.getField(dialog, field));
+    }
+
+    @Test
+    public void failuresTheServerAnswersInTheBodyAreNotTakenForSuccess() throws Exception {
+        shop(server.fileUrl("none.png"));
+        try (AutoCloseable answer = answer("/shop/detail", StandInServer.json("code", 404, "msg", "no such shop"))) {
+            assertEquals("", ((StoreSettingsDialog) showing(open(0))).etStoreName.getText().toString());
+        }
+        TransparentActivity activity = open(0);
+        StoreSettingsDialog store = (StoreSettingsDialog) showing(activity);
+        try (AutoCloseable answer = answer("/shop/update_store_info", StandInServer.json("code", 500, "msg", "保存失败"))) {
+            click(store.btnNext);
+        }
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.isShowing());
+        assertFalse(activity.isFinishing());
+
+        owner();
+        try (AutoCloseable answer = answer("/user/refresh", StandInServer.json("code", 404, "msg", "no such user"))) {
+            assertEquals("", ((PersonalInfoDialog) showing(open(1))).etStoreName.getText().toString());
+        }
+        activity = open(1);
+        PersonalInfoDialog owner = (PersonalInfoDialog) showing(activity);
+        try (AutoCloseable answer = answer("/user/update_owner_info", StandInServer.json("code", 500, "msg", "保存失败"))) {
+            ShadowToast.reset();
+            click(owner.btnNext);
+        }
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(owner.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Makes the server answer the path with the body (HTTP 200) until closed. */
+    private AutoCloseable answer(final String path, final JSONObject body) {
+        final StandInServer.Route route = server.route(path, request -> body);
+        return () -> server.route(path, route);
     }
 
     private static android.app.Dialog showing(TransparentActivity activity) {

@@ -120,7 +120,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(et_wx.getText().toString().trim())) {
                     Toast.makeText(DialogActivity.this, "请输入昵称或微信号", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Empty when neither the cached avatar nor a finished upload set it, so a
+                    // Empty when neither the cached avatar nor a successful upload set it, so a
                     // fixed default image is sent.
                     if (TextUtils.isEmpty(mImgUrl)) {
                         mImgUrl = "http://chuantu.biz/t6/58/1506065904x2890174399.png";
@@ -226,6 +226,11 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                         uploadManager.put(imageFile, key, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                // A failed upload keeps the previous avatar URL and preview.
+                                if (!info.isOK()) {
+                                    Toast.makeText(DialogActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 try {
                                     mImgUrl = jsonObject.getString("url");
                                 } catch (JSONException e1) {
@@ -263,6 +268,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("Exception_l", "" + e);
+                Toast.makeText(DialogActivity.this, "个人信息修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -97,6 +98,20 @@ public class DialogActivityTest {
         save(activity, "小王", "wx_wang");
         assertEquals(avatar, user.getString("icon"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedUploadKeepsThePreviousAvatar() throws Exception {
+        final DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        File picture = TestSupport.png(new File(activity.getCacheDir(), "head.jpg"), 40, 30);
+        String before = ReflectionHelpers.getField(activity, "mImgUrl");
+        try (AutoCloseable refused = TestSupport.refuseUploads()) {
+            activity.onActivityResult(14, Activity.RESULT_OK, TestSupport.albumResult(picture));
+            TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null
+                    || ((ImageView) activity.findViewById(R.id.head_iv)).getDrawable() instanceof BitmapDrawable);
+        }
+        assertEquals("上传头像失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ReflectionHelpers.getField(activity, "mImgUrl"));
     }
 
     @Test
