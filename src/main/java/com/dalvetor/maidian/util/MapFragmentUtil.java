@@ -44,9 +44,11 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -56,7 +58,7 @@ import java.util.Random;
  */
 public class MapFragmentUtil {
 
-    public static DecimalFormat df1 = new DecimalFormat("0.00000000000000");
+    public static DecimalFormat df1 = new DecimalFormat("0.00000000000000", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Divisor for randomPoint's offsets. It is shared by all callers and overwritten only for zoom
      * levels 7 to 19; any other level reuses the last value, which is 5000 before the first such
@@ -456,7 +458,7 @@ public class MapFragmentUtil {
      */
     public static int getTotal(int total, int line) {
         //format 返回的是字符串
-        Double db = Double.valueOf(new DecimalFormat("#.0").format(total));
+        Double db = Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(total));
         // Row count for total items in line columns, rounded up: 10 items in 3 columns gives 10.0
         // / 3 = 3.33, then 4. A line of 0 gives Integer.MAX_VALUE, or 0 when total is also 0.
         double res = db / line;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -112,5 +113,18 @@ public class HelpersTest {
         MapFragmentUtil.removeLine(lines);
         MapFragmentUtil.removeMarker(markers);
         assertTrue(lines.isEmpty() && markers.isEmpty() && map.getOverlays().isEmpty());
+    }
+
+    @Test
+    public void mapValuesWhereTheDecimalSeparatorIsAComma() {
+        Locale previous = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(4, MapFragmentUtil.getTotal(10, 3));
+            LatLng point = MapFragmentUtil.randomPoint(39.9, 116.4, 15);
+            assertTrue(Math.abs(point.latitude - 39.9) * 280 <= 9.0001);
+        } finally {
+            Locale.setDefault(previous);
+        }
     }
 }

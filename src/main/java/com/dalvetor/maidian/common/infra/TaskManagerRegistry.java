@@ -16,11 +16,11 @@ public class TaskManagerRegistry {
 	}
 	
 	/**
-	 * Shuts every manager down and empties the list, so later polls only see managers registered
-	 * afterwards; done runs once idle or after max+1 polls.
+	 * Shuts every manager down and keeps them listed, so the polls wait for the tasks they still
+	 * run; done runs once idle or after max+1 polls.
 	 */
 	public static void waitAll(final Context context, final Runnable done, final int max, final int interval) {
-		cancelAll(true);
+		cancelAll(false);
 		Handlers.sharedHandler(context).postDelayed(new Runnable() {
 			int count;
 			

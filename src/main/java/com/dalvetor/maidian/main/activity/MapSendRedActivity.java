@@ -22,6 +22,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -113,7 +115,7 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
   public void onClick(View v) {
 
     // The branches below that read num3 (minus, minus2, plus2) all recompute it before using it.
-    DecimalFormat fnum = new DecimalFormat("##0.0000");
+    DecimalFormat fnum = new DecimalFormat("##0.0000", DecimalFormatSymbols.getInstance(Locale.US));
     String dd = fnum.format(num3);
     num3 = Float.parseFloat(dd);
     num3 = (float) (Math.round(num3 * 100) / 10000f);

@@ -1,5 +1,6 @@
 package com.dalvetor.maidian.main.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -35,6 +36,10 @@ public class ReleaseActivity extends AppCompatActivity {
       // With no "type" extra, the text editor (9) is shown.
       int type = intent.getIntExtra("type", 9);
       fragmentManager = this.getFragmentManager();
+      // A recreated activity gets its editor back from the fragment manager: shown, not added again.
+      Fragment restored = fragmentManager.findFragmentById(R.id.fl_content);
+      if (restored instanceof textFragment) textfragment = (textFragment) restored;
+      if (restored instanceof videoFragment) videofragment = (videoFragment) restored;
       setFragment(type);
     }
   }

@@ -142,11 +142,15 @@ public class DiscountFragment extends TFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("AAA", "onError: /coupon/display/");
+                        if (getActivity() == null) return;
+                        Toast.makeText(getContext(), "获取优惠信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("AAA", "onResponse: " + response);
+                        // Left before the answer came: the views it would fill are gone.
+                        if (getActivity() == null) return;
                         Discount_Bean discount_bean = new Gson().fromJson(response, Discount_Bean.class);
                         // Any code other than 200 leaves the current list, pager and dots as they
                         // were.

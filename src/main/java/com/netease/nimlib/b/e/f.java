@@ -59,6 +59,8 @@ public class f extends com.netease.nimlib.h.i implements NosService {
                 task = new com.netease.nimlib.k.a.a.d(url, localPath, listener);
                 com.netease.nimlib.k.a.a.f.a().a(task);
             }
+        } else {
+            access$5400(reporter);
         }
 
         final com.netease.nimlib.k.a.a.d finalTask = task;

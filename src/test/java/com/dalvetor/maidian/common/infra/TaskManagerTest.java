@@ -97,6 +97,7 @@ public class TaskManagerTest {
         assertNotSame(Thread.currentThread(), recorder.results.get(1));
         assertEquals(false, recorder.statuses.get(1));
         assertTrue(unregistered.results.isEmpty());
+        while (manager.count() > 0) Thread.sleep(5); // the pool thread leaves the task just after onExecuted
 
         final boolean[] done = {false};
         TaskManagerRegistry.waitAll(RuntimeEnvironment.getApplication(), () -> done[0] = true, 3, 100);
@@ -123,6 +124,21 @@ public class TaskManagerTest {
         task.registerObserver(recorder);
         worker.execute(task);
         assertSame(Thread.currentThread(), recorder.results.get(0));
+    }
+
+    @Test
+    public void waitAllWaitsForTasksStartedBeforeIt() throws Exception {
+        TaskManager busy = new TaskManager();
+        CountDownLatch gate = new CountDownLatch(1);
+        busy.execute(new ThreadTask(true, true, gate));
+        final boolean[] done = {false};
+        TaskManagerRegistry.waitAll(RuntimeEnvironment.getApplication(), () -> done[0] = true, 10, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(done[0]);
+        gate.countDown();
+        while (busy.count() > 0) Thread.sleep(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(done[0]);
     }
 
     @Test

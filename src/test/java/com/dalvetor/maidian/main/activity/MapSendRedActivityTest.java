@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +91,17 @@ public class MapSendRedActivityTest {
         for (int i = 0; i < 90; i++) click(R.id.minus2);
         assertEquals("10", click(R.id.minus2));
         assertEquals("不能再减了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void steppersWorkWhereTheDecimalSeparatorIsAComma() {
+        Locale previous = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("3.00", click(R.id.plus));
+            assertEquals("21", click(R.id.plus2));
+        } finally {
+            Locale.setDefault(previous);
+        }
     }
 }

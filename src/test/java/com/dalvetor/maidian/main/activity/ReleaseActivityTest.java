@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.main.helper.GiftMoneyDialog;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,16 @@ public class ReleaseActivityTest {
         assertEquals("红包", title(red));
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiftMoneyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecreatedEditorStaysOne() {
+        for (int type : new int[]{9, 17}) {
+            ActivityController<ReleaseActivity> controller = Robolectric.buildActivity(ReleaseActivity.class, new Intent().putExtra("type", type)).setup();
+            controller.recreate();
+            ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.fl_content);
+            assertEquals(1, content.getChildCount());
+            assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvetor.maidian.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -57,5 +58,18 @@ public class DiscountFragmentTest {
         TestSupport.settle();
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(3, dots.getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCouponsArriveKeepsTheAppRunning() throws Exception {
+        HomeFixture.shop(TestSupport.server());
+        MainActivity activity = HomeFixture.open(R.id.tab_template);
+        activity.findViewById(R.id.tab_coupon).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DiscountFragment fragment = HomeFixture.fragment(activity, DiscountFragment.class);
+        activity.findViewById(R.id.tab_template).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.settle();
+        assertNull(fragment.getView());
     }
 }

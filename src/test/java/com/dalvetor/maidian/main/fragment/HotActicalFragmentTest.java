@@ -1,12 +1,15 @@
 package com.dalvetor.maidian.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +17,22 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.main.HomeFixture;
 import com.dalvetor.maidian.main.activity.MainActivity;
+import com.dalvetor.maidian.main.fragment.adapter.MarketAdapter;
+import com.dalvetor.maidian.main.fragment.bean.MarketActivityBean;
+import com.dalvetor.maidian.main.fragment.bean.MarkethotBean;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import standin.server.StandInServer;
 
@@ -93,5 +106,43 @@ public class HotActicalFragmentTest {
         assertEquals("https://mp.article.example/s/201", opened());
         assertEquals("1", server.table("articles").get("201").getString("using_count"));
         assertEquals("1人使用", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
+    public void hotHeaderFillsItsFiveSlotsAndEmptySlotsIgnoreTaps() throws Exception {
+        RecyclerView list = (RecyclerView) page(0);
+        MarketAdapter six = new MarketAdapter(activity, new ArrayList<MarketActivityBean.Data>(), hot(6));
+        RecyclerView.ViewHolder head = six.onCreateViewHolder(list, MarketAdapter.HeadView);
+        six.onBindViewHolder(head, 0);
+        assertEquals("热门4", ((TextView) head.itemView.findViewById(R.id.title_four)).getText().toString());
+
+        new MarketAdapter(activity, new ArrayList<MarketActivityBean.Data>(), hot(3)).onBindViewHolder(head, 0);
+        head.itemView.findViewById(R.id.Iamge_three).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static List<MarkethotBean.Data> hot(int count) {
+        StringBuilder data = new StringBuilder();
+        for (int k = 0; k < count; k++) {
+            data.append(k == 0 ? "" : ",").append("{\"active_id\":\"9").append(k).append("\",\"main_title\":\"热门").append(k).append("\"}");
+        }
+        return new Gson().fromJson("{\"status\":200,\"data\":[" + data + "]}", MarkethotBean.class).data;
+    }
+
+    @Test
+    public void aUseCountAnsweredAfterARefreshGoesToItsArticle() throws Exception {
+        RecyclerView list = (RecyclerView) page(2);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // 店铺运营2, 3 uses
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() > 0) Thread.sleep(5); // answered, not yet handed over
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {10, 100, 300, 500, 500}; // pull to refresh: the list empties until it reloads
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, 50, ys[i], 0));
+        }
+        TestSupport.settle();
+        assertEquals(3 + 2, list.getAdapter().getItemCount());
+        assertEquals("4人使用", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.number)).getText().toString());
     }
 }

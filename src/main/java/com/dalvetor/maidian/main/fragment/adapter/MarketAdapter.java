@@ -93,9 +93,8 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             MyHeadViewHolder myHeadViewHolder= (MyHeadViewHolder) holder;
             // list1, list2 and list3 each hold five views, in the order header then one to four.
-            // hotlist entry k fills slot k. With more than five entries, the loop indexes past the
-            // view lists and throws.
-            for (int k = 0; k < hotlist.size(); k++) {
+            // hotlist entry k fills slot k; entries past the fifth have no slot and are not shown.
+            for (int k = 0; k < hotlist.size() && k < myHeadViewHolder.list3.size(); k++) {
                 // Only the first three images get CENTER_CROP. This is repeated on every loop
                 // pass.
                 myHeadViewHolder.list3.get(0).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -106,10 +105,11 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 showImage.show(hotlist.get(k).active_img,myHeadViewHolder.list3.get(k),false,false,0);
             }
             // Each click handler reads a fixed hotlist index from 0 to 4. A click on a slot whose
-            // entry is missing throws IndexOutOfBoundsException.
+            // entry is missing does nothing.
             myHeadViewHolder.title_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (hotlist.isEmpty()) return;
                     // The use count is posted asynchronously, and the page opens without waiting
                     // for the reply.
                     useNumber(hotlist.get(0).active_id);
@@ -125,6 +125,7 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHeadViewHolder.Iamge_one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (hotlist.size() <= 1) return;
                     useNumber(hotlist.get(1).active_id);
                     String urlParms = hotlist.get(1).active_url + "?activeId="+hotlist.get(1).active_id+"&uid="+sp.getString("uid","");
                     Intent intent = new Intent(mcontext, MDWebActivity.class);
@@ -135,6 +136,7 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHeadViewHolder.Iamge_two.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (hotlist.size() <= 2) return;
                     useNumber(hotlist.get(2).active_id);
                     String urlParms = hotlist.get(2).active_url + "?activeId="+hotlist.get(2).active_id+"&uid="+sp.getString("uid","");
                     Intent intent = new Intent(mcontext, MDWebActivity.class);
@@ -145,6 +147,7 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHeadViewHolder.Iamge_three.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (hotlist.size() <= 3) return;
                     useNumber(hotlist.get(3).active_id);
                     String urlParms = hotlist.get(3).active_url + "?activeId="+hotlist.get(3).active_id+"&uid="+sp.getString("uid","");
                     Intent intent = new Intent(mcontext, MDWebActivity.class);
@@ -155,6 +158,7 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHeadViewHolder.Iamge_four.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (hotlist.size() <= 4) return;
                     useNumber(hotlist.get(4).active_id);
                     String urlParms = hotlist.get(4).active_url + "?activeId="+hotlist.get(4).active_id+"&uid="+sp.getString("uid","");
                     Intent intent = new Intent(mcontext, MDWebActivity.class);

@@ -61,9 +61,8 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
 
-                // Uses the bind-time position both for the request and for updating the count when
-                // the reply arrives.
-                useNumber(mlist.get(position).active_id,mlist.get(position).main_title,position);
+                // The reply's count goes to this bean, even if the list changes meanwhile.
+                useNumber(mlist.get(position).active_id,mlist.get(position).main_title,mlist.get(position));
                 Intent intent = new Intent(mcontext, MDWebActivity.class);
                 // Opens active_url as it is, with no query parameters added.
                 intent.putExtra("webUrl", mlist.get(position).active_url);
@@ -81,7 +80,7 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * 文章形式使用
      * @param active_id
      */
-    private void useNumber(String active_id, String title, final int positions) {
+    private void useNumber(String active_id, String title, final showBean.Data bean) {
         String url = "https://api.service.example/articles/article/using/";
         OkHttpUtils.post().url(url)
                 .addParams("gzh_id", active_id)
@@ -101,7 +100,7 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // If the reply lacks "using_count", a JSONException is thrown, and the
                             // count stays as it was.
-                            mlist.get(positions).use_number=jsonObject.getString("using_count");
+                            bean.use_number=jsonObject.getString("using_count");
                             notifyDataSetChanged();
 
                     } catch (JSONException e) {
