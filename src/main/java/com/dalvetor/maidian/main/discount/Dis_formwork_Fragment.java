@@ -121,12 +121,12 @@ public class Dis_formwork_Fragment extends TFragment {
         toJson = getArguments().getString("to_json");
         category_name_id = getArguments().getInt("category_name_id");
         pageindex = getArguments().getInt("page");
-        // With no template JSON nothing is built; the stickers, loading overlay and scroll view
-        // keep their layout defaults.
+        sticker_view = (StickerView) view.findViewById(R.id.sticker_view1);
+        // With no template JSON nothing is built; the sticker view stays empty for the user's own
+        // stickers, and the loading overlay and scroll view keep their layout defaults.
         if (TextUtils.isEmpty(toJson)) {
             Log.i("AAA", "onCreateView: to_json");
         } else {
-            sticker_view = (StickerView) view.findViewById(R.id.sticker_view1);
             sticker_view.setTag(pageindex);
             // The editor stays hidden behind the loading view until setPreview has placed the text
             // stickers.
@@ -281,15 +281,18 @@ public class Dis_formwork_Fragment extends TFragment {
 
     }
     private void setViews() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 500 ms delay gives sticker_view time to be laid out; before layout getWidth() is 0,
-        // which would make scale 0 and collapse every field to the origin.
+        // which would make scale 0 and collapse every field to the origin. The timer ends with its
+        // one task, and a fragment gone from its activity by then builds nothing.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                timer.cancel();
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         double width = sticker_view.getWidth()*1.0;
                         double height = sticker_view.getHeight()*1.0;
                         setPreview(width,height,-1);
@@ -332,7 +335,7 @@ public class Dis_formwork_Fragment extends TFragment {
                         super.run();
                         Bitmap sourceBitmap = showImage.loadBitmap(bean.getDefaultT(), false, false, 0);
                         final Drawable drawable = new BitmapDrawable(sourceBitmap);
-                        getActivity().runOnUiThread(new Runnable() {
+                        context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DrawableSticker sticker = new DrawableSticker(drawable);
@@ -582,7 +585,7 @@ public class Dis_formwork_Fragment extends TFragment {
 
             case R.id.tv_addImage:
                 MediaPicker.startRequest(new AlbumRequest.Builder(getActivity(), 7)
-                        .needCrop(false).asSystem(false).asSingle(false)
+                        .needCrop(false).asSystem(false).asSingle(true)
                         .showCameraIndex(false).setCheckLimit(1).showVideoContent(false)
                         .limitVideoSize(0).build());
                 break;
@@ -634,7 +637,7 @@ public class Dis_formwork_Fragment extends TFragment {
 
                                     final Drawable drawable = new BitmapDrawable(bitmap);
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
@@ -673,7 +676,7 @@ public class Dis_formwork_Fragment extends TFragment {
                                     // density. Example: a 200 x 100 sticker at density 3 gives a
                                     // 600 x 300 bitmap.
                                     final Drawable drawable = resizeImage(bitmap, (int) (changWidth * density), (int) (changeHeith * density));
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Stuff that updates the UI
@@ -703,7 +706,7 @@ public class Dis_formwork_Fragment extends TFragment {
     }
     /**
      * Gives each image sticker its template size and position. Stickers are matched to fields by
-     * an id ending in the field's style level. Example: a 400 px wide drawable, field width 600
+     * an id equal to their image field's style level. Example: a 400 px wide drawable, field width 600
      * and scale 0.5 give newWidth 300 and scaleWidth 0.75. Width and height scale separately, so
      * the aspect ratio follows the field, not the image.
      */
@@ -718,7 +721,7 @@ public class Dis_formwork_Fragment extends TFragment {
                 float height = drawableSticke.getHeight();
                 sticker_view.isScale = true;
                 for (int p = 0; p < fieldBeens.size(); p++) {
-                    if (id1.endsWith(fieldBeens.get(p).getStyle_level() + "")) {
+                    if (id1.equals(fieldBeens.get(p).getStyle_level() + "") && fieldBeens.get(p).getField_type() == 0) {
                         float newWidth = (float) (fieldBeens.get(p).getWidth()* scale);
                         float newHeight = (float) (fieldBeens.get(p).getHeight()* scale);
                         float scaleWidth = newWidth / width;

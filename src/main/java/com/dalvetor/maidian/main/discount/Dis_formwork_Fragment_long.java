@@ -129,11 +129,12 @@ public class Dis_formwork_Fragment_long extends TFragment{
         View view = inflater.inflate(R.layout.activity_dis_edit3, container, false);
         ButterKnife.bind(this, view);
 
-        // sticker_view is only looked up in the else branch below; with an empty to_json it stays
-        // null and no template is drawn.
+        // With an empty to_json no template is drawn; sticker_view stays empty for the user's own
+        // stickers.
         toJson = getArguments().getString("to_json");
         category_name_id = getArguments().getInt("category_name_id");
         pageindex = getArguments().getInt("page");
+        sticker_view = (StickerView) view.findViewById(R.id.sticker_view3);
 
         if(TextUtils.isEmpty(toJson)){
             Log.i("AAA", "onCreateView: "+"to_json");
@@ -149,7 +150,6 @@ public class Dis_formwork_Fragment_long extends TFragment{
                 realWidth = 2835;
                 realHeight = 3969;
             }
-            sticker_view = (StickerView) view.findViewById(R.id.sticker_view3);
             ViewGroup.LayoutParams params = sticker_view.getLayoutParams();
             params.width = BaseTools.getWindowWidth(context);
             // The height keeps the template's aspect ratio. For example, width 1080 with 2835×3969
@@ -316,15 +316,18 @@ public class Dis_formwork_Fragment_long extends TFragment{
     private void setViews() {
         // The width is read 500 ms later on the UI thread. If sticker_view has not been laid out
         // by then, getWidth() is 0, scale becomes 0 and every position and size collapses to 0.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on a background thread, so reading view sizes and adding stickers
-                // must be posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {  //必须放在主线程里;
+                // must be posted to the UI thread. The timer ends with its one task, and a fragment
+                // gone from its activity by then builds nothing.
+                timer.cancel();
+                context.runOnUiThread(new Runnable() {  //必须放在主线程里;
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
 
                         double preWidth = sticker_view.getWidth() * 1.0;
                         double preHeight = sticker_view.getHeight() * 1.0;
@@ -383,7 +386,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
                             super.run();
                            Bitmap sourceBitmap = showImage.loadBitmap(bean.getDefaultT(), false, false, 0);
                             final Drawable drawable = new BitmapDrawable(sourceBitmap);
-                            getActivity().runOnUiThread(new Runnable() {
+                            context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //插入贴纸 更新页面
@@ -755,7 +758,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
                                             BitmapUtil.decodeFile(String.valueOf(source));
                                     drawable = new BitmapDrawable(bitmap);
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             sticker_view.isScale = true;
@@ -804,7 +807,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
 
                                     final Drawable resizeImage = resizeImage(bitmap, chageW,  chageH);
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             DrawableSticker drawableSticker = new DrawableSticker(resizeImage);
@@ -860,9 +863,8 @@ public class Dis_formwork_Fragment_long extends TFragment{
                 //根据id匹配对应字段
                 sticker_view.isScale = true;
                 for(int p =0 ;p<fieldBeens.size();p++){
-                    // Every field whose style_level text is a suffix of the id applies its matrix,
-                    // text fields included; the last match in list order wins.
-                    if(id2.endsWith(""+fieldBeens.get(p).getStyle_level())){
+                    // Only the image field whose style_level is the id applies its matrix.
+                    if(id2.equals(""+fieldBeens.get(p).getStyle_level()) && fieldBeens.get(p).getField_type() == 0){
                         float newWidth  =(float)(fieldBeens.get(p).getWidth()*scale);
                         float newHeight = (float)(fieldBeens.get(p).getHeight()*scale);
                         // 计算缩放比例

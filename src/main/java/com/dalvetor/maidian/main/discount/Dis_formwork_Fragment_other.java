@@ -36,7 +36,7 @@ public class Dis_formwork_Fragment_other extends Dis_formwork_Fragment_other_opp
         switch (view.getId()) {
             case R.id.tv_addImage1:
                 MediaPicker.startRequest(new AlbumRequest.Builder(getActivity(), ADD)
-                        .needCrop(false).asSystem(false).asSingle(false)
+                        .needCrop(false).asSystem(false).asSingle(true)
                         .showCameraIndex(false).setCheckLimit(1).showVideoContent(false)
                         .limitVideoSize(0).build());
                 break;

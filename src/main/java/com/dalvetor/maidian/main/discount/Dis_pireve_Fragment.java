@@ -45,9 +45,11 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -63,7 +65,7 @@ import org.json.JSONObject;
 public class Dis_pireve_Fragment extends BaseFragmentCopy {
     /**
      * Sized in initView to the template's aspect ratio; setPreviewFocus widens it to the screen
-     * width.
+     * width, and setPreview gives it the size it draws at.
      */
     @BindView(R.id.rl_root1)
     RelativeLayout rlRoot1;
@@ -104,6 +106,10 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
      * Time of the last throttled render in setpreview.
      */
     private long timeMillis;
+    /**
+     * Fonts still being fetched; the last one to arrive draws the preview.
+     */
+    private int fontDownloads;
     private int category_name_id;
     private ArrayList<Dis_setContent_Bean.DataBean.FieldBean> fieldBeens;
     private int pageindex;
@@ -219,6 +225,8 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
 
     @Override
     public void initData() {
+        // With no JSON there are no fields to list or draw.
+        if (TextUtils.isEmpty(toJson)) return;
         // The delay lets layout finish so the scroll view's getWidth() and getHeight() are no
         // longer 0 when the centring margins are computed.
         Timer timer = new Timer();
@@ -235,6 +243,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                         lvList1.setAdapter(adapter);
 
                         //判断字体文件是否存在,不存在则直接下载
+                        List<String> fetching = new ArrayList<>();
                         for (int i = 0; i < fieldBeens.size(); i++) {
                             Dis_setContent_Bean.DataBean.FieldBean bean = fieldBeens.get(i);
                             if (!TextUtils.isEmpty(bean.getFont())) {
@@ -243,18 +252,18 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                                 // '/'. The same rule is used in directDownloadFont and setPreview.
                                 String substring = font.substring(font.lastIndexOf("/") + 1, font.length());
                                 File file = new File(FileUtil.getFontCachePath() + substring);
-                                if (!file.exists()) {
+                                if (!file.exists() && !fetching.contains(substring)) {
                                     System.out.println("d2222sdsd:" + bean.getFont());
+                                    fetching.add(substring);
                                     directDownloadFont(bean.getFont());
-
-                                    // Only one download is started. The preview is then drawn from
-                                    // that download's success callback instead of here.
-                                    return;
                                 }
                             }
                         }
 
-                        setPreview(initWidth, initHeight, -1);
+                        // Each missing font is fetched once. The preview is then drawn from the
+                        // last download's success callback instead of here.
+                        fontDownloads = fetching.size();
+                        if (fontDownloads == 0) setPreview(initWidth, initHeight, -1);
 
                     }
                 });
@@ -286,7 +295,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                         rl_loading11.setVisibility(View.GONE);
                         Log.i("AAA", "onError: 下载字体成功");
                         Toast.makeText(context, "字体文件下载成功!", Toast.LENGTH_SHORT).show();
-                        setPreview(initWidth, initHeight, -1);
+                        if (--fontDownloads == 0) setPreview(initWidth, initHeight, -1);
                     }
                 });
     }
@@ -311,11 +320,15 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
         if (MaerH < 0) MaerH = 0;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlRoot1.getLayoutParams();
         layoutParams.setMargins((int) (MaerW), (int) (MaerH), 0, 0);
+        // The canvas takes the size it is drawn at, so it shrinks back after a focused preview.
+        layoutParams.width = (int) currentWidth;
+        layoutParams.height = (int) currentHeight;
 
-        // Rounded to two decimals. For example, 959 / 2126 ≈ 0.451 becomes 0.45. Every field's x,
-        // y, width, height and font size is multiplied by this value.
+        // Rounded to two decimals, written with a decimal point in every locale so that it parses
+        // back. For example, 959 / 2126 ≈ 0.451 becomes 0.45. Every field's x, y, width, height and
+        // font size is multiplied by this value.
         scale = currentWidth / realWidth;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         scale = Double.valueOf(df.format(scale));
 
         Log.i("AAA", "setPreview: scale=" + scale);
@@ -569,10 +582,12 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
 
 
     /**
-     * Gets an upload token, key and final URL from the server, then uploads with Qiniu. Failures
-     * only print a stack trace or do nothing.
+     * Gets an upload token, key and final URL from the server, then uploads with Qiniu. When either
+     * fails, a message says so and the field keeps the picked file's path.
      */
     private void uploadImgToQN(final File file) {
+        // The field is taken now, as another field's picture may be picked before this one is up.
+        final Dis_setContent_Bean.DataBean.FieldBean field = fieldBeens.get(currentItem);
         String url = "https://api.upload-service.example/api/create/token/";
         OkHttpUtils.post().url(url)
                 .addParams("policy", "KSY_IMAGE")
@@ -581,7 +596,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -597,16 +612,20 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                                         new UpCompletionHandler() {
                                             @Override
                                             public void complete(String key, ResponseInfo info, JSONObject res) {
+                                                if (!info.isOK()) {
+                                                    Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 try {
                                                     String url = jsonObject.getString("url");
-                                                    // currentItem is read when the upload completes, so
-                                                    // it must still point at the same field.
-                                                    fieldBeens.get(currentItem).setDefaultT(url);
+                                                    field.setDefaultT(url);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
                                         }, null);
+                            } else {
+                                Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -28,13 +28,18 @@ import com.dalvetor.maidian.common.ui.sticker.StickerView;
 import com.dalvetor.maidian.common.ui.sticker.TextSticker;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_long_oppo;
 import com.dalvetor.maidian.main.discount.opposite.Dis_formwork_Fragment_other_oppo;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.common.util.concurrent.Uninterruptibles;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
@@ -51,6 +56,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -216,5 +222,75 @@ public class Dis_Edit_ActivityTest {
         HttpUrl order = HttpUrl.parse(url);
         assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file1")).toPath()), TestSupport.fetch(order.queryParameter("pic1")));
         assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file2")).toPath()), TestSupport.fetch(order.queryParameter("pic2")));
+    }
+
+    private static ActivityController<Dis_Edit_Activity> edit(String toJson, int category, int page) {
+        Intent intent = new Intent().putExtra("toJson", toJson).putExtra("category_name_id", category).putExtra("page", page);
+        return Robolectric.buildActivity(Dis_Edit_Activity.class, intent).setup();
+    }
+
+    /** Templates of each editor kind (categories 6, 3 and 1): template id, category, page. */
+    private static final int[][] KINDS = {{106, 6, 1}, {103, 3, 2}, {101, 1, 2}};
+
+    @Test
+    public void picturesWhoseLevelsEndAlikeKeepTheirOwnPlaces() throws Exception {
+        for (int[] kind : KINDS) {
+            // Each side gets a picture at level 1x, at the top left, before its logo at level x.
+            JSONObject template = JSON.parseObject(Dis_RuleSettings_ActivityTest.template(TestSupport.server(), kind[0]));
+            for (String side : new String[]{"img_field", "img_field_back"}) {
+                JSONArray fields = template.getJSONObject("data").getJSONArray(side);
+                if (fields.isEmpty()) continue;
+                JSONObject twin = (JSONObject) fields.getJSONObject(fields.size() - 1).clone();
+                twin.put("style_level", 10 + twin.getIntValue("style_level"));
+                twin.put("x", 0);
+                twin.put("y", 0);
+                fields.add(fields.size() - 1, twin);
+            }
+            for (Fragment side : sides(edit(template.toJSONString(), kind[1], kind[2]).get())) {
+                final List<Sticker> pictures = new ArrayList<>();
+                for (int id : new int[]{R.id.sticker_view1, R.id.sticker_view2, R.id.sticker_view3}) {
+                    final StickerView view = side.getView().findViewById(id);
+                    if (view == null) continue;
+                    TestSupport.until(() -> {
+                        pictures.clear();
+                        for (Sticker sticker : view.getAllSticker()) if (sticker instanceof DrawableSticker) pictures.add(sticker);
+                        return pictures.size() == 2;
+                    });
+                }
+                for (Sticker picture : pictures) {
+                    boolean twin = ((DrawableSticker) picture).getId().length() == 2;
+                    assertEquals(twin, picture.getMappedCorners()[0] < 1 && picture.getMappedCorners()[1] < 1);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void editorsLeftAtOnceDoNotCrashWhenTheirTimersFire() throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int[] kind : KINDS) {
+                edit(Dis_RuleSettings_ActivityTest.template(TestSupport.server(), kind[0]), kind[1], kind[2]).pause().stop().destroy();
+            }
+            Thread.sleep(700);
+            TestSupport.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void editorsOpenedWithoutATemplateStillTakeText() throws Exception {
+        int[][] tools = {{R.id.tv_addText, R.id.sticker_view1}, {R.id.tv_addText3, R.id.sticker_view3}, {R.id.tv_addText1, R.id.sticker_view2}};
+        for (int k = 0; k < KINDS.length; k++) {
+            for (Fragment side : sides(edit(null, KINDS[k][1], KINDS[k][2]).get())) {
+                side.getView().findViewById(tools[k][0]).performClick();
+                TestSupport.settle();
+                assertEquals(1, ((StickerView) side.getView().findViewById(tools[k][1])).getAllSticker().size());
+            }
+        }
     }
 }

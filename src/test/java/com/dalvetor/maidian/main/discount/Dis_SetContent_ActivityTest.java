@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,14 @@ import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.main.discount.opposite.Dis_pireve_oppo_Fragment;
 import com.dalvetor.maidian.util.FileUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 /** J15/J16: a template opens with its fields; typing, picking pictures and Next. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +163,121 @@ public class Dis_SetContent_ActivityTest {
         assertEquals("新名字", bean.getData().getText_field().get(0).getDefaultT());
         assertNotEquals(0, bean.getData().getImg_field_back().size());
         assertEquals("背面的话", bean.getData().getText_field_back().get(0).getDefaultT());
+    }
+
+    @Test
+    public void previewsGivenNoTemplateStayEmpty() throws Exception {
+        Dis_SetContent_Activity activity = open(105, 5, 1);
+        Fragment[] previews = {new Dis_pireve_Fragment(), new Dis_pireve_oppo_Fragment()};
+        for (Fragment preview : previews) {
+            Bundle arguments = new Bundle();
+            arguments.putString("to_json", "");
+            preview.setArguments(arguments);
+            activity.getSupportFragmentManager().beginTransaction().add(preview, null).commitNow();
+        }
+        Thread.sleep(700);
+        TestSupport.settle();
+        for (Fragment preview : previews) {
+            assertEquals(0, ((ViewGroup) preview.getView().findViewById(R.id.rl_root1)).getChildCount());
+        }
+    }
+
+    @Test
+    public void aCommaLocaleDrawsThePreviewAtItsScale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TextView shopName = front(open(101, 1, 2)).rlRoot1.findViewById(2);
+            assertEquals((int) (1807 * 0.45), shopName.getLayoutParams().width);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void everyFontTheFieldsNameIsFetched() throws Exception {
+        StandInServer stand = TestSupport.server();
+        JSONObject template = JSON.parseObject(stand.table("templates").get("101").toJSONString());
+        byte[] font = TestSupport.fetch(JSON.parseObject(Dis_RuleSettings_ActivityTest.template(stand, 101))
+                .getJSONObject("data").getJSONArray("text_field").getJSONObject(0).getString("font"));
+        List<File> cached = new ArrayList<>();
+        for (int i = 1; i < 3; i++) {
+            String name = "Font" + i + "x" + System.nanoTime() + ".ttf";
+            template.getJSONArray("text_field").getJSONObject(i).put("font", stand.putFile("fonts/" + name, font));
+            cached.add(new File(FileUtil.getFontCachePath(), name));
+        }
+        template.put("id", 9101);
+        stand.table("templates").put("9101", template);
+
+        open(9101, 1, 2);
+
+        for (File file : cached) assertEquals(file.getName(), font.length, file.length());
+    }
+
+    /** Picks the picture for the named row of the list; answers the row's field. */
+    private static Dis_setContent_Bean.DataBean.FieldBean pick(Activity activity, ListView list, String name, File picture) throws Exception {
+        row(list, name).findViewById(R.id.img_setImg).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        int position = list.indexOfChild(row(list, name));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, TestSupport.albumResult(picture));
+        TestSupport.settle();
+        return (Dis_setContent_Bean.DataBean.FieldBean) list.getAdapter().getItem(position);
+    }
+
+    @Test
+    public void failedUploadsAreShownAndThePictureStays() throws Exception {
+        StandInServer stand = TestSupport.server();
+        Dis_SetContent_Activity activity = open(101, 1, 2);
+        activity.findViewById(R.id.tv_fan).performClick();
+        final ListView backList = back(activity).getView().findViewById(R.id.lv_list1);
+        TestSupport.until(() -> backList.getChildCount() > 0);
+        ListView[] lists = {backList, front(activity).lvList1};
+        String[] logos = {"背面标志", "店铺标志"};
+        for (int side = 0; side < 2; side++) {
+            activity.findViewById(side == 0 ? R.id.tv_fan : R.id.tv_zheng).performClick();
+            for (int refused = 0; refused < 2; refused++) {
+                File picture = TestSupport.png(folder.newFile(side + "pic" + refused + ".png"), 30, 20);
+                ShadowToast.reset();
+                Dis_setContent_Bean.DataBean.FieldBean field;
+                if (refused == 0) {
+                    try (AutoCloseable uploads = TestSupport.refuseUploads()) {
+                        field = pick(activity, lists[side], logos[side], picture);
+                    }
+                } else {
+                    StandInServer.Route tokens = stand.route("/api/create/token", request -> {
+                        throw new StandInServer.Refusal(503, "no token");
+                    });
+                    try {
+                        field = pick(activity, lists[side], logos[side], picture);
+                    } finally {
+                        stand.route("/api/create/token", tokens);
+                    }
+                }
+                assertEquals("图片上传失败!", ShadowToast.getTextOfLatestToast());
+                assertEquals(picture.getAbsolutePath(), field.getDefaultT());
+            }
+        }
+    }
+
+    @Test
+    public void closingTheKeyboardBringsThePreviewBackToItsSize() throws Exception {
+        Dis_SetContent_Activity activity = open(101, 1, 2);
+        Dis_pireve_Fragment front = front(activity);
+        ((EditText) row(front.lvList1, "优惠内容").findViewById(R.id.et_text)).requestFocus();
+        assertEquals(720, front.rlRoot1.getLayoutParams().width);
+        front.setKeyboard(true);
+        front.setKeyboard(false);
+        assertEquals(959, front.rlRoot1.getLayoutParams().width);
+
+        activity.findViewById(R.id.tv_fan).performClick();
+        Dis_pireve_oppo_Fragment back = back(activity);
+        final ListView backList = back.getView().findViewById(R.id.lv_list1);
+        TestSupport.until(() -> backList.getChildCount() > 0);
+        View root = back.getView().findViewById(R.id.rl_root1);
+        ((EditText) row(backList, "使用说明").findViewById(R.id.et_text)).requestFocus();
+        assertEquals(720, root.getLayoutParams().width);
+        back.setKeyboard(true);
+        back.setKeyboard(false);
+        assertEquals(959, root.getLayoutParams().width);
     }
 }

@@ -135,8 +135,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
         toJson = getArguments().getString("to_json");
         category_name_id = getArguments().getInt("category_name_id");
         pageindex = getArguments().getInt("page");
-        // Without to_json nothing is set up: sticker_view is not looked up, and the field lists
-        // and sizing are skipped.
+        sticker_view = (StickerView) view.findViewById(R.id.sticker_view3);
+        // Without to_json no template is set up: the field lists and sizing are skipped, and
+        // sticker_view stays empty for the user's own stickers.
         if (TextUtils.isEmpty(toJson)) {
             Log.i("AAA", "onCreateView: to_json");
         } else {
@@ -149,7 +150,6 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                 realWidth = 2835;
                 realHeight = 3969;
             }
-            sticker_view = (StickerView) view.findViewById(R.id.sticker_view3);
             ViewGroup.LayoutParams lp = sticker_view.getLayoutParams();
             lp.width = BaseTools.getWindowWidth(context);
             // Keeps the template's aspect ratio at screen width. The division is done in float so
@@ -299,14 +299,18 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
      */
     private void setViews() {
         // The 500 ms delay lets sticker_view finish layout so getWidth and getHeight are no longer
-        // 0. The timer runs on its own thread, so the work is moved back to the UI thread.
-        Timer timer = new Timer();
+        // 0. The timer runs on its own thread, so the work is moved back to the UI thread. The
+        // timer ends with its one task, and a fragment gone from its activity by then builds
+        // nothing.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                timer.cancel();
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         double ActualSmallPicWidth = sticker_view.getWidth() * 1.0;
                         double ActualSmallPicHeight = sticker_view.getHeight() * 1.0;
                         setPreview(ActualSmallPicWidth, ActualSmallPicHeight, -1);
@@ -352,7 +356,7 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                             super.run();
                             Bitmap bitmap = showImage.loadBitmap(bean.getDefaultT(), false, false, 0);
                             final Drawable drawable = new BitmapDrawable(bitmap);
-                            getActivity().runOnUiThread(new Runnable() {
+                            context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DrawableSticker drawableSticker = new DrawableSticker(drawable);
@@ -640,7 +644,7 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                                 try {
                                     final Bitmap bitmap = (BitmapUtil.decodeFile(String.valueOf(source)));
                                     final Drawable drawable = new BitmapDrawable(bitmap);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             sticker_view.isScale = true;
@@ -680,7 +684,7 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                                     final Drawable drawable = resizeImage(bitmap,
                                             (int) (changWidth * density),
                                             (int) (changeHeith * density));
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             sticker_view.isScale = false;
@@ -724,8 +728,8 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                 sticker_view.isScale = true;
                 for (int p = 0; p < fieldBeens.size(); p++) {
                     // Matches the sticker id, which setPreview set to the field's style_level,
-                    // back to its field.
-                    if (id.endsWith(fieldBeens.get(p).getStyle_level() + "")) {
+                    // back to its image field.
+                    if (id.equals(fieldBeens.get(p).getStyle_level() + "") && fieldBeens.get(p).getField_type() == 0) {
                         float v = (float) (fieldBeens.get(p).getWidth() * scale);
                         float v1 = (float) (fieldBeens.get(p).getHeight() * scale);
                         float scaleWidth = v / (float) width;

@@ -113,7 +113,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
         category_name_id = getArguments().getInt("category_name_id");
         pageindex = getArguments().getInt("page");//1正面；其他为反面
         System.out.println("fsfd234567:" + pageindex);
-        // With empty JSON, no template is built and sticker_view1 is never assigned.
+        sticker_view1 = (StickerView) inflate.findViewById(R.id.sticker_view2);
+        // With empty JSON, no template is built; sticker_view1 stays empty for the user's own
+        // stickers.
         if (TextUtils.isEmpty(toJson)) {
             Log.i("AAA", "onCreateView: to_json");
         } else {
@@ -137,7 +139,6 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 realWidth = 2126;
                 realHeight = 638;
             }
-            sticker_view1 = (StickerView) inflate.findViewById(R.id.sticker_view2);
 
             ViewGroup.LayoutParams layoutParams = sticker_view1.getLayoutParams();
             layoutParams.width = BaseTools.getWindowWidth(context);
@@ -291,15 +292,18 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
     //定时器实现，为了在控件实例化以后进行处理，实现等比例编辑
     private void setViews() {
         //定时器，延迟一定的时间之后再执行控件的操作，等比例编辑
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 500 ms delay gives sticker_view1 time to be laid out, so getWidth and getHeight are
-        // no longer 0. TimerTask runs off the UI thread, hence runOnUiThread.
+        // no longer 0. TimerTask runs off the UI thread, hence runOnUiThread. The timer ends with
+        // its one task, and a fragment gone from its activity by then builds nothing.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                timer.cancel();
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         double width = sticker_view1.getWidth()*1.0;
                         double height = sticker_view1.getHeight()*1.0;
                         setPreview(width, height, -1);
@@ -482,7 +486,7 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                                     // stack trace is printed and no sticker is added.
                                     final Bitmap bitmap = BitmapUtil.decodeFile(String.valueOf(source));
                                     final Drawable drawable = new BitmapDrawable(bitmap);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             DrawableSticker drawableSticker = new DrawableSticker(drawable);
@@ -518,7 +522,7 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                                     // captured at click time, times density. Example: 100 x 80 at
                                     // density 3 gives 300 x 240 px.
                                     final Drawable drawable = resizeImage(bitmap,(int)(changWidth * density),(int)(changeHeith *density));
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             sticker_view1.isScale = false;
@@ -680,7 +684,7 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 MediaPicker.startRequest(new AlbumRequest.Builder(getActivity(), 6)
                         .needCrop(false)//裁剪
                         .asSystem(false)//调用系统相册
-                        .asSingle(false)//多张
+                        .asSingle(true)//单张
                         .showCameraIndex(false)//显示拍照
                         .setCheckLimit(1)//最多选择图片数量
                         .showVideoContent(false)//显示视频
@@ -766,7 +770,7 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 System.out.println("eeeeee原始大小:"+width+","+height);
                 sticker_view1.isScale = true;
                 for (int p = 0; p < fieldBeens.size(); p++) {
-                    if (id1.endsWith("" + fieldBeens.get(p).getStyle_level())) {
+                    if (id1.equals("" + fieldBeens.get(p).getStyle_level()) && fieldBeens.get(p).getField_type() == 0) {
                         float newWidth = (float) (fieldBeens.get(p).getWidth()*scale);
                         float newHeight = (float) (fieldBeens.get(p).getHeight()*scale);
                         // 计算缩放比例

@@ -96,6 +96,10 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
     private double initWidth;
     private double initHeight;
     private long timeMillis;
+    /**
+     * Fonts still being fetched; the last one to arrive draws the preview.
+     */
+    private int fontDownloads;
     private boolean KeyboardShow;
     private boolean ismove;
     private int svWidth;
@@ -119,7 +123,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
         activity = getActivity();
         toJson = getArguments().getString("to_json");
         // Only ids 1 to 6 set sizes. For any other id, realWidth and realHeight keep their
-        // defaults, initWidth and initHeight stay 0, and the layout keeps its XML sizes.
+        // defaults, initWidth and initHeight stay 0, and the layout starts at its XML sizes.
         category_name_id = getArguments().getInt("category_name_id");
         pageindex = getArguments().getInt("pageindex");
         System.out.println("dsdsdmianshyu:" + pageindex);
@@ -200,6 +204,8 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
 
     @Override
     public void initData() {
+        // With no JSON there are no fields to list or draw.
+        if (TextUtils.isEmpty(toJson)) return;
         // The 500 ms delay lets the scroll view be laid out first, so getWidth and getHeight give
         // real sizes for centring instead of 0.
         new Timer().schedule(new TimerTask() {
@@ -213,6 +219,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                         Log.i("AAA", "onWindowFocusChanged: svWidth=" + svWidth + " svHeight=" + svHeight);
                         adapter = new Dis_setContent_oppo_Adapter(context, (Dis_SetContent_Activity) activity, fieldBeens, Dis_pireve_oppo_Fragment.this);
                         lvList1.setAdapter(adapter);
+                        List<String> fetching = new ArrayList<>();
                         for (int i = 0; i < fieldBeens.size(); i++) {
                             Dis_setContent_Bean.DataBean.FieldBean fieldBean = fieldBeens.get(i);
                             if (!TextUtils.isEmpty(fieldBean.getFont())) {
@@ -221,18 +228,18 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                                 String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
                                 File fontFile = new File(FileUtil.getFontCachePath() + fileName);
                                 boolean exists = fontFile.exists();
-                                if (exists) {
+                                if (exists || fetching.contains(fileName)) {
                                 } else {
                                     System.out.println("dsdsd:" + fieldBean.getFont());
+                                    fetching.add(fileName);
                                     directDownloadFont(fieldBean.getFont());
-                                    // Only the first missing font is fetched here. The preview is
-                                    // then built from the download callback rather than below. Any
-                                    // other missing font only gets a toast in setPreview.
-                                    return;
                                 }
                             }
                         }
-                        setPreview(initWidth, initHeight, -1);
+                        // Each missing font is fetched once. The preview is then built from the
+                        // last download's callback rather than here.
+                        fontDownloads = fetching.size();
+                        if (fontDownloads == 0) setPreview(initWidth, initHeight, -1);
 
                     }
                 });
@@ -272,7 +279,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                         // the per-category preset.
                         initWidth = rlRoot1.getMeasuredWidth() * 1.0;
                         initHeight = rlRoot1.getMeasuredHeight() * 1.0;
-                        setPreview(initWidth, initHeight, -1);
+                        if (--fontDownloads == 0) setPreview(initWidth, initHeight, -1);
                     }
                 });
 
@@ -299,6 +306,9 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
         if (MaerH < 0) MaerH = 0;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlRoot1.getLayoutParams();
         layoutParams.setMargins((int) MaerW, (int) MaerH, 0, 0);
+        // The root takes the size it is drawn at, so it shrinks back after a focused preview.
+        layoutParams.width = (int) currentWidth;
+        layoutParams.height = (int) currentHeight;
         /*
         获取预览图缩放倍率
          */
@@ -531,6 +541,8 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
 	获取七牛Token并上传图片
 	 */
     private void uploadImgToQN(File file) {
+        // The field is taken now, as another field's picture may be picked before this one is up.
+        final Dis_setContent_Bean.DataBean.FieldBean field = fieldBeens.get(currentItem);
 
 
         // Gets an upload token, a key and the final URL for the image first, then sends the file
@@ -544,6 +556,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -551,8 +564,8 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                         try {
                             final JSONObject jsonObject = new JSONObject(response);
                             Log.i("status---", jsonObject.getInt("status") + jsonObject.toString());
-                            // Any status other than 200 is ignored, and the field keeps the local
-                            // file path.
+                            // A failed token request or upload shows a message, and the field keeps
+                            // the local file path.
                             if (jsonObject.getInt("status") == 200) {
                                 String token = jsonObject.getString("info");
                                 //图片的唯一key 上传到七牛
@@ -563,11 +576,15 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
 
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        if (!info.isOK()) {
+                                            Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         try {
                                             // The stored URL comes from the token response, not
                                             // from the upload result.
                                             String url = jsonObject.getString("url");
-                                            fieldBeens.get(currentItem).setDefaultT(url);
+                                            field.setDefaultT(url);
                                             System.out.println("111提交成功");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -575,6 +592,8 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
 
                                     }
                                 }, null);
+                            } else {
+                                Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
