@@ -1,5 +1,6 @@
 package com.dalvetor.maidian.main.discount;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,15 +66,18 @@ public class Dis_formwork_Fragment_other extends Dis_formwork_Fragment_other_opp
         MediaPicker.onMediaResult(resultCode, data, new Callback() {
             @Override
             public void onComplete(final File source) {
+                // The picture is decoded on its own thread and handed to this activity, which stays
+                // even if the fragment leaves meanwhile.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Bitmap bitmap = BitmapUtil.decodeFile(String.valueOf(source));
-                            float density = getResources().getDisplayMetrics().density;
+                            float density = activity.getResources().getDisplayMetrics().density;
                             final Drawable drawable = requestCode == ADD ? new BitmapDrawable(bitmap)
                                     : resizeImage(bitmap, (int) (replaceWidth * density), (int) (replaceHeight * density));
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DrawableSticker sticker = new DrawableSticker(drawable);
