@@ -323,10 +323,16 @@ public class Dis_Create_Activity extends UI {
                                     @Override
                                     public void complete(final String aS, final ResponseInfo aResponseInfo, final JSONObject aJSONObject) {
                                         // The upload callback is moved to the UI thread before it
-                                        // sets imgUrl and starts the next request.
+                                        // sets imgUrl and starts the next request. A failed upload
+                                        // stops here, so no picture URL is stored with the coupon.
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (!aResponseInfo.isOK()) {
+                                                    Toast.makeText(context, "上传优惠券失败!", Toast.LENGTH_SHORT).show();
+                                                    rlLoading.setVisibility(View.GONE);
+                                                    return;
+                                                }
                                                 try {
                                                     // The picture URL comes from the token response
                                                     // (jsonObject), not from the upload result passed to
@@ -341,6 +347,9 @@ public class Dis_Create_Activity extends UI {
                                         });
                                     }
                                 }, null);
+                            } else {
+                                Toast.makeText(context, "上传优惠券失败!", Toast.LENGTH_SHORT).show();
+                                rlLoading.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -240,12 +240,13 @@ public class Dis_Edit_Activity extends UI {
 
     /**
      * Every non-null fragment gets every result, so each fragment must check requestCode itself.
+     * Category 6 has one fragment class for every page, so its result goes to the page shown.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (dis_formwork_fragment != null) {
-            dis_formwork_fragment.onActivityResult(requestCode, resultCode, data);
+            fragments.get(viewPager_show.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         }
         if (dis_formwork_fragment_other != null) {
             dis_formwork_fragment_other.onActivityResult(requestCode, resultCode, data);
@@ -298,12 +299,16 @@ public class Dis_Edit_Activity extends UI {
                         uploadManager.put(aFile, key, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String aS, ResponseInfo aResponseInfo, JSONObject aJSONObject) {
+                                if (!aResponseInfo.isOK()) {
+                                    Toast.makeText(context, "上传优惠券失败!", Toast.LENGTH_SHORT).show();
+                                    rlLoading.setVisibility(View.GONE);
+                                    return;
+                                }
                                 count++;
                                 // The price request fires only when the number of finished uploads
                                 // equals page, which onCreate forces to 1 or 2. For two sides, the
-                                // first completion leaves count at 1 and the second reaches 2. The
-                                // callback counts every completion whether or not the upload
-                                // succeeded.
+                                // first completion leaves count at 1 and the second reaches 2. A
+                                // failed upload is not counted, so no price is fetched for it.
                                 if (count == page) {
 
                                     //所有图片上传完成后获取价格
@@ -313,6 +318,9 @@ public class Dis_Edit_Activity extends UI {
 
                             }
                         }, null);
+                    } else {
+                        Toast.makeText(context, "上传优惠券失败!", Toast.LENGTH_SHORT).show();
+                        rlLoading.setVisibility(View.GONE);
                     }
 
                 } catch (JSONException e) {
@@ -483,7 +491,13 @@ public class Dis_Edit_Activity extends UI {
     private List<File> getPic() {
         if (dis_formwork_fragment != null) {
             long currentTimeStamp = System.currentTimeMillis();
-            file1 = dis_formwork_fragment.save(1L);
+            // For category 6 dis_formwork_fragment holds the last page; the first page is the
+            // first of fragments.
+            file1 = ((Dis_formwork_Fragment) fragments.get(0)).save(1L);
+            if (page == 2) {
+                //保证两个图片的生成时间不一样
+                file2 = dis_formwork_fragment.save(currentTimeStamp + 1500L);
+            }
         }
         if (dis_formwork_Fragment_long != null) {
             long currentTimeStamp = System.currentTimeMillis();

@@ -173,6 +173,7 @@ public class Dis_RuleSettings_Activity extends UI {
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();
                     Log.i("AAA", "onError /coupon/create/:  连接失败");
+                    Toast.makeText(Dis_RuleSettings_Activity.this, "连接失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -161,12 +161,15 @@ public class Dis_SetContent_Activity extends UI {
     }
 
     /**
-     * Results go to the fragment of the page shown, whose field was tapped.
+     * Results go to the fragment of the page shown, whose field was tapped. A result that comes
+     * before the pages are built (the template not yet loaded, or no page) has no field to go to.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragments.get(viewpager_prive.getCurrentItem()).onActivityResult(requestCode,resultCode,data);
+        if (fragments != null && !fragments.isEmpty()) {
+            fragments.get(viewpager_prive.getCurrentItem()).onActivityResult(requestCode,resultCode,data);
+        }
     }
 
     @OnClick({R.id.rl_back, R.id.tv_next, R.id.tv_zheng, R.id.tv_fan})

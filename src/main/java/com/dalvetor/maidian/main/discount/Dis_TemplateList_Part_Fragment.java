@@ -47,9 +47,9 @@ public class Dis_TemplateList_Part_Fragment extends TFragment {
     private ImageView img_isEmpty;
 
     /**
-     * Paging state shared by both requests. currentPage is the last page asked for: a refresh
+     * Paging state shared by both requests. currentPage is the last page loaded: a refresh
      * always requests page 0 and resets it to 0 on success, so the following load-mores ask for
-     * page 1, then 2, and so on.
+     * page 1, then 2, and so on. A load-more that fails steps it back, so that page is asked again.
      */
     private boolean isLoadMore = false;
     private int currentPage =0;
@@ -165,11 +165,13 @@ public class Dis_TemplateList_Part_Fragment extends TFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         isLoadMore=false;
                         Log.i("AAA", "onResponse: "+response);
                         Dis_TemplateList_Bean data = new Gson().fromJson(response, Dis_TemplateList_Bean.class);
                         if(data.getCode()!=200){
                             Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            lrv_templateList.refreshComplete(1000);
                         }else{
                             List<Dis_TemplateList_Bean.DataBean.TemplateInfosBean> moduleSet = data.getData().getTemplate_infos();
                             // An empty or missing first page swaps the list for the empty-state
@@ -207,6 +209,7 @@ public class Dis_TemplateList_Part_Fragment extends TFragment {
                     public void onError(Call call, Exception e, int id) {
                         Log.i("AAA", "onError: "+e.getMessage());
                         e.printStackTrace();
+                        currentPage--;
                         lrv_templateList.refreshComplete(1000);
                         lAdapter.notifyDataSetChanged();
                         isLoadMore=false;
@@ -214,17 +217,20 @@ public class Dis_TemplateList_Part_Fragment extends TFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         Log.i("AAA", "onResponse: "+response);
                         isLoadMore=false;
                         Dis_TemplateList_Bean data = new Gson().fromJson(response, Dis_TemplateList_Bean.class);
                         if(data.getCode()!=200){
                             Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
-                        }
-                        List<Dis_TemplateList_Bean.DataBean.TemplateInfosBean> moduleSet = data.getData().getTemplate_infos();
-                        // Appends the new page after what is already shown; a null template list
-                        // adds nothing.
-                        if (moduleSet != null) {
-                            beanList.addAll(moduleSet);
+                            currentPage--;
+                        } else {
+                            List<Dis_TemplateList_Bean.DataBean.TemplateInfosBean> moduleSet = data.getData().getTemplate_infos();
+                            // Appends the new page after what is already shown; a null template list
+                            // adds nothing.
+                            if (moduleSet != null) {
+                                beanList.addAll(moduleSet);
+                            }
                         }
                         lrv_templateList.refreshComplete(1000);
                         lAdapter.notifyDataSetChanged();

@@ -32,6 +32,8 @@ public class Dis_setContent_Adapter extends BaseAdapter {
     private Dis_SetContent_Activity activity;
     private Dis_pireve_Fragment fagment;
     private ArrayList<Dis_setContent_Bean.DataBean.FieldBean> data ;
+    /** Set once the list's keyboard watch is added: rows are inflated anew on every bind. */
+    private boolean keyboardWatched;
 
     public Dis_setContent_Adapter(Context context, Dis_SetContent_Activity activity, ArrayList<Dis_setContent_Bean.DataBean.FieldBean> data, Dis_pireve_Fragment fagment) {
         this.context = context;
@@ -84,7 +86,7 @@ public class Dis_setContent_Adapter extends BaseAdapter {
 
         }else {
             view = inflater.inflate(R.layout.item_dis_setcontent_text,parent,false);
-            setTextData(view,position);
+            setTextData(view,position,parent);
 
         }
 
@@ -139,7 +141,7 @@ public class Dis_setContent_Adapter extends BaseAdapter {
     /** 设置TextView布局的数据
      *
      */
-    private void setTextData(View view, final int position) {
+    private void setTextData(View view, final int position, ViewGroup parent) {
         final Dis_setContent_Bean.DataBean.FieldBean bean = data.get(position);
         TextView tv_textName = view.findViewById(R.id.tv_textName);
         EditText et_text = view.findViewById(R.id.et_text);
@@ -188,12 +190,13 @@ public class Dis_setContent_Adapter extends BaseAdapter {
 
             }
         });
-        //添加键盘显示监听
-        ll_outLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OnKeyboardChangeListener(ll_outLayout,new OnKeyboardChangeListener.OnChangeListener() {
+        //添加键盘显示监听: one for the list, whose window every row shares
+        if (keyboardWatched) return;
+        keyboardWatched = true;
+        parent.getViewTreeObserver().addOnGlobalLayoutListener(new OnKeyboardChangeListener(parent,new OnKeyboardChangeListener.OnChangeListener() {
             @Override
             public void onKeyboardShow() {
-                // Each bind adds another global layout listener to this row. Keyboard show and
-                // hide are passed to the fragment as true or false.
+                // Keyboard show and hide are passed to the fragment as true or false.
                 fagment.setKeyboard(true);
             }
 

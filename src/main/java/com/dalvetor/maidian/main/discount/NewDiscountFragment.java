@@ -131,6 +131,8 @@ public class NewDiscountFragment extends TFragment {
             @Override
             public void onResponse(String response, int id) {
                 Log.i("AAA", "onResponse: " + response);
+                // The tab was left before the answer came: nothing to show it in.
+                if (getActivity() == null) return;
                 Dis_TemplateList_Bean fromJson = new Gson().fromJson(response, Dis_TemplateList_Bean.class);
                 // Only code 200 counts as success. Any other code shows a toast and builds no
                 // pages.
@@ -171,7 +173,8 @@ public class NewDiscountFragment extends TFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This nulls the bound fields. Calling it twice throws.
+        // This nulls the bound fields, so a pending initView is dropped. Calling it twice throws.
+        handler.removeMessages(12);
         unbinder.unbind();
     }
 

@@ -2,10 +2,12 @@ package com.dalvetor.maidian.main.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -81,5 +83,29 @@ public class Dis_Create_ActivityTest {
         TestSupport.settle();
 
         assertEquals("创建失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedUploadOrTokenIsShownAndStoresNoPicture() throws Exception {
+        server.table("coupons").put("8002", StandInServer.json("id", 8002, "store_id", "7001", "name", "门店券模板"));
+        Dis_Create_Activity activity = open(8002);
+        try (AutoCloseable refused = TestSupport.refuseUploads()) {
+            activity.findViewById(R.id.btn_OK).performClick();
+            TestSupport.settle();
+        }
+        assertEquals("上传优惠券失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
+        assertNull(server.table("coupons").get("8002").get("coupon_picture"));
+
+        ShadowToast.reset();
+        StandInServer.Route token = server.route("/api/create/token", request -> StandInServer.json("status", 500, "msg", "busy"));
+        try {
+            activity.findViewById(R.id.btn_OK).performClick();
+            TestSupport.settle();
+        } finally {
+            server.route("/api/create/token", token);
+        }
+        assertEquals("上传优惠券失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
     }
 }

@@ -2,7 +2,9 @@ package com.dalvetor.maidian.main.discount;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +57,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
 
 /** J17/J18: the sticker editor of each category, its tools, and Finish. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,5 +220,51 @@ public class Dis_Edit_ActivityTest {
         HttpUrl order = HttpUrl.parse(url);
         assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file1")).toPath()), TestSupport.fetch(order.queryParameter("pic1")));
         assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(activity, "file2")).toPath()), TestSupport.fetch(order.queryParameter("pic2")));
+    }
+
+    @Test
+    public void aLongPictureOfTwoPagesKeepsAndUploadsBothPages() throws Exception {
+        Dis_Edit_Activity activity = open(106, 6, 2);
+        ShadowActivity shadow = shadowOf(activity);
+        List<Fragment> sides = sides(activity);
+        final StickerView front = stickers(sides.get(0), R.id.sticker_view1, 4);
+        sides.get(0).getView().findViewById(R.id.tv_addImage).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                TestSupport.albumResult(TestSupport.png(folder.newFile("added.png"), 30, 20)));
+        TestSupport.until(() -> front.getAllSticker().size() == 5);
+
+        sides.get(1).getView().findViewById(R.id.tv_next1).performClick();
+        TestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        HttpUrl order = HttpUrl.parse(shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl"));
+        File file1 = ReflectionHelpers.getField(activity, "file1"), file2 = ReflectionHelpers.getField(activity, "file2");
+        assertNotEquals(file1, file2);
+        assertArrayEquals(Files.readAllBytes(file1.toPath()), TestSupport.fetch(order.queryParameter("pic1")));
+        assertArrayEquals(Files.readAllBytes(file2.toPath()), TestSupport.fetch(order.queryParameter("pic2")));
+    }
+
+    @Test
+    public void aRefusedUploadOrTokenIsShownAndOpensNoOrder() throws Exception {
+        Dis_Edit_Activity activity = open(106, 6, 1);
+        View page = sides(activity).get(0).getView();
+        stickers(sides(activity).get(0), R.id.sticker_view1, 4);
+        try (AutoCloseable refused = TestSupport.refuseUploads()) {
+            page.findViewById(R.id.tv_next1).performClick();
+            TestSupport.settle();
+        }
+        assertEquals("上传优惠券失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
+
+        ShadowToast.reset();
+        StandInServer.Route token = TestSupport.server().route("/api/create/token", request -> StandInServer.json("status", 500, "msg", "busy"));
+        try {
+            page.findViewById(R.id.tv_next1).performClick();
+            TestSupport.settle();
+        } finally {
+            TestSupport.server().route("/api/create/token", token);
+        }
+        assertEquals("上传优惠券失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import com.dalvetor.maidian.util.FileUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
 
 /** J15/J16: a template opens with its fields; typing, picking pictures and Next. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +159,48 @@ public class Dis_SetContent_ActivityTest {
         assertEquals("新名字", bean.getData().getText_field().get(0).getDefaultT());
         assertNotEquals(0, bean.getData().getImg_field_back().size());
         assertEquals("背面的话", bean.getData().getText_field_back().get(0).getDefaultT());
+    }
+
+    /** The keyboard watches on the window of the view. */
+    private static int keyboardWatches(View view) {
+        Object listeners = ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        int watches = 0;
+        for (Object listener : (List<?>) ReflectionHelpers.callInstanceMethod(listeners, "getArray")) {
+            if (listener instanceof OnKeyboardChangeListener) watches++;
+        }
+        return watches;
+    }
+
+    @Test
+    public void rowsBoundAgainAddNoKeyboardWatches() throws Exception {
+        Dis_SetContent_Activity activity = open(101, 1, 2);
+        final ListView front = front(activity).lvList1, back = back(activity).getView().findViewById(R.id.lv_list1);
+        TestSupport.until(() -> back.getChildCount() > 0);
+        int watches = keyboardWatches(front);
+        for (final ListView list : new ListView[]{front, back, front}) {
+            final View row = list.getChildAt(0);
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            TestSupport.until(() -> list.getChildAt(0) != row);
+        }
+        assertEquals(watches, keyboardWatches(front));
+    }
+
+    @Test
+    public void aPickAnsweredBeforeTheTemplateIsLeft() throws Exception {
+        final CountDownLatch picked = new CountDownLatch(1);
+        final StandInServer.Route[] detail = new StandInServer.Route[1];
+        detail[0] = TestSupport.server().route("/coupon/get_template_detail_v2", request -> {
+            picked.await(10, TimeUnit.SECONDS);
+            return detail[0].handle(request);
+        });
+        try {
+            Intent intent = new Intent().putExtra("template_id", 105).putExtra("category_name_id", 5).putExtra("page", 1);
+            final Dis_SetContent_Activity activity = Robolectric.buildActivity(Dis_SetContent_Activity.class, intent).setup().get();
+            activity.onActivityResult(1005, Activity.RESULT_OK, TestSupport.albumResult(TestSupport.png(folder.newFile("logo.png"), 30, 20)));
+            picked.countDown();
+            TestSupport.until(() -> front(activity) != null && front(activity).lvList1.getChildCount() > 0);
+        } finally {
+            TestSupport.server().route("/coupon/get_template_detail_v2", detail[0]);
+        }
     }
 }

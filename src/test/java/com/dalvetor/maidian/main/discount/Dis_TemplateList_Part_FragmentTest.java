@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,9 @@ import com.dalvetor.maidian.main.activity.MainActivity;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -116,5 +121,57 @@ public class Dis_TemplateList_Part_FragmentTest {
         assertEquals(102, sp.getInt("template_id", -1));
         assertEquals(2, sp.getInt("category_name_id", -1));
         assertEquals(2, sp.getInt("page", -1));
+    }
+
+    private static final String TEMPLATES = "/coupon/display_style_templates_v2";
+
+    private static void more(LRecyclerView list) throws Exception {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        TestSupport.settle();
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedRefreshEnds() throws Exception {
+        LRecyclerView list = list(5);
+        StandInServer.Route templates = server.route(TEMPLATES, request -> {
+            throw new StandInServer.Refusal(503, "busy");
+        });
+        try {
+            more(list);
+            server.route(TEMPLATES, request -> StandInServer.json("code", 500, "msg", "busy"));
+            more(list);
+            assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+            list.scrollToPosition(0);
+            TestSupport.settle();
+            drag(list, 10, 100, 300, 500, 500);
+        } finally {
+            server.route(TEMPLATES, templates);
+        }
+        more(list);
+        assertTrue(list.getAdapter().getItemCount() > 10 + 2);
+        list.scrollToPosition(0);
+        TestSupport.settle();
+        drag(list, 10, 100, 300, 500, 500);
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPageAnsweredAfterTheTabWasLeftIsLeftAlone() throws Exception {
+        LRecyclerView list = list(5);
+        final CountDownLatch left = new CountDownLatch(1);
+        StandInServer.Route templates = server.route(TEMPLATES, request -> {
+            left.await(10, TimeUnit.SECONDS);
+            return StandInServer.json("code", 500, "msg", "busy");
+        });
+        try {
+            list.scrollBy(0, 100000);
+            activity.findViewById(R.id.tab_coupon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            left.countDown();
+            TestSupport.settle();
+        } finally {
+            server.route(TEMPLATES, templates);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,18 +15,27 @@ import com.dalvetor.maidian.main.discount.Dis_Edit_Activity;
 import com.dalvetor.maidian.main.discount.Dis_setContent_Bean;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
 
 /** J21: started by intent, the older fill-in screen shows the template and goes on to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Dis_couponSetContent_ActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void showsTheTemplateAndGoesOnToTheEditor() throws Exception {
@@ -49,5 +59,43 @@ public class Dis_couponSetContent_ActivityTest {
         assertEquals(6, next.getIntExtra("category_name_id", -1));
         Dis_setContent_Bean bean = new Gson().fromJson(next.getStringExtra("toJson"), Dis_setContent_Bean.class);
         assertEquals("长图模板", bean.getData().getName());
+    }
+
+    @Test
+    public void aPicturePickedForAFieldIsUploadedOrItsFailureShown() throws Exception {
+        final String server = TestSupport.server().baseUrl();
+        Intent intent = new Intent().putExtra("template_id", 106).putExtra("category_name_id", 6).putExtra("page", 1);
+        Dis_couponSetContent_Activity activity = Robolectric.buildActivity(Dis_couponSetContent_Activity.class, intent).setup().get();
+        RelativeLayout root = activity.findViewById(R.id.rl_root);
+        TestSupport.until(() -> root.getChildCount() == 5);
+        int width = root.getLayoutParams().width;
+        activity.setPreviewFocus(2);
+        activity.setKeyboard(true);
+        activity.setKeyboard(false);
+        assertEquals(width, root.getLayoutParams().width);
+
+        final List<Dis_setContent_Bean.DataBean.FieldBean> fields = ReflectionHelpers.getField(activity, "fieldBeens");
+        File logo = TestSupport.png(folder.newFile("logo.png"), 30, 20);
+        activity.currentItem = 1;
+        try (AutoCloseable refused = TestSupport.refuseUploads()) {
+            activity.onActivityResult(1005, Activity.RESULT_OK, TestSupport.albumResult(logo));
+            TestSupport.settle();
+        }
+        assertEquals("图片上传失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(logo.getAbsolutePath(), fields.get(1).getDefaultT());
+        ShadowToast.reset();
+        StandInServer.Route token = TestSupport.server().route("/api/create/token", request -> {
+            throw new StandInServer.Refusal(503, "busy");
+        });
+        try {
+            activity.onActivityResult(1005, Activity.RESULT_OK, TestSupport.albumResult(logo));
+            TestSupport.settle();
+        } finally {
+            TestSupport.server().route("/api/create/token", token);
+        }
+        assertEquals("图片上传失败!", ShadowToast.getTextOfLatestToast());
+
+        activity.onActivityResult(1005, Activity.RESULT_OK, TestSupport.albumResult(logo));
+        TestSupport.until(() -> fields.get(1).getDefaultT().startsWith(server + "/files/"));
     }
 }

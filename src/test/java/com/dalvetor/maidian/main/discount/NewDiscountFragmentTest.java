@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,13 @@ import com.dalvetor.maidian.main.HomeFixture;
 import com.dalvetor.maidian.main.activity.MainActivity;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
@@ -79,6 +84,30 @@ public class NewDiscountFragmentTest {
             assertEquals(View.GONE, head.getVisibility());
         } finally {
             server.table("banners").put("2", banner);
+        }
+    }
+
+    @Test
+    public void anAnswerAfterTheTabWasLeftIsLeftAlone() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        final StandInServer.Route[] categories = new StandInServer.Route[1];
+        for (final boolean refused : new boolean[]{true, false}) {
+            final CountDownLatch left = new CountDownLatch(1);
+            categories[0] = server.route("/coupon/display_style_templates_v2", request -> {
+                left.await(10, TimeUnit.SECONDS);
+                return refused ? StandInServer.json("code", 500, "msg", "busy") : categories[0].handle(request);
+            });
+            try {
+                activity.findViewById(R.id.tab_template).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                activity.findViewById(R.id.tab_coupon).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                left.countDown();
+                TestSupport.settle();
+            } finally {
+                server.route("/coupon/display_style_templates_v2", categories[0]);
+            }
         }
     }
 }

@@ -253,9 +253,14 @@ public class Dis_couponSetContent_Activity extends UI {
     public void setpreview() {
         long currentTimeMillis = System.currentTimeMillis();
         // Throttle: a call within 500 ms of the last accepted one is dropped. timeMillis starts at
-        // 0, so the first call always passes.
+        // 0, so the first call always passes. The root goes back to its initial size, which
+        // setPreviewFocus may have widened, together with the content.
         if (currentTimeMillis - timeMillis >= 500) {
             timeMillis = currentTimeMillis;
+            ViewGroup.LayoutParams lp = rlRoot.getLayoutParams();
+            lp.width = (int) initWidth;
+            lp.height = (int) initHeight;
+            rlRoot.setLayoutParams(lp);
             setPreview(initWidth, initHeight, -1);
         }
     }
@@ -473,12 +478,13 @@ public class Dis_couponSetContent_Activity extends UI {
                 Log.i("AAA", "onComplete: sourcePath=" + sourcePath);
                 // Only the extension is checked, and the check is case-sensitive, so ".JPG" is
                 // rejected. currentItem must already hold the index in fieldBeens of the image
-                // being replaced; image fields come first in that list.
+                // being replaced; image fields come first in that list. No field list is built on
+                // this screen, so there may be no adapter to refresh.
                 if (sourcePath.endsWith(".jpg") || sourcePath.endsWith(".png") || sourcePath.endsWith(".jpeg")) {
                     fieldBeens.get(currentItem).setDefaultT(sourcePath);
-                    adapter.notifyDataSetChanged();
-                    // The local path is shown straight away. After the upload it is replaced by
-                    // the remote url, which is what gets serialized on "next".
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    // The local path is shown straight away. After a successful upload it is
+                    // replaced by the remote url, which is what gets serialized on "next".
                     setpreview();//刷新
                     uploadImgToQN(new File(sourcePath));
                 } else {
@@ -562,6 +568,8 @@ public class Dis_couponSetContent_Activity extends UI {
     }
 
     private void uploadImgToQN(final File file) {
+        // The field picked for, kept for when the upload completes.
+        final int item = currentItem;
         //获取七牛云的token
         //获取token的地址
         String url = "https://api.company.example/api/create/token/";
@@ -573,6 +581,7 @@ public class Dis_couponSetContent_Activity extends UI {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -591,18 +600,24 @@ public class Dis_couponSetContent_Activity extends UI {
                                 uploadManager.put(file, key, token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        if (!info.isOK()) {
+                                            Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         try {
                                             // The remote url comes from the token response, not
-                                            // from the upload result. currentItem is read when the
-                                            // upload completes.
+                                            // from the upload result. It goes to the field the
+                                            // picture was picked for.
                                             String url = jsonObject.getString("url");
-                                            fieldBeens.get(currentItem).setDefaultT(url);
+                                            fieldBeens.get(item).setDefaultT(url);
                                             System.out.println("111" + "提交成功");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }, null);
+                            } else {
+                                Toast.makeText(context, "图片上传失败!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
