@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -279,5 +283,48 @@ public class Dis_SetContent_ActivityTest {
         back.setKeyboard(true);
         back.setKeyboard(false);
         assertEquals(959, root.getLayoutParams().width);
+    }
+
+    /** The keyboard watches on the window of the view. */
+    private static int keyboardWatches(View view) {
+        Object listeners = ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        int watches = 0;
+        for (Object listener : (List<?>) ReflectionHelpers.callInstanceMethod(listeners, "getArray")) {
+            if (listener instanceof OnKeyboardChangeListener) watches++;
+        }
+        return watches;
+    }
+
+    @Test
+    public void rowsBoundAgainAddNoKeyboardWatches() throws Exception {
+        Dis_SetContent_Activity activity = open(101, 1, 2);
+        final ListView front = front(activity).lvList1, back = back(activity).getView().findViewById(R.id.lv_list1);
+        TestSupport.until(() -> back.getChildCount() > 0);
+        int watches = keyboardWatches(front);
+        for (final ListView list : new ListView[]{front, back, front}) {
+            final View row = list.getChildAt(0);
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            TestSupport.until(() -> list.getChildAt(0) != row);
+        }
+        assertEquals(watches, keyboardWatches(front));
+    }
+
+    @Test
+    public void aPickAnsweredBeforeTheTemplateIsLeft() throws Exception {
+        final CountDownLatch picked = new CountDownLatch(1);
+        final StandInServer.Route[] detail = new StandInServer.Route[1];
+        detail[0] = TestSupport.server().route("/coupon/get_template_detail_v2", request -> {
+            picked.await(10, TimeUnit.SECONDS);
+            return detail[0].handle(request);
+        });
+        try {
+            Intent intent = new Intent().putExtra("template_id", 105).putExtra("category_name_id", 5).putExtra("page", 1);
+            final Dis_SetContent_Activity activity = Robolectric.buildActivity(Dis_SetContent_Activity.class, intent).setup().get();
+            activity.onActivityResult(1005, Activity.RESULT_OK, TestSupport.albumResult(TestSupport.png(folder.newFile("logo.png"), 30, 20)));
+            picked.countDown();
+            TestSupport.until(() -> front(activity) != null && front(activity).lvList1.getChildCount() > 0);
+        } finally {
+            TestSupport.server().route("/coupon/get_template_detail_v2", detail[0]);
+        }
     }
 }
