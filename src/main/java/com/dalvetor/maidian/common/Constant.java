@@ -18,6 +18,13 @@ public class Constant {
     public static final String H5_SERVER = "https://h5.zch.service.example";
 
     /**
+     * Hosts of the app's own web pages (besides H5_SERVER's): only these pages get the web view's
+     * JavaScript bridge.
+     */
+    public static final String[] H5_HOSTS = {"m.store.example", "h5.app-backend.example", "h5.coupon.example",
+            "h5.redpacket.example", "h5.shop-login.example"};
+
+    /**
      * Resolved once when the class loads; the trailing slash lets file names be appended directly.
      */
     public static final String CACHE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() +

@@ -329,6 +329,10 @@ public class BaseJsOperation {
                     @Override
                     public void run() {
                         Log.i("AAA", "run: shareStart");
+                        if (TextUtils.isEmpty(filePath)) {
+                            handler.sendEmptyMessage(26);
+                            return;
+                        }
                         File file = new File(filePath);
                         BitmapUtil.refreshAlbum(activity, file);
                         Toast.makeText(activity, "已保存到相册", Toast.LENGTH_SHORT).show();
@@ -388,9 +392,9 @@ public class BaseJsOperation {
             @Override
             public void run() {
                 super.run();
-                BitmapUtil.returnPicPath(sourceUrl, qrUrl, x, y, context, size);
+                String picPath = BitmapUtil.returnPicPath(sourceUrl, qrUrl, x, y, context, size);
                 Log.i("compositePic","vsvsv");
-                handler.sendEmptyMessage(16);
+                handler.sendEmptyMessage(TextUtils.isEmpty(picPath) ? 26 : 16);
 
 
             }

@@ -45,6 +45,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -270,7 +271,8 @@ public class MDWebActivity extends UI {
 
         web_view.requestFocusFromTouch();
         webSettings.setJavaScriptEnabled(true);
-        web_view.addJavascriptInterface(new BaseJsOperation(MDWebActivity.this, MDWebActivity.this, web_view, url), "client");
+        if (isOwnPage(url))
+            web_view.addJavascriptInterface(new BaseJsOperation(MDWebActivity.this, MDWebActivity.this, web_view, url), "client");
 
         webSettings.setPluginState(WebSettings.PluginState.ON);  // 支持插件
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH); //提高渲染优先级
@@ -330,8 +332,11 @@ public class MDWebActivity extends UI {
                 if (url.contains("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
-                } else {
+                } else if (isOwnPage(url) || !isOwnPage(webUrl)) {
                     view.loadUrl(url);
+                } else {
+                    // Other sites open in the browser, away from the bridge of the app's own pages.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -351,6 +356,16 @@ public class MDWebActivity extends UI {
 
         web_view.loadUrl(url);
 
+    }
+
+    /**
+     * The app's own pages: https on a host of Constant.H5_HOSTS, or on the app's server (where the
+     * "app.server" setting puts it). Only these get the JavaScript bridge.
+     */
+    private static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url);
+        return "https".equals(uri.getScheme()) && Arrays.asList(Constant.H5_HOSTS).contains(uri.getHost())
+                || url.startsWith(OkHttpUtils.serverUrl(Constant.H5_SERVER + "/"));
     }
 
     public boolean syncCookie(String url, String cookie) {
@@ -499,7 +514,10 @@ public class MDWebActivity extends UI {
                                 new UpCompletionHandler() {
                                     @Override
                                     public void complete(String aS, ResponseInfo aResponseInfo, JSONObject aJSONObject) {
-
+                                        if (!aResponseInfo.isOK()) {
+                                            Toast.makeText(getBaseContext(), "上传头像失败", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         try {
                                             mImgUrl = jsonObject.getString("url");
                                         } catch (JSONException aE) {

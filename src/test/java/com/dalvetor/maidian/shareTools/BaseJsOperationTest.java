@@ -157,6 +157,9 @@ public class BaseJsOperationTest {
         client.compositePicture(picture("web/poster.png"), "https://m.store.example/store/7", 10, 10, 30);
         TestSupport.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 2, album.listFiles().length);
+
+        client.savePhotos(server.baseUrl() + "/files/none.png");
+        TestSupport.until(() -> "图片路径生成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

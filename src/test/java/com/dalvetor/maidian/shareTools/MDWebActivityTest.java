@@ -92,6 +92,24 @@ public class MDWebActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    // Only the app's own pages (its hosts, its server's pages) get the bridge; other sites open in the browser.
+    @Test
+    public void onlyTheAppsOwnPagesGetTheBridge() {
+        MDWebActivity own = open("https://m.store.example/store/msg/");
+        WebView view = own.findViewById(R.id.wv_webview);
+        assertTrue(web(own).getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example/story"));
+        assertEquals("https://m.store.example/store/msg/", web(own).getLastLoadedUrl());
+        Intent browser = shadowOf(own).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/story", browser.getDataString());
+
+        MDWebActivity article = open("https://mp.article.example/s/201");
+        assertNull(web(article).getJavascriptInterface("client"));
+        web(article).getWebViewClient().shouldOverrideUrlLoading((WebView) article.findViewById(R.id.wv_webview), "https://news.example/story");
+        assertEquals("https://news.example/story", web(article).getLastLoadedUrl());
+        assertTrue(web(open(server.baseUrl() + "/files/pages/intro_102.html")).getJavascriptInterface("client") instanceof BaseJsOperation);
+    }
+
     @Test
     public void postPagesShowTheOwnersShopAndGoods() throws Exception {
         server.table("users").put("501", StandInServer.json("id", "501", "name", "王老板", "desc", "老店", "icon", ""));
@@ -132,6 +150,18 @@ public class MDWebActivityTest {
 
         activity.onActivityResult(22, Activity.RESULT_OK, TestSupport.albumResult(new File(activity.getCacheDir(), "clip.gif")));
         assertEquals("格式不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A picture the upload host refused is not handed to the page.
+    @Test
+    public void refusedUploadIsNotHandedToThePage() throws Exception {
+        MDWebActivity activity = open("https://m.store.example/store/msg/");
+        try (AutoCloseable refused = TestSupport.refuseUploads()) {
+            activity.onActivityResult(23, Activity.RESULT_OK, TestSupport.albumResult(TestSupport.png(new File(activity.getCacheDir(), "goods.png"), 40, 30)));
+            TestSupport.settle();
+        }
+        assertEquals("https://m.store.example/store/msg/", web(activity).getLastLoadedUrl());
+        assertEquals("上传头像失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
