@@ -656,10 +656,13 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
     /**
      * Finish and save do the same work: serialise the adapter list with Gson, then create or
      * update, then broadcast and close. The request is asynchronous and the screen closes without
-     * waiting for the answer.
+     * waiting for the answer. Before the rows have loaded (no adapter yet) a tap does nothing.
      */
     @Override
     public void onClick(View v) {
+        if (shopAdapter == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.rl_finish://完成点击
                 List<ShopBean> list = shopAdapter.getList();

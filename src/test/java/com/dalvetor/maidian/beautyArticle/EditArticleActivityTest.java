@@ -144,6 +144,17 @@ public class EditArticleActivityTest {
         assertEquals("预览后完成", contentOf(storeId).getString("content_desc"));
     }
 
+    // Edit mode whose content did not load: finish, save and preview wait for it (no rows to send yet).
+    @Test
+    public void buttonsWaitForTheContent() throws Exception {
+        String id = server.nextId();
+        EditArticleActivity editor = start(id).get();
+        for (View button : new View[]{editor.rl_finish, editor.rl_baocun, editor.iv_prview}) click(button);
+        TestSupport.settle();
+        assertFalse(editor.isFinishing());
+        assertNull(server.table("contents").get(id));
+    }
+
     // J36: rows move, and are deleted only after the confirm.
     @Test
     public void rowsMoveAndAreDeletedAfterTheConfirm() throws Exception {

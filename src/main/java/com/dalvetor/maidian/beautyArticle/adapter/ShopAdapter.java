@@ -107,6 +107,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 String text = creatbean.para.text;
                 if (text != null) {
                     ((CommonviewHolder) holder).tv.setText(text);
+                } else {
+                    ((CommonviewHolder) holder).tv.setText("");
                 }
                 // The load first shows a thumbnail at a tenth of the full size, then the full
                 // image.

@@ -165,7 +165,8 @@ public class HotActicalFragment extends TFragment {
 
     /**
      * A no-argument Handler uses the Looper of the thread that constructs the fragment, so
-     * initView runs on that thread.
+     * initView runs on that thread. Categories that arrive after the fragment has left its
+     * activity are dropped; it asks again when it is shown anew.
      */
     private Handler handler = new Handler() {
         @Override
@@ -173,6 +174,9 @@ public class HotActicalFragment extends TFragment {
             switch (msg.what) {
                 // 234 is the only message this handler handles.
                 case 234:
+                    if (getActivity() == null) {
+                        return;
+                    }
                     initView(view);
                     break;
             }

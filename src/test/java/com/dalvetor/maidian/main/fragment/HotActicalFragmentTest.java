@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +18,14 @@ import com.dalvetor.maidian.main.HomeFixture;
 import com.dalvetor.maidian.main.activity.MainActivity;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -93,5 +99,51 @@ public class HotActicalFragmentTest {
         assertEquals("https://mp.article.example/s/201", opened());
         assertEquals("1", server.table("articles").get("201").getString("using_count"));
         assertEquals("1人使用", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number)).getText().toString());
+    }
+
+    // Pulled to refresh, the list empties at once and tells so: a scroll before the answer binds no missing row.
+    @Test
+    public void pullToRefreshThenScrollBeforeTheAnswer() throws Exception {
+        RecyclerView list = (RecyclerView) page(1);
+        float[] ys = {10, 200, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 50, ys[i], 0));
+        list.scrollBy(0, 2000);
+        TestSupport.settle();
+        assertEquals(3 + 2, list.getAdapter().getItemCount());
+    }
+
+    // Categories that come after the tab was left are dropped; shown again, the tab asks anew.
+    @Test
+    public void leavingTheTabBeforeItsCategoriesCome() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        StandInServer.Route[] categories = new StandInServer.Route[1];
+        categories[0] = server.route("/articles/category", request -> {
+            left.await();
+            return categories[0].handle(request);
+        });
+        try {
+            for (int tab : new int[]{R.id.tab_coupon, R.id.tab_market, R.id.tab_coupon}) {
+                activity.findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            left.countDown();
+            server.route("/articles/category", categories[0]);
+        }
+        TestSupport.settle();
+        activity.findViewById(R.id.tab_market).performClick();
+        TestSupport.settle();
+        assertEquals(1 + server.table("article_categories").size(), ((ViewPager) tab.getView().findViewById(R.id.viewpager_show)).getAdapter().getCount());
+    }
+
+    // A list page re-created by Android (here with its activity, found through its controller) keeps its category.
+    @Test
+    public void recreatedListPagesKeepTheirCategory() throws Exception {
+        activity.recreate();
+        TestSupport.settle();
+        tab = HomeFixture.fragment(ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(activity), "controller").get(), HotActicalFragment.class);
+        RecyclerView list = (RecyclerView) tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_show + ":1").getView();
+        assertEquals(3 + 2, list.getAdapter().getItemCount());
     }
 }

@@ -38,25 +38,28 @@ public class listFragment extends  Fragment{
     private SharedPreferences sp;
     private ShowAdapter showAdapter;
     /**
-     * Sent as the "category" query value. Only the one-argument constructor sets it; the
-     * no-argument constructor leaves it null.
+     * Sent as the "category" query value. The one-argument constructor sets it and keeps it in the
+     * arguments Bundle, from which onCreate takes it again when Android re-creates the fragment
+     * through the no-argument constructor.
      */
     private String parms;
     public listFragment() {
     }
-    /**
-     * The value is held only in this field and not in the arguments Bundle. A fragment that
-     * Android re-creates through the no-argument constructor starts with parms null.
-     */
     @SuppressLint("ValidFragment")
     public listFragment(String parms) {
         this.parms=parms;
+        Bundle arguments = new Bundle();
+        arguments.putString("category", parms);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext=getActivity();
+        if (getArguments() != null) {
+            parms = getArguments().getString("category");
+        }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
     }
@@ -75,12 +78,15 @@ public class listFragment extends  Fragment{
         super.onDestroyView();
     }
     /**
-     * Clears the shared list first, so a refresh replaces the rows instead of appending to them.
-     * The callback then maps each article onto a showBean.Data and builds a new ShowAdapter over
-     * the same list.
+     * Clears the shared list first (telling the shown list), so a refresh replaces the rows instead
+     * of appending to them. The callback then maps each article onto a showBean.Data and builds a
+     * new ShowAdapter over the same list.
      */
     private void initData() {
         datas.clear();
+        if (mLRecyclerViewAdapter != null) {
+            mLRecyclerViewAdapter.notifyDataSetChanged();
+        }
         String url = "https://api.service.example/articles/index/";
         // Asks for up to 50 articles, from the first of the category.
         OkHttpUtils.get().url(url)
