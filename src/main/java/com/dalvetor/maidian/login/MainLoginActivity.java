@@ -192,7 +192,7 @@ public class MainLoginActivity extends UI {
 
     }
 
-    @OnClick({2131689746, 2131689747, 2131689748, 2131689749})
+    @OnClick({R.id.tv_getAuthCode, R.id.cb_agreementOK, R.id.tv_agreement, R.id.btn_startLogin})
     public void onViewClicked(View view) {
         String phoneNumber;
         switch (view.getId()) {

@@ -23,13 +23,13 @@ import com.youth.banner.Banner;
 public class MainLoginActivity_ViewBinding<T extends MainLoginActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689746;
+  private View tvGetAuthCodeView;
 
-  private View view2131689747;
+  private View cbAgreementOKView;
 
-  private View view2131689748;
+  private View tvAgreementView;
 
-  private View view2131689749;
+  private View btnStartLoginView;
 
   @UiThread
   public MainLoginActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class MainLoginActivity_ViewBinding<T extends MainLoginActivity> implemen
     target.et_AuthCode = Utils.findRequiredViewAsType(source, R.id.et_authCode, "field 'et_AuthCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_getAuthCode, "field 'tv_GetAuthCode' and method 'onViewClicked'");
     target.tv_GetAuthCode = Utils.castView(view, R.id.tv_getAuthCode, "field 'tv_GetAuthCode'", TextView.class);
-    view2131689746 = view;
+    tvGetAuthCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class MainLoginActivity_ViewBinding<T extends MainLoginActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.cb_agreementOK, "field 'cb_AgreementOK' and method 'onViewClicked'");
     target.cb_AgreementOK = Utils.castView(view, R.id.cb_agreementOK, "field 'cb_AgreementOK'", CheckBox.class);
-    view2131689747 = view;
+    cbAgreementOKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class MainLoginActivity_ViewBinding<T extends MainLoginActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tv_Agreement' and method 'onViewClicked'");
     target.tv_Agreement = Utils.castView(view, R.id.tv_agreement, "field 'tv_Agreement'", TextView.class);
-    view2131689748 = view;
+    tvAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MainLoginActivity_ViewBinding<T extends MainLoginActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.btn_startLogin, "field 'btn_StartLogin' and method 'onViewClicked'");
     target.btn_StartLogin = Utils.castView(view, R.id.btn_startLogin, "field 'btn_StartLogin'", Button.class);
-    view2131689749 = view;
+    btnStartLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,14 +95,14 @@ public class MainLoginActivity_ViewBinding<T extends MainLoginActivity> implemen
     target.rlGlass = null;
     target.rl_loading = null;
 
-    view2131689746.setOnClickListener(null);
-    view2131689746 = null;
-    view2131689747.setOnClickListener(null);
-    view2131689747 = null;
-    view2131689748.setOnClickListener(null);
-    view2131689748 = null;
-    view2131689749.setOnClickListener(null);
-    view2131689749 = null;
+    tvGetAuthCodeView.setOnClickListener(null);
+    tvGetAuthCodeView = null;
+    cbAgreementOKView.setOnClickListener(null);
+    cbAgreementOKView = null;
+    tvAgreementView.setOnClickListener(null);
+    tvAgreementView = null;
+    btnStartLoginView.setOnClickListener(null);
+    btnStartLoginView = null;
 
     this.target = null;
   }
