@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
-/** J1-J4, J7, J8: the login screen from its start, against the stand-in server. */
+/** The login screen from its start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLoginActivityTest {
     private StandInServer server;

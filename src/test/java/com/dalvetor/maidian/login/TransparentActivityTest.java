@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
-/** J9, J10: the shop and owner dialogs in edit mode, opened as the web bridge opens them. */
+/** The shop and owner dialogs in edit mode, opened as the web bridge opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TransparentActivityTest {
     private StandInServer server;
