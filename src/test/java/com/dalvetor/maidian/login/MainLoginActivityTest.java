@@ -254,7 +254,7 @@ public class MainLoginActivityTest {
         StoreSettingsDialog shop = (StoreSettingsDialog) ShadowDialog.getLatestDialog();
         assertTrue(shop.isShowing());
         click(shop.imgStoreHead);
-        LoginFlow.pick(activity, 2014, LoginFlow.picture("first.jpg"));
+        LoginFlow.pick(activity, MainLoginActivity.CHOOSE_PHOTO, LoginFlow.picture("first.jpg"));
         TestSupport.until(LoginFlow.uploaded(shop, "headUrl"));
         shop.etStoreName.setText("小店");
         shop.etStoreDescribe.setText("新开张");
@@ -269,7 +269,7 @@ public class MainLoginActivityTest {
         click(again.btnNext);
         PersonalInfoDialog last = (PersonalInfoDialog) ShadowDialog.getLatestDialog();
         click(last.imgStoreHead);
-        LoginFlow.pick(activity, 2014, LoginFlow.picture("me.png"));
+        LoginFlow.pick(activity, MainLoginActivity.CHOOSE_PHOTO, LoginFlow.picture("me.png"));
         TestSupport.until(LoginFlow.uploaded(last, "headUrl"));
         last.etStoreName.setText("王五");
         last.etStoreDescribe.setText("店长");

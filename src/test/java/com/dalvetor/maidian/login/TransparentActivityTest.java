@@ -88,10 +88,10 @@ public class TransparentActivityTest {
         assertEquals("旅游", dialog.etKind.getText().toString());
 
         click(dialog.imgStoreHead);
-        LoginFlow.pick(activity, 2014, LoginFlow.picture("shop.gif"));
+        LoginFlow.pick(activity, TransparentActivity.CHOOSE_PHOTO, LoginFlow.picture("shop.gif"));
         assertEquals("格式不支持", ShadowToast.getTextOfLatestToast());
         click(dialog.imgStoreHead);
-        LoginFlow.pick(activity, 2014, LoginFlow.picture("shop.png"));
+        LoginFlow.pick(activity, TransparentActivity.CHOOSE_PHOTO, LoginFlow.picture("shop.png"));
         TestSupport.until(LoginFlow.uploaded(dialog, "headUrl"));
 
         click(dialog.btnKind);
@@ -122,7 +122,7 @@ public class TransparentActivityTest {
         assertEquals("wang", dialog.etWeixin.getText().toString());
 
         click(dialog.imgQRcode);
-        LoginFlow.pick(activity, 2015, LoginFlow.picture("qr.jpg"));
+        LoginFlow.pick(activity, TransparentActivity.CHOOSE_QRCODE, LoginFlow.picture("qr.jpg"));
         TestSupport.until(LoginFlow.uploaded(dialog, "qrcodeUrl"));
         dialog.etWeixin.setText("wang2");
         click(dialog.btnNext);
@@ -161,13 +161,13 @@ public class TransparentActivityTest {
         shop(server.fileUrl("old.png"));
         TransparentActivity activity = open(0);
         StoreSettingsDialog store = (StoreSettingsDialog) showing(activity);
-        refusedPick(activity, store, store.imgStoreHead, 2014, "headUrl");
+        refusedPick(activity, store, store.imgStoreHead, TransparentActivity.CHOOSE_PHOTO, "headUrl");
 
         owner();
         activity = open(1);
         PersonalInfoDialog owner = (PersonalInfoDialog) showing(activity);
-        refusedPick(activity, owner, owner.imgStoreHead, 2014, "headUrl");
-        refusedPick(activity, owner, owner.imgQRcode, 2015, "qrcodeUrl");
+        refusedPick(activity, owner, owner.imgStoreHead, TransparentActivity.CHOOSE_PHOTO, "headUrl");
+        refusedPick(activity, owner, owner.imgQRcode, TransparentActivity.CHOOSE_QRCODE, "qrcodeUrl");
     }
 
     private static void refusedPick(TransparentActivity activity, Object dialog, View image, int code, String field)
