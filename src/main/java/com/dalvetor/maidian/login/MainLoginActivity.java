@@ -303,12 +303,12 @@ public class MainLoginActivity extends UI {
                 // The user data is stored only on code 200. Every other path, including a failed
                 // cloud-messaging login, hides the loading view.
                 if (userBean.getCode() == 200) {
-                    Set<String> aLong = new HashSet<>(data.getStores_id());
+                    Set<String> storeIds = new HashSet<>(data.getStores_id());
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putFloat("overage", data.getOverage());//余额
                     editor.putInt("is_pay", data.getIs_pay());//是否付款
                     editor.putString("uid", data.getUid());
-                    editor.putStringSet("store_id", aLong);
+                    editor.putStringSet("store_id", storeIds);
                     editor.putString("accid", data.getAccid());//用户云信账号
                     editor.putString("token", data.getToken());//用户云信密码
                     // commit() writes synchronously, so the stored account is in place before the
@@ -359,12 +359,12 @@ public class MainLoginActivity extends UI {
             public void onComplete() {
                 personalInfoDialog.dismiss();
                 // Stores the same keys as the direct login path before the cloud-messaging login.
-                Set<String> aLong = new HashSet<>(data.getStores_id());
+                Set<String> storeIds = new HashSet<>(data.getStores_id());
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putFloat("overage", data.getOverage());//余额
                 editor.putInt("is_pay", data.getIs_pay());//是否付款
                 editor.putString("uid", data.getUid());
-                editor.putStringSet("store_id", aLong);
+                editor.putStringSet("store_id", storeIds);
                 editor.putString("accid", data.getAccid());//用户云信账号
                 editor.putString("token", data.getToken());//用户云信密码
                 editor.commit();
