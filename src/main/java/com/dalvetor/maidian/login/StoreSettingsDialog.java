@@ -138,8 +138,8 @@ public class StoreSettingsDialog extends Dialog {
         imgLineHalf.setVisibility(data == null ? View.GONE : View.VISIBLE);
         if (data != null){
             // Uses the first store in the bean; an empty stores_id list throws
-            // IndexOutOfBoundsException, and the cast expects a String element.
-            storeId = (String) data.getStores_id().get(0);
+            // IndexOutOfBoundsException.
+            storeId = data.getStores_id().get(0);
         }else {
             // The loop keeps the last id it visits, so with several ids the result depends on set
             // iteration order. With no set, storeId stays null and is still sent.
