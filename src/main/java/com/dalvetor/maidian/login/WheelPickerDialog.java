@@ -59,8 +59,7 @@ public class WheelPickerDialog extends Dialog {
             case R.id.tv_select:
                 if (listener != null) {
                     int selectedIndex = wlWheel.getSelectedIndex();
-                    String s = strings[selectedIndex];
-                    listener.onSelectComplete(s);
+                    listener.onSelectComplete(strings[selectedIndex]);
                 }
                 // Dismissed even without a listener, in which case the choice is dropped.
                 dismiss();
