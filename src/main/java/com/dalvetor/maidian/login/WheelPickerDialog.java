@@ -21,7 +21,7 @@ import com.dalvetor.maidian.R;
  */
 public class WheelPickerDialog extends Dialog {
 
-    private String[] strings;
+    private String[] industries;
     private WheelPickerDialog.OnWheelSelectCompleteListener listener;
     @BindView(R.id.wl_wheel)
     WheelView wlWheel;
@@ -40,15 +40,15 @@ public class WheelPickerDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_wheelpicker);
         ButterKnife.bind(this);
-        // The listener gets strings[selectedIndex], so the wheel items and this array must stay
+        // The listener gets industries[selectedIndex], so the wheel items and this array must stay
         // the same array, in the same order.
-        strings = new String[]{"餐饮", "服饰鞋帽", "蛋糕烘焙", "日用百货", "家具家纺", "医药健康"
+        industries = new String[]{"餐饮", "服饰鞋帽", "蛋糕烘焙", "日用百货", "家具家纺", "医药健康"
                 , "美容养身", "生鲜果蔬", "茶饮酒水", "美妆", "礼品鲜花", "汽车服务", "教育培训", "旅游"
                 , "亲子母婴", "图书音像", "软件服务", "其他"};
         // The wheel does not wrap around and starts on the first entry.
         wlWheel.setCycleDisable(true);
         wlWheel.setSelectedIndex(0);
-        wlWheel.setItems(strings);
+        wlWheel.setItems(industries);
         wlWheel.setTextSize(20);
     }
 
@@ -59,7 +59,7 @@ public class WheelPickerDialog extends Dialog {
             case R.id.tv_select:
                 if (listener != null) {
                     int selectedIndex = wlWheel.getSelectedIndex();
-                    listener.onSelectComplete(strings[selectedIndex]);
+                    listener.onSelectComplete(industries[selectedIndex]);
                 }
                 // Dismissed even without a listener, in which case the choice is dropped.
                 dismiss();
