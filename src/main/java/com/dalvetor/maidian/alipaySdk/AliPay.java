@@ -58,9 +58,9 @@ public class AliPay {
                     }
 
                     @Override
-                    public void onResponse(String s, int id) {
+                    public void onResponse(String responseText, int id) {
                         try {
-                            JSONObject response = new JSONObject(s);
+                            JSONObject response = new JSONObject(responseText);
                             if (response.getInt("status") == 200) {
                                 pay(response.getString("info"));
                             } else {

@@ -49,15 +49,15 @@ public class WxPay {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.i("Exception_wx", e + "");
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("response_wx", s);
+                    public void onResponse(String responseText, int id) {
+                        Log.d("response_wx", responseText);
                         try {
-                            JSONObject response = new JSONObject(s);
+                            JSONObject response = new JSONObject(responseText);
                             Log.i("status----", response.toString() + "");
                             // Only status 200 starts payment. For 606 the server's own "msg" is
                             // shown, and any other status shows a generic error.
