@@ -37,6 +37,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.dalvetor.maidian.DemoCache;
 import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.config.preference.Preferences;
 import com.dalvetor.maidian.config.preference.UserPreferences;
 import com.dalvetor.maidian.main.activity.MainActivity;
@@ -537,7 +538,7 @@ public class MainLoginActivity extends UI {
             } else if (personalInfoDialog != null) {
                 personalInfoDialog.onSelectReturn(requestCode, resultCode, data);
             }
-        } else if (requestCode == 122) {
+        } else if (requestCode == Constant.OPEN_GPS_SUCCESS) {
             // Clears the first-fix flag so the next location callback records lag_lng again.
             isFirstLoc = true;
         }

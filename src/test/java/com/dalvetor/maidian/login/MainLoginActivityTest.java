@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvetor.maidian.DemoCache;
 import com.dalvetor.maidian.TestSupport;
+import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.config.preference.UserPreferences;
 import com.dalvetor.maidian.main.activity.MainActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -233,7 +234,7 @@ public class MainLoginActivityTest {
         TestSupport.settle();
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", settings.intent.getAction());
-        assertEquals(122, settings.requestCode);
+        assertEquals(Constant.OPEN_GPS_SUCCESS, settings.requestCode);
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         fix(22.5, 114.0);
