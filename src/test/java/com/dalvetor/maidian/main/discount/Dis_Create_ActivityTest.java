@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import standin.server.StandInServer;
 
-/** J20: the coupon picture with its QR code is uploaded, stored with the coupon and shared. */
+/** The coupon picture with its QR code is uploaded, stored with the coupon and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class Dis_Create_ActivityTest {
     private StandInServer server;

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
-/** J17/J18: the sticker editor of each category, its tools, and Finish. */
+/** The sticker editor of each category, its tools, and Finish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Dis_Edit_ActivityTest {

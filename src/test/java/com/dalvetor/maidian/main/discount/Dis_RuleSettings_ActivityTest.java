@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
-/** J19: the rules screen creates a coupon on the server and opens Dis_Create_Activity. */
+/** The rules screen creates a coupon on the server and opens Dis_Create_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class Dis_RuleSettings_ActivityTest {
     private StandInServer server;

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
-/** J15/J16: a template opens with its fields; typing, picking pictures and Next. */
+/** A template opens with its fields; typing, picking pictures and Next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Dis_SetContent_ActivityTest {

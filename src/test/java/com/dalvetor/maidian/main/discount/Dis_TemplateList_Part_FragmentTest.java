@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J14, J15 (list half): a category's templates, refresh, load more, empty state, and opening one. */
+/** A category's templates, refresh, load more, empty state, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class Dis_TemplateList_Part_FragmentTest {
     private StandInServer server;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J23: the coupon form, cash and percent, and what it refuses. */
+/** The coupon form, cash and percent, and what it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class Discount_Create_ActivityTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** J13: the template tab: one tab and one list page per category (shown again too), the banner the store home gives. */
+/** The template tab: one tab and one list page per category (shown again too), the banner the store home gives. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDiscountFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
-/** J21: started by intent, the older fill-in screen shows the template and goes on to the editor. */
+/** Started by intent, the older fill-in screen shows the template and goes on to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Dis_couponSetContent_ActivityTest {
