@@ -22,9 +22,9 @@ import com.dalvetor.maidian.R;
 public class Dis_Create_Activity_ViewBinding<T extends Dis_Create_Activity> implements Unbinder {
   protected T target;
 
-  private View view2131689661;
+  private View btnOKView;
 
-  private View view2131689636;
+  private View rlBackView;
 
   @UiThread
   public Dis_Create_Activity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class Dis_Create_Activity_ViewBinding<T extends Dis_Create_Activity> impl
     target.imgQRcode = Utils.findRequiredViewAsType(source, R.id.img_QRcode, "field 'imgQRcode'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_OK, "field 'btnOK' and method 'onViewClicked'");
     target.btnOK = Utils.castView(view, R.id.btn_OK, "field 'btnOK'", Button.class);
-    view2131689661 = view;
+    btnOKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class Dis_Create_Activity_ViewBinding<T extends Dis_Create_Activity> impl
     target.rlDown = Utils.findRequiredViewAsType(source, R.id.rl_down, "field 'rlDown'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onViewClicked'");
     target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-    view2131689636 = view;
+    rlBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,10 +76,10 @@ public class Dis_Create_Activity_ViewBinding<T extends Dis_Create_Activity> impl
     target.llOutLayout = null;
     target.rlLoading = null;
 
-    view2131689661.setOnClickListener(null);
-    view2131689661 = null;
-    view2131689636.setOnClickListener(null);
-    view2131689636 = null;
+    btnOKView.setOnClickListener(null);
+    btnOKView = null;
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
 
     this.target = null;
   }

@@ -26,10 +26,10 @@ public class Dis_RuleSettings_Activity_ViewBinding<T extends Dis_RuleSettings_Ac
     /**
      * The clickable views are kept so unbind can remove their listeners.
      */
-    private View view2131689703;
-    private View view2131689704;
-    private View view2131689661;
-    private View view2131689636;
+    private View tvCashView;
+    private View tvPercentView;
+    private View btnOKView;
+    private View rlBackView;
 
     @UiThread
     public Dis_RuleSettings_Activity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class Dis_RuleSettings_Activity_ViewBinding<T extends Dis_RuleSettings_Ac
         // inflated layout.
         view = Utils.findRequiredView(source, R.id.tv_cash, "field 'tvCash' and method 'onViewClicked'");
         target.tvCash = Utils.castView(view, R.id.tv_cash, "field 'tvCash'", TextView.class);
-        view2131689703 = view;
+        tvCashView = view;
         // Debounced, so a second tap arriving before the first is fully handled is ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class Dis_RuleSettings_Activity_ViewBinding<T extends Dis_RuleSettings_Ac
         });
         view = Utils.findRequiredView(source, R.id.tv_percent, "field 'tvPercent' and method 'onViewClicked'");
         target.tvPercent = Utils.castView(view, R.id.tv_percent, "field 'tvPercent'", TextView.class);
-        view2131689704 = view;
+        tvPercentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class Dis_RuleSettings_Activity_ViewBinding<T extends Dis_RuleSettings_Ac
         target.etDescribe = Utils.findRequiredViewAsType(source, R.id.et_describe, "field 'etDescribe'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_OK, "field 'btnOK' and method 'onViewClicked'");
         target.btnOK = Utils.castView(view, R.id.btn_OK, "field 'btnOK'", Button.class);
-        view2131689661 = view;
+        btnOKView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class Dis_RuleSettings_Activity_ViewBinding<T extends Dis_RuleSettings_Ac
         });
         view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onViewClicked'");
         target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-        view2131689636 = view;
+        rlBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -110,14 +110,14 @@ public class Dis_RuleSettings_Activity_ViewBinding<T extends Dis_RuleSettings_Ac
 
         // The anonymous listeners capture target, so they are removed to stop the views holding
         // the activity.
-        view2131689703.setOnClickListener(null);
-        view2131689703 = null;
-        view2131689704.setOnClickListener(null);
-        view2131689704 = null;
-        view2131689661.setOnClickListener(null);
-        view2131689661 = null;
-        view2131689636.setOnClickListener(null);
-        view2131689636 = null;
+        tvCashView.setOnClickListener(null);
+        tvCashView = null;
+        tvPercentView.setOnClickListener(null);
+        tvPercentView = null;
+        btnOKView.setOnClickListener(null);
+        btnOKView = null;
+        rlBackView.setOnClickListener(null);
+        rlBackView = null;
 
         // A null target marks the binding as released, which the check above relies on.
         this.target = null;
