@@ -138,8 +138,8 @@ public class Discount_Create_Activity extends UI {
         if (store_set != null && store_set.size() != 0) {
             // This keeps whichever element is iterated last. With several stored ids, the one sent
             // depends on set iteration order.
-            for (String str : store_set) {
-                store_id = str;
+            for (String storeIdValue : store_set) {
+                store_id = storeIdValue;
                 Log.i("AAA", "onCreateView: store_id" + store_id);
             }
 

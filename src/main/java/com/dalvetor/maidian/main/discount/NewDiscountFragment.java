@@ -70,7 +70,7 @@ public class NewDiscountFragment extends TFragment {
     Button btnTest;
     private List<String> category_names;
     private List<Integer> category_names_ids;
-    private MyViewPagerAdapter viewPagerAdapter2;
+    private MyViewPagerAdapter viewPagerAdapter;
     private String[] titles;
     private int lastIndex = 0;
     private FragmentManager fm;
@@ -159,10 +159,10 @@ public class NewDiscountFragment extends TFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_head:
-                Intent intent1 = new Intent(getActivity(), MDWebActivity.class);
+                Intent intent = new Intent(getActivity(), MDWebActivity.class);
                 // A missing link2 is passed on as an empty string.
-                intent1.putExtra("webUrl", sp.getString("link2", ""));
-                getActivity().startActivity(intent1);
+                intent.putExtra("webUrl", sp.getString("link2", ""));
+                getActivity().startActivity(intent);
                 break;
             case R.id.btn_test:
 
@@ -194,8 +194,8 @@ public class NewDiscountFragment extends TFragment {
             dis_templateList_part_fragment.setArguments(bundle);
             fragments.add(dis_templateList_part_fragment);
         }
-        viewPagerAdapter2 = new MyViewPagerAdapter(fm, fragments);
-        viewPager_show.setAdapter(viewPagerAdapter2);
+        viewPagerAdapter = new MyViewPagerAdapter(fm, fragments);
+        viewPager_show.setAdapter(viewPagerAdapter);
         // Keeps up to three pages on each side of the current one alive instead of recreating them
         // while swiping.
         viewPager_show.setOffscreenPageLimit(3);

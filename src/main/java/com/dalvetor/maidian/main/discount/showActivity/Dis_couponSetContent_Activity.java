@@ -441,12 +441,12 @@ public class Dis_couponSetContent_Activity extends UI {
         }
     }
 
-    public void setTextViewData(int id, CharSequence str) {
+    public void setTextViewData(int id, CharSequence text) {
         for (int i = 0; i < rlRoot.getChildCount(); i++) {
             View childAt = rlRoot.getChildAt(i);
             if (childAt.getId() == id) {
                 TextView textView = (TextView) childAt;
-                textView.setText(str);
+                textView.setText(text);
                 break;
             }
         }
@@ -556,15 +556,15 @@ public class Dis_couponSetContent_Activity extends UI {
      * 隐藏输入法
      */
     public static Boolean hideInputMethod(Context context, View v) {
-        Boolean aBoolean = false;
+        Boolean hidden = false;
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             // Returns true only if a keyboard was showing and was hidden.
-            aBoolean = imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            hidden = imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } else {
-            aBoolean = false;
+            hidden = false;
         }
-        return aBoolean;
+        return hidden;
     }
 
     private void uploadImgToQN(final File file) {
