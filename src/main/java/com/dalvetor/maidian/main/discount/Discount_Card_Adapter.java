@@ -54,7 +54,7 @@ public class Discount_Card_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof CardHolder) {
             CardHolder card = (CardHolder) holder;
             Discount_Bean.DataBean bean = list.get(position);
-            card.tv_card_amount.setText(bean.getType() == 1 ? "¥" + bean.getAmount() : bean.getAmount() + "%");
+            card.tv_card_amount.setText(bean.getType() == Dis_RuleSettings_Activity.CASH_MODE ? "¥" + bean.getAmount() : bean.getAmount() + "%");
             card.tv_card_name.setText(bean.getName());
             card.tv_card_threshold.setText("满" + bean.getThreshold() + "元可用");
             card.tv_card_duration.setText("有效期" + bean.getDuration() + "天");
@@ -87,13 +87,13 @@ public class Discount_Card_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.findViewById(R.id.tv_add_cash).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    create(1);
+                    create(Dis_RuleSettings_Activity.CASH_MODE);
                 }
             });
             itemView.findViewById(R.id.tv_add_percent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    create(2);
+                    create(Dis_RuleSettings_Activity.PERCENT_MODE);
                 }
             });
         }

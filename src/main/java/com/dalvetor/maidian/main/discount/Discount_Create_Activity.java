@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.main.fragment.DiscountFragment;
 import com.dalvetor.maidian.view.NumberPickerView;
 import com.netease.nim.uikit.common.activity.UI;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -78,8 +79,8 @@ public class Discount_Create_Activity extends UI {
 
         // A missing extra means cash (1). Any value other than 1 opens the discount form, and the
         // same type is sent to the server.
-        type = getIntent().getIntExtra("type", 1);
-        if (type == 1) {
+        type = getIntent().getIntExtra("type", Dis_RuleSettings_Activity.CASH_MODE);
+        if (type == Dis_RuleSettings_Activity.CASH_MODE) {
             //初始化现金券界面
             initViewCash();
         } else {
@@ -192,7 +193,7 @@ public class Discount_Create_Activity extends UI {
                                     // screen. Any other code shows the server's msg.
                                     if (code == 200) {
                                         Toast.makeText(Discount_Create_Activity.this, "创建优惠券成功!", Toast.LENGTH_SHORT).show();
-                                        setResult(2009);
+                                        setResult(DiscountFragment.CREATE_SUCCESSFUL);
                                         Discount_Create_Activity.this.finish();
                                     } else {
                                         Toast.makeText(Discount_Create_Activity.this, "" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.TestSupport;
 import com.dalvetor.maidian.main.HomeFixture;
+import com.dalvetor.maidian.main.fragment.DiscountFragment;
 
 import java.util.Collections;
 
@@ -58,7 +59,7 @@ public class Discount_Create_ActivityTest {
     @Test
     public void cashAndPercentCouponsAreCreated() throws Exception {
         Discount_Create_Activity cash = submit(1, " 满100减5 ");
-        assertEquals(2009, shadowOf(cash).getResultCode());
+        assertEquals(DiscountFragment.CREATE_SUCCESSFUL, shadowOf(cash).getResultCode());
         assertTrue(cash.isFinishing());
         JSONObject coupon = lastCoupon();
         assertEquals("满100减5", coupon.getString("name"));
@@ -69,7 +70,7 @@ public class Discount_Create_ActivityTest {
         assertEquals("仅限在门店内使用", coupon.getString("detail"));
 
         Discount_Create_Activity percent = submit(2, "八八折");
-        assertEquals(2009, shadowOf(percent).getResultCode());
+        assertEquals(DiscountFragment.CREATE_SUCCESSFUL, shadowOf(percent).getResultCode());
         assertEquals(2, lastCoupon().getIntValue("type"));
         assertEquals(88, lastCoupon().getIntValue("amount"));
     }
