@@ -51,8 +51,7 @@ public class Dis_templateList_Adapter extends RecyclerView.Adapter<Dis_templateL
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_dis_template_list,parent,false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
