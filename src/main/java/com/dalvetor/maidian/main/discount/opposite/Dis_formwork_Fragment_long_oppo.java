@@ -166,14 +166,14 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
     private void initView() {
         Drawable drawableRemove = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp);
-        BitmapStickerIcon stickerIconRemove = new BitmapStickerIcon(drawableRemove, 0);
+        BitmapStickerIcon stickerIconRemove = new BitmapStickerIcon(drawableRemove, BitmapStickerIcon.LEFT_TOP);
 
         stickerIconRemove.setIconEvent(new DeleteIconEvent(context));
 
         //缩放图标
         Drawable drawableZoom = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp);
-        BitmapStickerIcon stickerIconZoom = new BitmapStickerIcon(drawableZoom, 3);
+        BitmapStickerIcon stickerIconZoom = new BitmapStickerIcon(drawableZoom, BitmapStickerIcon.RIGHT_BOTTOM);
         stickerIconZoom.setIconEvent(new ZoomIconEvent());
 
         sticker_view.setIcons(Arrays.asList(stickerIconRemove ,stickerIconZoom));

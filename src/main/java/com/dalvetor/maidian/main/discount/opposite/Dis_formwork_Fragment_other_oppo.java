@@ -159,12 +159,12 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
         //设置控件 可删除和缩放
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent(context));//删除控件时的样式
 
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp),
-                3);
+                BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());//操作控件时的监听
         //以上为操作控件时的不同的视图样式的相应
         sticker_view1.setIcons(Arrays.asList(deleteIcon, zoomIcon));//对不同的事件做出响应
