@@ -557,9 +557,9 @@ public class Dis_formwork_Fragment extends TFragment {
                 }
                 break;
             case R.id.iv_replace:
-                final Sticker cuntSticker = sticker_view.getCurrentSticker();
-                if (cuntSticker instanceof DrawableSticker) {
-                    DrawableSticker drawableSticker = (DrawableSticker) cuntSticker;
+                final Sticker selectedSticker = sticker_view.getCurrentSticker();
+                if (selectedSticker instanceof DrawableSticker) {
+                    DrawableSticker drawableSticker = (DrawableSticker) selectedSticker;
                     // The current sticker's width and height are kept in fields because the picker
                     // result comes back later in onActivityResult, where request code 8 uses them
                     // to size the replacement.
@@ -595,13 +595,13 @@ public class Dis_formwork_Fragment extends TFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        TextSticker sticker11 = new TextSticker(context);
-                        sticker11.setText("点击输入编辑的文字");
-                        sticker11.setTextColor(Color.BLACK);
-                        sticker11.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                        sticker11.setMaxTextSize(13);
-                        sticker11.resizeText();
-                        sticker_view.addSticker(sticker11);
+                        TextSticker textSticker = new TextSticker(context);
+                        textSticker.setText("点击输入编辑的文字");
+                        textSticker.setTextColor(Color.BLACK);
+                        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                        textSticker.setMaxTextSize(13);
+                        textSticker.resizeText();
+                        sticker_view.addSticker(textSticker);
                         sticker_view.invalidate();
 
                     }
@@ -716,12 +716,12 @@ public class Dis_formwork_Fragment extends TFragment {
             if (allSticker.get(k) instanceof DrawableSticker) {
                 DrawableSticker drawableSticke = (DrawableSticker) allSticker.get(k);
 
-                String id1 = drawableSticke.getId();
+                String id = drawableSticke.getId();
                 float width = drawableSticke.getWidth();
                 float height = drawableSticke.getHeight();
                 sticker_view.isScale = true;
                 for (int p = 0; p < fieldBeens.size(); p++) {
-                    if (id1.equals(fieldBeens.get(p).getStyle_level() + "") && fieldBeens.get(p).getField_type() == 0) {
+                    if (id.equals(fieldBeens.get(p).getStyle_level() + "") && fieldBeens.get(p).getField_type() == 0) {
                         float newWidth = (float) (fieldBeens.get(p).getWidth()* scale);
                         float newHeight = (float) (fieldBeens.get(p).getHeight()* scale);
                         float scaleWidth = newWidth / width;

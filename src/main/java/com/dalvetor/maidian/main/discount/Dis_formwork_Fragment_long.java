@@ -283,10 +283,10 @@ public class Dis_formwork_Fragment_long extends TFragment{
 
 
         //拿到json 转成bean 类 开始设置数据
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
         // The page argument picks the fields: 1 selects the front, and any other value selects the
         // back.
-        contentBean = gson2.fromJson(toJson, Dis_setContent_Bean.class);
+        contentBean = gson.fromJson(toJson, Dis_setContent_Bean.class);
 
         //正面
         if(pageindex == 1){
@@ -340,7 +340,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
 
     }
 
-    private static final int BACK = 8;
+    private static final int REPLACE = 8;
     /**
      * These defaults equal the category 3 size and apply to any category_name_id that onCreateView
      * does not override.
@@ -645,25 +645,25 @@ public class Dis_formwork_Fragment_long extends TFragment{
 
             case R.id.iv_replace:
                 //替换图片
-               Sticker currentSticker2= sticker_view.getCurrentSticker();
-            if(currentSticker2 instanceof  DrawableSticker){
+               Sticker selectedSticker= sticker_view.getCurrentSticker();
+            if(selectedSticker instanceof  DrawableSticker){
                 //打开相册
-                System.out.println("sd6666sds:"+currentSticker2.getCurrentWidth());
+                System.out.println("sd6666sds:"+selectedSticker.getCurrentWidth());
 
                 // The size is kept in fields because the album result comes back later in
                 // onActivityResult, where the replacement is scaled to it.
-                changWidth =currentSticker2.getWidth();
-                changeHeith = currentSticker2.getHeight();
+                changWidth =selectedSticker.getWidth();
+                changeHeith = selectedSticker.getHeight();
 
-                // Request code BACK routes the result to the replace branch of onActivityResult;
+                // Request code REPLACE routes the result to the replace branch of onActivityResult;
                 // code 3 routes it to the add branch.
-                AlbumRequest request2 = new AlbumRequest.Builder(getActivity(), BACK)
+                AlbumRequest replaceRequest = new AlbumRequest.Builder(getActivity(), REPLACE)
                         .needCrop(true)
                         .asSystem(false)
                         .asSingle(true).showCameraIndex(false).setCheckLimit(1)
                         .showVideoContent(false).build();
 
-                MediaPicker.startRequest(request2);
+                MediaPicker.startRequest(replaceRequest);
 
 
             }
@@ -782,7 +782,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
                 });
                 break;
 
-            case BACK:
+            case REPLACE:
                 //替换图片
 
                 MediaPicker.onMediaResult(resultCode, data, new Callback() {
@@ -853,7 +853,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
         for (int k = 0; k < allSticker.size(); k++) {
             if (allSticker.get(k) instanceof DrawableSticker) {
                 final DrawableSticker drawableSticke = (DrawableSticker) allSticker.get(k);
-                String id2 = drawableSticke.getId();
+                String id = drawableSticke.getId();
 
                 float width = drawableSticke.getWidth() ;
                 float height = drawableSticke.getHeight() ;
@@ -864,7 +864,7 @@ public class Dis_formwork_Fragment_long extends TFragment{
                 sticker_view.isScale = true;
                 for(int p =0 ;p<fieldBeens.size();p++){
                     // Only the image field whose style_level is the id applies its matrix.
-                    if(id2.equals(""+fieldBeens.get(p).getStyle_level()) && fieldBeens.get(p).getField_type() == 0){
+                    if(id.equals(""+fieldBeens.get(p).getStyle_level()) && fieldBeens.get(p).getField_type() == 0){
                         float newWidth  =(float)(fieldBeens.get(p).getWidth()*scale);
                         float newHeight = (float)(fieldBeens.get(p).getHeight()*scale);
                         // 计算缩放比例

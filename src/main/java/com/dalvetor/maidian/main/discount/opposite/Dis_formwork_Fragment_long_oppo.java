@@ -311,9 +311,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                     @Override
                     public void run() {
                         if (getActivity() == null) return;
-                        double ActualSmallPicWidth = sticker_view.getWidth() * 1.0;
-                        double ActualSmallPicHeight = sticker_view.getHeight() * 1.0;
-                        setPreview(ActualSmallPicWidth, ActualSmallPicHeight, -1);
+                        double width = sticker_view.getWidth() * 1.0;
+                        double height = sticker_view.getHeight() * 1.0;
+                        setPreview(width, height, -1);
                     }
                 });
             }
@@ -325,12 +325,12 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
      * @内容 设置缩略图
      */
 
-    private void setPreview(double ActualContentLength, double ActualContentHeigth, int level) {
-        Log.i("AAA", "setPreview: currentWidth=" + ActualContentLength + " currentHeight" + ActualContentHeigth + " level" + level);
+    private void setPreview(double currentWidth, double currentHeight, int level) {
+        Log.i("AAA", "setPreview: currentWidth=" + currentWidth + " currentHeight" + currentHeight + " level" + level);
         // Every template x, y, width, height and font size is in realWidth units and is multiplied
         // by this factor. Example: a 1080 px wide view over 2835 units gives about 0.381, so x =
         // 1000 lands at about 381 px.
-        scale = ActualContentLength / realWidth;
+        scale = currentWidth / realWidth;
         Log.i("AAA", "setPreview: scale=" + scale);
 
         int i;
@@ -341,10 +341,10 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
             if (bean.getField_type() == 0) {
                 if (bean.getStyle_level() == 0) {
                     ViewGroup.LayoutParams layoutParams = iv_background.getLayoutParams();
-                    layoutParams.width = (int) ActualContentLength;
+                    layoutParams.width = (int) currentWidth;
                     // The background uses the same aspect ratio as the sticker view, so both
                     // layers line up.
-                    layoutParams.height = (int) ((float) (ActualContentLength / realWidth) * realHeight);
+                    layoutParams.height = (int) ((float) (currentWidth / realWidth) * realHeight);
                     iv_background.setLayoutParams(layoutParams);
                     showImage.show(bean.getDefaultT(), iv_background, false, false, 0);
                 } else {
@@ -469,9 +469,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
             case R.id.color_orange:
                 // Colour buttons act only when the selected sticker is text. Black clears isflus,
                 // blue and the last green leave it unchanged, and the rest set it.
-                Sticker currentSticker5 = sticker_view.getCurrentSticker();
-                if (currentSticker5 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker5;
+                Sticker stickerOrange = sticker_view.getCurrentSticker();
+                if (stickerOrange instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerOrange;
                     textSticker.setTextColor(Color.parseColor("#F5A623"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -480,9 +480,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
 
                 break;
             case R.id.color_red:
-                Sticker currentSticker4 = sticker_view.getCurrentSticker();
-                if (currentSticker4 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker4;
+                Sticker stickerRed = sticker_view.getCurrentSticker();
+                if (stickerRed instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerRed;
                     textSticker.setTextColor(Color.parseColor("#D0021B"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -491,9 +491,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
 
                 break;
             case R.id.color_yellow:
-                Sticker currentSticker3 = sticker_view.getCurrentSticker();
-                if (currentSticker3 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker3;
+                Sticker stickerYellow = sticker_view.getCurrentSticker();
+                if (stickerYellow instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerYellow;
                     textSticker.setTextColor(Color.parseColor("#F8E71C"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -503,9 +503,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                 break;
             case R.id.color_blue:
                 System.out.println("click_blue");
-                Sticker currentSticker2 = sticker_view.getCurrentSticker();
-                if (currentSticker2 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker2;
+                Sticker stickerBlue = sticker_view.getCurrentSticker();
+                if (stickerBlue instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerBlue;
                     float textSizes = textSticker.getTextSizes();
                     System.out.println("dsdsdsd:" + textSizes);
                     textSticker.setTextColor(Color.parseColor("#4A90E2"));
@@ -515,9 +515,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
 
                 break;
             case R.id.color_green:
-                Sticker currentSticker1 = sticker_view.getCurrentSticker();
-                if (currentSticker1 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker1;
+                Sticker stickerGreen = sticker_view.getCurrentSticker();
+                if (stickerGreen instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerGreen;
                     textSticker.setTextColor(Color.parseColor("#B8E986"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -525,9 +525,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                 }
                 break;
             case R.id.color_greendao:
-                Sticker currentSticker6 = sticker_view.getCurrentSticker();
-                if (currentSticker6 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker6;
+                Sticker stickerGreendao = sticker_view.getCurrentSticker();
+                if (stickerGreendao instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerGreendao;
                     textSticker.setTextColor(Color.parseColor("#50E3C2"));
                     textSticker.resizeText();
                     sticker_view.invalidate();
@@ -535,9 +535,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                 break;
 
             case R.id.color_white:
-                Sticker currentSticker = sticker_view.getCurrentSticker();
-                if (currentSticker instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker;
+                Sticker stickerWhite = sticker_view.getCurrentSticker();
+                if (stickerWhite instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerWhite;
                     textSticker.setTextColor(Color.parseColor("#FFFFFF"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -546,9 +546,9 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
 
                 break;
             case R.id.color_black:
-                Sticker currentSticker_ = sticker_view.getCurrentSticker();
-                if (currentSticker_ instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker) currentSticker_;
+                Sticker stickerBlack = sticker_view.getCurrentSticker();
+                if (stickerBlack instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerBlack;
                     textSticker.setTextColor(Color.parseColor("#000000"));
                     textSticker.isflus = false;
                     textSticker.resizeText();
@@ -730,10 +730,10 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                     // Matches the sticker id, which setPreview set to the field's style_level,
                     // back to its image field.
                     if (id.equals(fieldBeens.get(p).getStyle_level() + "") && fieldBeens.get(p).getField_type() == 0) {
-                        float v = (float) (fieldBeens.get(p).getWidth() * scale);
-                        float v1 = (float) (fieldBeens.get(p).getHeight() * scale);
-                        float scaleWidth = v / (float) width;
-                        float scaleHeight = v1 / (float) height;
+                        float newWidth = (float) (fieldBeens.get(p).getWidth() * scale);
+                        float newHeight = (float) (fieldBeens.get(p).getHeight() * scale);
+                        float scaleWidth = newWidth / (float) width;
+                        float scaleHeight = newHeight / (float) height;
                         Matrix matrix = new Matrix();
                         matrix.postScale(scaleWidth, scaleHeight);
                         matrix.postTranslate((float) (fieldBeens.get(p).getX() * scale), (float) (fieldBeens.get(p).getY() * scale));

@@ -107,13 +107,13 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
        DisplayMetrics dm=new  DisplayMetrics();
         density = context.getResources().getDisplayMetrics().density;//得到手机的像素密度
 
-        View inflate = inflater.inflate(R.layout.activity_dis_edit2, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.activity_dis_edit2, container, false);
+        ButterKnife.bind(this, view);
         toJson = getArguments().getString("to_json");
         category_name_id = getArguments().getInt("category_name_id");
         pageindex = getArguments().getInt("page");//1正面；其他为反面
         System.out.println("fsfd234567:" + pageindex);
-        sticker_view1 = (StickerView) inflate.findViewById(R.id.sticker_view2);
+        sticker_view1 = (StickerView) view.findViewById(R.id.sticker_view2);
         // With empty JSON, no template is built; sticker_view1 stays empty for the user's own
         // stickers.
         if (TextUtils.isEmpty(toJson)) {
@@ -151,7 +151,7 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
             initView();
             setViews();
         }
-        return inflate;
+        return view;
     }
 
     // StickerView操控贴纸的初始设置
@@ -339,10 +339,10 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
             // keeps it out of the sticker list.
             if (bean.getField_type() == 0) {//判断图像文字背景
                 if (bean.getStyle_level() == 0) {//背景
-                    ViewGroup.LayoutParams layoutParams1 = iv_background.getLayoutParams();
-                    layoutParams1.width = (int) currentWidth;
-                    layoutParams1.height = (int) ((float) (currentWidth/realWidth)*realHeight);
-                    iv_background.setLayoutParams(layoutParams1);
+                    ViewGroup.LayoutParams layoutParams = iv_background.getLayoutParams();
+                    layoutParams.width = (int) currentWidth;
+                    layoutParams.height = (int) ((float) (currentWidth/realWidth)*realHeight);
+                    iv_background.setLayoutParams(layoutParams);
                     System.out.println("北京www:"+bean.getDefaultT());
                     showImage.show(bean.getDefaultT(),iv_background,false,false,0);
                     continue;
@@ -352,9 +352,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                     @Override
                     public void run() {
                         super.run();
-                        Bitmap drawable1 = showImage.loadBitmap(bean.getDefaultT(),false,false,0);
+                        Bitmap bitmap = showImage.loadBitmap(bean.getDefaultT(),false,false,0);
                         //转为Drawable
-                        Drawable drawable = new BitmapDrawable(drawable1);
+                        Drawable drawable = new BitmapDrawable(bitmap);
                         final DrawableSticker drawableSticker = new DrawableSticker(drawable);
                         // Images arrive in whatever order their threads finish, so the style level
                         // is stored as the id. SetSize uses it to find the matching field again.
@@ -430,9 +430,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                     // Only the file name after the last '/' is used, looked up in the font cache
                     // directory. Example: "a/b/x.ttf" becomes "x.ttf". With no '/', lastIndexOf
                     // gives -1, so the whole string is kept.
-                    String substring = font.substring(font.lastIndexOf("/") + 1, font.length());
+                    String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
                     final File fontFile = new File(FileUtil.getFontCachePath() +
-                            substring);
+                            fileName);
                     if (fontFile.exists()) {
                         // A damaged font file makes createFromFile throw. The cached file is
                         // deleted and the sticker keeps its default typeface.
@@ -550,12 +550,12 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
 
     private float changWidth;
     private float changeHeith;
-    private static final int HANDLE_BT=1113;
+    private static final int SETSIZE=1113;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case HANDLE_BT:
+                case SETSIZE:
                     SetSize();
                     break;
             }
@@ -568,9 +568,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
             // Colour swatches act only when the current sticker is a TextSticker; image stickers
             // are left as they are. isflus is set before resizeText.
             case R.id.color_orange:
-                Sticker stickerm = sticker_view1.getCurrentSticker();
-                if (stickerm instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm;
+                Sticker stickerOrange = sticker_view1.getCurrentSticker();
+                if (stickerOrange instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerOrange;
                     textSticker.setTextColor(Color.parseColor("#F5A623"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -578,9 +578,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 }
                 break;
             case R.id.color_red:
-                Sticker stickerm1 = sticker_view1.getCurrentSticker();
-                if (stickerm1 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm1;
+                Sticker stickerRed = sticker_view1.getCurrentSticker();
+                if (stickerRed instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerRed;
                     textSticker.setTextColor(Color.parseColor("#D0021B"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -588,9 +588,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 }
                 break;
             case R.id.color_yellow:
-                Sticker stickerm2 = sticker_view1.getCurrentSticker();
-                if (stickerm2 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm2;
+                Sticker stickerYellow = sticker_view1.getCurrentSticker();
+                if (stickerYellow instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerYellow;
                     textSticker.setTextColor(Color.parseColor("#F8E71C"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -599,9 +599,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 break;
             case R.id.color_blue:
                 System.out.println("click_blue");
-                Sticker stickerm3 = sticker_view1.getCurrentSticker();
-                if (stickerm3 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm3;
+                Sticker stickerBlue = sticker_view1.getCurrentSticker();
+                if (stickerBlue instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerBlue;
                     textSticker.setTextColor(Color.parseColor("#4A90E2"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -609,9 +609,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 }
                 break;
             case R.id.color_green:
-                Sticker stickerm4 = sticker_view1.getCurrentSticker();
-                if (stickerm4 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm4;
+                Sticker stickerGreen = sticker_view1.getCurrentSticker();
+                if (stickerGreen instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerGreen;
                     textSticker.setTextColor(Color.parseColor("#B8E986"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -619,9 +619,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 }
                 break;
             case R.id.color_greendao:
-                Sticker stickerm5 = sticker_view1.getCurrentSticker();
-                if (stickerm5 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm5;
+                Sticker stickerGreendao = sticker_view1.getCurrentSticker();
+                if (stickerGreendao instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerGreendao;
                     textSticker.setTextColor(Color.parseColor("#50E3C2"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -629,9 +629,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 }
                 break;
             case R.id.color_white:
-                Sticker stickerm6 = sticker_view1.getCurrentSticker();
-                if (stickerm6 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm6;
+                Sticker stickerWhite = sticker_view1.getCurrentSticker();
+                if (stickerWhite instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerWhite;
                     textSticker.setTextColor(Color.parseColor("#FFFFFF"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -640,9 +640,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
 
                 break;
             case R.id.color_black:
-                Sticker stickerm7 = sticker_view1.getCurrentSticker();
-                if (stickerm7 instanceof TextSticker) {
-                    TextSticker textSticker = (TextSticker)stickerm7;
+                Sticker stickerBlack = sticker_view1.getCurrentSticker();
+                if (stickerBlack instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker)stickerBlack;
                     textSticker.setTextColor(Color.parseColor("#000000"));
                     textSticker.isflus = true;
                     textSticker.resizeText();
@@ -692,12 +692,12 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                         .build());
                 break;
             case R.id.tv_replace1:
-                Sticker stickerm8 = sticker_view1.getCurrentSticker();
-                if (stickerm8 instanceof TextSticker) {
+                Sticker currentSticker = sticker_view1.getCurrentSticker();
+                if (currentSticker instanceof TextSticker) {
                     final EditText inputServer = new EditText(context);
-                    inputServer.setText(((TextSticker) stickerm8).getText());
+                    inputServer.setText(((TextSticker) currentSticker).getText());
                     // The cursor is placed after the existing text.
-                    inputServer.setSelection(((TextSticker) stickerm8).getText().length());
+                    inputServer.setSelection(((TextSticker) currentSticker).getText().length());
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("修改文字内容").setView(inputServer).setNegativeButton(
                             "Cancel", null);
@@ -706,9 +706,9 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String s = inputServer.getText().toString();
-                                    ((TextSticker) stickerm8).setText(s);
-                                    ((TextSticker) stickerm8).resizeText();
-                                    sticker_view1.replace(stickerm8);//替换文字
+                                    ((TextSticker) currentSticker).setText(s);
+                                    ((TextSticker) currentSticker).resizeText();
+                                    sticker_view1.replace(currentSticker);//替换文字
                                     sticker_view1.invalidate();
                                     dialog.dismiss();
                                 }
@@ -720,12 +720,12 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                 break;
 
             case R.id.iv_replace1:
-                Sticker sticker2 = sticker_view1.getCurrentSticker();
-                if (sticker2 instanceof DrawableSticker) {
+                Sticker selectedSticker = sticker_view1.getCurrentSticker();
+                if (selectedSticker instanceof DrawableSticker) {
                     // The size is stored in fields because the picked image only arrives later, in
                     // onActivityResult.
-                    changWidth = sticker2.getWidth();
-                    changeHeith = sticker2.getHeight();
+                    changWidth = selectedSticker.getWidth();
+                    changeHeith = selectedSticker.getHeight();
                     MediaPicker.startRequest(new AlbumRequest.Builder(getActivity(), 9)
                             .needCrop(true)
                             .asSystem(false)
@@ -764,13 +764,13 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
         for (int k = 0; k < allSticker.size(); k++) {
             if (allSticker.get(k) instanceof DrawableSticker) {
                 DrawableSticker drawableSticke = (DrawableSticker)allSticker.get(k);
-                String id1 = drawableSticke.getId();
+                String id = drawableSticke.getId();
                 float width = drawableSticke.getWidth();
                 float height = drawableSticke.getHeight();
                 System.out.println("eeeeee原始大小:"+width+","+height);
                 sticker_view1.isScale = true;
                 for (int p = 0; p < fieldBeens.size(); p++) {
-                    if (id1.equals("" + fieldBeens.get(p).getStyle_level()) && fieldBeens.get(p).getField_type() == 0) {
+                    if (id.equals("" + fieldBeens.get(p).getStyle_level()) && fieldBeens.get(p).getField_type() == 0) {
                         float newWidth = (float) (fieldBeens.get(p).getWidth()*scale);
                         float newHeight = (float) (fieldBeens.get(p).getHeight()*scale);
                         // 计算缩放比例
