@@ -802,8 +802,8 @@ public class Dis_formwork_Fragment_long extends TFragment{
 
                                     // The stored sticker size is multiplied by the screen density
                                     // before the picked image is scaled to it.
-                                    int chageW  = (int)((float)changWidth*density);
-                                    int chageH  = (int)((float)changeHeith*density);
+                                    int chageW  = (int)(changWidth*density);
+                                    int chageH  = (int)(changeHeith*density);
 
                                     final Drawable resizeImage = resizeImage(bitmap, chageW,  chageH);
 
@@ -868,8 +868,8 @@ public class Dis_formwork_Fragment_long extends TFragment{
                         float newWidth  =(float)(fieldBeens.get(p).getWidth()*scale);
                         float newHeight = (float)(fieldBeens.get(p).getHeight()*scale);
                         // 计算缩放比例
-                        float scaleWidth = ((float) newWidth) / width;
-                        float scaleHeight = ((float) newHeight) / height;
+                        float scaleWidth = newWidth / width;
+                        float scaleHeight = newHeight / height;
                         // 取得想要缩放的matrix参数
                         Matrix matrix = new Matrix();
                         // Scaling comes before translation so the offset is not multiplied by the

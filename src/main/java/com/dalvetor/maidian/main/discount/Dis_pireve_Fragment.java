@@ -381,7 +381,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 textView.setText(bean.getDefaultT());
                 // setTextSize takes sp. For example, size 90 at scale 0.45 gives 90 * 0.45 / 3 =
                 // 13.5sp.
-                textView.setTextSize(Float.valueOf((float) (bean.getSize() * scale)) / 3.0f);
+                textView.setTextSize((float) (bean.getSize() * scale) / 3.0f);
                 textView.setTextColor(Color.parseColor(bean.getColor()));
                 int alignment = bean.getAlignment();
                 // Alignment 2 centres and 3 right-aligns, and both replace the TOP|LEFT gravity.

@@ -732,8 +732,8 @@ public class Dis_formwork_Fragment_long_oppo extends TFragment {
                     if (id.equals(fieldBeens.get(p).getStyle_level() + "") && fieldBeens.get(p).getField_type() == 0) {
                         float newWidth = (float) (fieldBeens.get(p).getWidth() * scale);
                         float newHeight = (float) (fieldBeens.get(p).getHeight() * scale);
-                        float scaleWidth = newWidth / (float) width;
-                        float scaleHeight = newHeight / (float) height;
+                        float scaleWidth = newWidth / width;
+                        float scaleHeight = newHeight / height;
                         Matrix matrix = new Matrix();
                         matrix.postScale(scaleWidth, scaleHeight);
                         matrix.postTranslate((float) (fieldBeens.get(p).getX() * scale), (float) (fieldBeens.get(p).getY() * scale));

@@ -774,7 +774,7 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
                         float newWidth = (float) (fieldBeens.get(p).getWidth()*scale);
                         float newHeight = (float) (fieldBeens.get(p).getHeight()*scale);
                         // 计算缩放比例
-                        float scaleWidth = ((float) newWidth) / width;
+                        float scaleWidth = newWidth / width;
                         float scaleHeight = newHeight / height;
                         Matrix matrix = new Matrix();
                         matrix.postScale(scaleWidth, scaleHeight);

@@ -227,8 +227,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                                 //下载字体文件
                                 String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
                                 File fontFile = new File(FileUtil.getFontCachePath() + fileName);
-                                boolean exists = fontFile.exists();
-                                if (exists || fetching.contains(fileName)) {
+                                if (fontFile.exists() || fetching.contains(fileName)) {
                                 } else {
                                     System.out.println("dsdsd:" + fieldBean.getFont());
                                     fetching.add(fileName);
@@ -318,8 +317,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
         // images.
         for (int i = 0; i < fieldBeens.size(); i++) {
             Dis_setContent_Bean.DataBean.FieldBean fieldBean = fieldBeens.get(i);
-            int field_type = fieldBean.getField_type();
-            if (field_type == 0) {
+            if (fieldBean.getField_type() == 0) {
                 ImageView imageView = new ImageView(context);
                 // Views take style_level as their id so setTextViewData can find them. Both passes
                 // use the same id space.
@@ -339,8 +337,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
         }
         for (int i = 0; i < fieldBeens.size(); i++) {
             final Dis_setContent_Bean.DataBean.FieldBean bean = fieldBeens.get(i);
-            int field_type = bean.getField_type();
-            if (field_type == 1) {
+            if (bean.getField_type() == 1) {
                 if (bean.getStyle_level() == level) {
                     //选中的文本
                     selectBean = bean;
@@ -378,8 +375,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                     String font = bean.getFont();
                     String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
                     File fontFile = new File(FileUtil.getFontCachePath() + fileName);
-                    boolean exists = fontFile.exists();
-                    if (exists) {
+                    if (fontFile.exists()) {
                         try {
                             Typeface tf = Typeface.createFromFile(fontFile);
                             if (tf != null) {
