@@ -154,8 +154,8 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
             fieldBeens = new ArrayList<>();
             fieldBeens.addAll(text_field);
             fieldBeens.addAll(img_field);
-            ViewGroup.LayoutParams layoutParams1 = svScroll1.getLayoutParams();
-            layoutParams1.width = BaseTools.getWindowWidth(context);
+            ViewGroup.LayoutParams scrollParams = svScroll1.getLayoutParams();
+            scrollParams.width = BaseTools.getWindowWidth(context);
 
 
             // Each category fixes the canvas height at 455 and takes the width from the template's
@@ -169,7 +169,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = layoutParams.width;
                 initHeight = layoutParams.height;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 5) {
                 realWidth = 792;
                 realHeight = 882;
@@ -177,7 +177,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = layoutParams.width;
                 initHeight = layoutParams.height;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 4) {
                 realWidth = 2480;
                 realHeight = 3366;
@@ -185,7 +185,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = layoutParams.width;
                 initHeight = layoutParams.height;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 3) {
                 realWidth = 2835;
                 realHeight = 3969;
@@ -193,7 +193,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = layoutParams.width;
                 initHeight = layoutParams.height;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 2) {
                 realWidth = 1063;
                 realHeight = 638;
@@ -201,7 +201,7 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = layoutParams.width;
                 initHeight = layoutParams.height;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 1) {
                 realWidth = 2126;
                 realHeight = 638;
@@ -209,9 +209,9 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 288;
                 initWidth = layoutParams.width;
                 initHeight = layoutParams.height;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             }
-            svScroll1.setLayoutParams(layoutParams1);
+            svScroll1.setLayoutParams(scrollParams);
             rlRoot1.setLayoutParams(layoutParams);
 
             lvList1.setDividerHeight(0);
@@ -250,11 +250,11 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                                 String font = bean.getFont();
                                 // The cache file name is the part of the font URL after the last
                                 // '/'. The same rule is used in directDownloadFont and setPreview.
-                                String substring = font.substring(font.lastIndexOf("/") + 1, font.length());
-                                File file = new File(FileUtil.getFontCachePath() + substring);
-                                if (!file.exists() && !fetching.contains(substring)) {
+                                String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
+                                File file = new File(FileUtil.getFontCachePath() + fileName);
+                                if (!file.exists() && !fetching.contains(fileName)) {
                                     System.out.println("d2222sdsd:" + bean.getFont());
-                                    fetching.add(substring);
+                                    fetching.add(fileName);
                                     directDownloadFont(bean.getFont());
                                 }
                             }
@@ -274,12 +274,12 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
 
     public void directDownloadFont(String font) {
         Toast.makeText(context, "正在下载字体文件", Toast.LENGTH_SHORT).show();
-        String substring = font.substring(font.lastIndexOf("/") + 1, font.length());
+        String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
         OkHttpUtils
                 .get()
                 .url(font)
                 .build()
-                .execute(new FileCallBack(FileUtil.getFontCachePath(), substring) {
+                .execute(new FileCallBack(FileUtil.getFontCachePath(), fileName) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("AAA", "onError: 下载字体失败");
@@ -313,13 +313,13 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
         Log.i("AAA", "setPreview: svWidth=" + svWidth + " svHeight=" + svHeight);
         // Centres the canvas inside the scroll view. Negative margins are clamped so a canvas
         // larger than the viewport starts at the top-left.
-        double MaerW = (svWidth - currentWidth) / 2.0;
-        double MaerH = (svHeight - currentHeight) / 2.0;
-        Log.i("AAA", "MaerW" + MaerW + " MaerH" + MaerH);
-        if (MaerW < 0) MaerW = 0;
-        if (MaerH < 0) MaerH = 0;
+        double marginLeft = (svWidth - currentWidth) / 2.0;
+        double marginTop = (svHeight - currentHeight) / 2.0;
+        Log.i("AAA", "marginLeft" + marginLeft + " marginTop" + marginTop);
+        if (marginLeft < 0) marginLeft = 0;
+        if (marginTop < 0) marginTop = 0;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlRoot1.getLayoutParams();
-        layoutParams.setMargins((int) (MaerW), (int) (MaerH), 0, 0);
+        layoutParams.setMargins((int) (marginLeft), (int) (marginTop), 0, 0);
         // The canvas takes the size it is drawn at, so it shrinks back after a focused preview.
         layoutParams.width = (int) currentWidth;
         layoutParams.height = (int) currentHeight;
@@ -397,8 +397,8 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 //设置字体
                 if (!TextUtils.isEmpty(bean.getFont())) {
                     String font = bean.getFont();
-                    String substring = font.substring(font.lastIndexOf("/") + 1, font.length());
-                    File file = new File(FileUtil.getFontCachePath() + substring);
+                    String fileName = font.substring(font.lastIndexOf("/") + 1, font.length());
+                    File file = new File(FileUtil.getFontCachePath() + fileName);
                     if (file.exists()) {
                         try {
                             Typeface tf = Typeface.createFromFile(file);
@@ -429,10 +429,10 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
             // Space left after the field's height. Scrolling to y minus half of it centres the
             // field. For example, viewport 457, height 100 and y 600 give 357, so the scroll is
             // 600 - 178.5 = 421.
-            double hei = svHeight - selectBean.getHeight() * scale;
+            double spareHeight = svHeight - selectBean.getHeight() * scale;
             double moveY = selectBean.getY() * scale;
-            if (hei > 0) {
-                svScroll1.scrollTo(0, (int) (moveY - hei / 2.0));
+            if (spareHeight > 0) {
+                svScroll1.scrollTo(0, (int) (moveY - spareHeight / 2.0));
             } else {            //当前高度超出调节范围
                 svScroll1.scrollTo(0, (int) moveY);
             }
@@ -460,9 +460,9 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
      * Calls within 500 ms of the last render are dropped, not deferred.
      */
     public void setpreview() {
-        long l = System.currentTimeMillis();
-        if ((l - timeMillis) >= 500) {
-            timeMillis = l;
+        long now = System.currentTimeMillis();
+        if ((now - timeMillis) >= 500) {
+            timeMillis = now;
             setPreview(initWidth, initHeight, -1);
         }
     }
@@ -485,12 +485,12 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
     /**
      * Updates only the first child whose id matches.
      */
-    public void setTextViewData(int id, CharSequence str) {
+    public void setTextViewData(int id, CharSequence text) {
         for (int i = 0; i < rlRoot1.getChildCount(); i++) {
             View childAt = rlRoot1.getChildAt(i);
             if (childAt.getId() == id) {
                 TextView tv = (TextView) childAt;
-                tv.setText(str);
+                tv.setText(text);
                 break;
             }
         }
@@ -544,11 +544,11 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
                 }
                 String toJson = gson.toJson(contentBean);
 
-                Intent intent1 = new Intent(activity, Dis_Edit_Activity.class);
-                intent1.putExtra("toJson", toJson);
-                intent1.putExtra("category_name_id", category_name_id);
-                intent1.putExtra("page", page);
-                startActivity(intent1);
+                Intent editIntent = new Intent(activity, Dis_Edit_Activity.class);
+                editIntent.putExtra("toJson", toJson);
+                editIntent.putExtra("category_name_id", category_name_id);
+                editIntent.putExtra("page", page);
+                startActivity(editIntent);
             }
         }
     };
@@ -563,12 +563,12 @@ public class Dis_pireve_Fragment extends BaseFragmentCopy {
             if (bean.getStyle_level() == level) {
                 int[] screenSize = Constant.getScreenSize(context);
 
-                double W = rlRoot1.getWidth() * 1.0;
-                double H = rlRoot1.getHeight() * 1.0;
-                double p = H / W;
+                double width = rlRoot1.getWidth() * 1.0;
+                double height = rlRoot1.getHeight() * 1.0;
+                double ratio = height / width;
 
                 double currentWidth = screenSize[0];
-                double currentHeight = currentWidth * p;
+                double currentHeight = currentWidth * ratio;
 
 
                 ViewGroup.LayoutParams lp = rlRoot1.getLayoutParams();

@@ -64,7 +64,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
     @BindView(R.id.sv_scroll1)
     ScrollView svScroll1;
     @BindView(R.id.rl_loading11)
-    RelativeLayout rl_loading12;
+    RelativeLayout rl_loading11;
     /**
      * Template JSON from the "to_json" argument. When it is empty, no fields are built.
      */
@@ -196,7 +196,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
             svScroll1.setLayoutParams(layoutParams1);
             rlRoot1.setLayoutParams(layoutParams);
             lvList1.setDividerHeight(0);
-            rl_loading12.setVisibility(View.VISIBLE);
+            rl_loading11.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -263,7 +263,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("AAA", "onError: 下载字体失败");
-                        rl_loading12.setVisibility(View.GONE);
+                        rl_loading11.setVisibility(View.GONE);
                         e.printStackTrace();
                         Toast.makeText(context, "字体文件下载失败!", Toast.LENGTH_SHORT).show();
                         activity.finish();
@@ -271,7 +271,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
 
                     @Override
                     public void onResponse(File response, int id) {
-                        rl_loading12.setVisibility(View.GONE);
+                        rl_loading11.setVisibility(View.GONE);
                         Log.i("AAA", "onError: 下载字体成功");
                         Toast.makeText(context, "字体文件下载成功!", Toast.LENGTH_SHORT).show();
                         // After a download, the preview uses the root's measured size instead of
@@ -288,7 +288,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
     按当前尺寸重建预览中的图片和文本
      */
     private void setPreview(double currentWidth, double currentHeight, int level) {
-        rl_loading12.setVisibility(View.GONE);
+        rl_loading11.setVisibility(View.GONE);
         Log.i("AAA", "setPreview: currentWidth=" + currentWidth + " currentHeight" + currentHeight + " level" + level);
         Dis_setContent_Bean.DataBean.FieldBean selectBean = null;
         // Every call rebuilds all child views, so text edited only in a view is lost unless it was
@@ -298,13 +298,13 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
         /*
         最大化居中
          */
-        double MaerW = (svWidth - currentWidth) / 2;
-        double MaerH = (svHeight - currentHeight) / 2;
-        Log.i("AAA", "MaerW" + MaerW + " MaerH" + MaerH);
-        if (MaerW < 0) MaerW = 0;
-        if (MaerH < 0) MaerH = 0;
+        double marginLeft = (svWidth - currentWidth) / 2;
+        double marginTop = (svHeight - currentHeight) / 2;
+        Log.i("AAA", "marginLeft" + marginLeft + " marginTop" + marginTop);
+        if (marginLeft < 0) marginLeft = 0;
+        if (marginTop < 0) marginTop = 0;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlRoot1.getLayoutParams();
-        layoutParams.setMargins((int) MaerW, (int) MaerH, 0, 0);
+        layoutParams.setMargins((int) marginLeft, (int) marginTop, 0, 0);
         // The root takes the size it is drawn at, so it shrinks back after a focused preview.
         layoutParams.width = (int) currentWidth;
         layoutParams.height = (int) currentHeight;
@@ -405,14 +405,14 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
             //当前字体的实际高度
             double heightActual = selectBean.getHeight() * scale;
             //是否需要滑动
-            double hei = svHeight - heightActual;
+            double spareHeight = svHeight - heightActual;
             //移动的距离
             double moveY = (selectBean.getY() * scale);
             // If the field fits in the viewport, scroll so it sits vertically centred. For
             // example, svHeight 457, height 100 and y 600 scroll to 600-178 = 422. Otherwise its
             // top edge is aligned with the top of the view.
-            if (hei > 0) {
-                svScroll1.scrollTo(0, (int) (moveY - hei / 2));
+            if (spareHeight > 0) {
+                svScroll1.scrollTo(0, (int) (moveY - spareHeight / 2));
             } else {
                 svScroll1.scrollTo(0, (int) moveY);
             }
@@ -513,20 +513,20 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
     public void setPreviewFocus(int level) {
         for (int i = 0; i < text_field.size(); i++) {
             Dis_setContent_Bean.DataBean.FieldBean fieldBean = text_field.get(i);
-            // Resizes the root to width ints[0] and keeps its aspect ratio. For example, a 202x455
-            // root with ints[0] 1080 becomes 1080x2432. The scale in setPreview grows to match.
+            // Resizes the root to width screenSize[0] and keeps its aspect ratio. For example, a 202x455
+            // root with screenSize[0] 1080 becomes 1080x2432. The scale in setPreview grows to match.
             if (fieldBean.getStyle_level() == level) {
-                int[] ints = Constant.getScreenSize(context);
+                int[] screenSize = Constant.getScreenSize(context);
                 double width = rlRoot1.getWidth() * 1.0;
                 double height = rlRoot1.getHeight() * 1.0;
-                double bi = height / width;
-                double getHeight = ints[0] * bi;
+                double ratio = height / width;
+                double currentHeight = screenSize[0] * ratio;
                 ViewGroup.LayoutParams lp = rlRoot1.getLayoutParams();
-                lp.width = (int) ints[0];
-                lp.height = (int) getHeight;
+                lp.width = screenSize[0];
+                lp.height = (int) currentHeight;
                 rlRoot1.setLayoutParams(lp);
                 System.out.println("ds22levedsD:" + level);
-                setPreview(ints[0], getHeight, level);
+                setPreview(screenSize[0], currentHeight, level);
             }
         }
 

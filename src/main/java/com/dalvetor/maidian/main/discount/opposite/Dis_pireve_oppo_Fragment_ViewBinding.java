@@ -27,9 +27,8 @@ public class Dis_pireve_oppo_Fragment_ViewBinding<T extends Dis_pireve_oppo_Frag
                 ListView.class);
         target.svScroll1 = Utils.findRequiredViewAsType(source, R.id.sv_scroll1,
                 "field 'svScroll1'", ScrollView.class);
-        // The field named rl_loading12 is bound to the view with id rl_loading11.
-        target.rl_loading12 = Utils.findRequiredViewAsType(source, R.id.rl_loading11,
-                "field 'rl_loading12'", RelativeLayout.class);
+        target.rl_loading11 = Utils.findRequiredViewAsType(source, R.id.rl_loading11,
+                "field 'rl_loading11'", RelativeLayout.class);
     }
 
     @Override
@@ -42,7 +41,7 @@ public class Dis_pireve_oppo_Fragment_ViewBinding<T extends Dis_pireve_oppo_Frag
         target.rlRoot1 = null;
         target.lvList1 = null;
         target.svScroll1 = null;
-        target.rl_loading12 = null;
+        target.rl_loading11 = null;
 
         this.target = null;
     }
