@@ -535,9 +535,9 @@ public class Dis_formwork_Fragment extends TFragment {
                 final Sticker currentSticker = sticker_view.getCurrentSticker();
                 if (currentSticker instanceof TextSticker) {
                     final EditText inputServer = new EditText(context);
-                    String text1 = ((TextSticker) currentSticker).getText();
+                    String text = ((TextSticker) currentSticker).getText();
                     inputServer.setText(((TextSticker) currentSticker).getText());
-                    inputServer.setSelection(text1.length());
+                    inputServer.setSelection(text.length());
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("修改文字内容").setView(inputServer).setNegativeButton(
                             "取消", null);
@@ -821,8 +821,8 @@ public class Dis_formwork_Fragment extends TFragment {
 
                 height, matrix, true);
 
-        int width1 = resizedBitmap.getWidth();
-        System.out.println("dsdsd11:" + width1);
+        int resizedWidth = resizedBitmap.getWidth();
+        System.out.println("dsdsd11:" + resizedWidth);
         return new BitmapDrawable(resizedBitmap);
     }
 

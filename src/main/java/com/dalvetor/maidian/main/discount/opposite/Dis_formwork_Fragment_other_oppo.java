@@ -787,8 +787,8 @@ public class Dis_formwork_Fragment_other_oppo extends TFragment {
     }
 
     //保存图像 realWidth realHeight
-    public File save(long i) {
-        File file = FileUtil.getNewFile(context, "招财火设计制作", i);
+    public File save(long time) {
+        File file = FileUtil.getNewFile(context, "招财火设计制作", time);
         if (file != null) {
             sticker_view1.save(file,realWidth,realHeight);
             Toast.makeText(context, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
