@@ -72,8 +72,9 @@ public class keybordActivity extends Activity {
 
     }
 
-    @OnClick({2131690213, 2131690206, 2131690210, 2131690214, 2131690207, 2131690211, 2131690215, 2131690208,
-            2131690212, 2131690216, 2131690217, 2131690209, 2131690068, 2131690218, 2131690205, 2131689796, 2131689636})
+    @OnClick({R.id.rl_0, R.id.rl_1, R.id.rl_2, R.id.rl_3, R.id.rl_4, R.id.rl_5, R.id.rl_6, R.id.rl_7,
+            R.id.rl_8, R.id.rl_9, R.id.rl_10, R.id.rl_00, R.id.rl_delect, R.id.rl_confirm, R.id.et_input,
+            R.id.imageView2, R.id.rl_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_0:

@@ -18,23 +18,23 @@ import com.dalvetor.maidian.R;
 public class keybordActivity_ViewBinding<T extends keybordActivity> implements Unbinder {
   protected T target;
 
-  private View view2131690213;
-  private View view2131690206;
-  private View view2131690210;
-  private View view2131690214;
-  private View view2131690207;
-  private View view2131690211;
-  private View view2131690215;
-  private View view2131690208;
-  private View view2131690212;
-  private View view2131690216;
-  private View view2131690217;
-  private View view2131690209;
-  private View view2131690068;
-  private View view2131690218;
-  private View view2131690205;
-  private View view2131689796;
-  private View view2131689636;
+  private View viewRl0;
+  private View viewRl1;
+  private View viewRl2;
+  private View viewRl3;
+  private View viewRl4;
+  private View viewRl5;
+  private View viewRl6;
+  private View viewRl7;
+  private View viewRl8;
+  private View viewRl9;
+  private View viewRl10;
+  private View viewRl00;
+  private View viewRlDelect;
+  private View viewRlConfirm;
+  private View viewEtInput;
+  private View viewImageView2;
+  private View viewRlBack;
 
   @UiThread
   public keybordActivity_ViewBinding(final T target, View source) {
@@ -43,7 +43,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     View view;
     view = Utils.findRequiredView(source, R.id.rl_0, "field 'rl0' and method 'onViewClicked'");
     target.rl0 = Utils.castView(view, R.id.rl_0, "field 'rl0'", RelativeLayout.class);
-    view2131690213 = view;
+    viewRl0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_1, "field 'rl1' and method 'onViewClicked'");
     target.rl1 = Utils.castView(view, R.id.rl_1, "field 'rl1'", RelativeLayout.class);
-    view2131690206 = view;
+    viewRl1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_2, "field 'rl2' and method 'onViewClicked'");
     target.rl2 = Utils.castView(view, R.id.rl_2, "field 'rl2'", RelativeLayout.class);
-    view2131690210 = view;
+    viewRl2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_3, "field 'rl3' and method 'onViewClicked'");
     target.rl3 = Utils.castView(view, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
-    view2131690214 = view;
+    viewRl3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_4, "field 'rl4' and method 'onViewClicked'");
     target.rl4 = Utils.castView(view, R.id.rl_4, "field 'rl4'", RelativeLayout.class);
-    view2131690207 = view;
+    viewRl4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_5, "field 'rl5' and method 'onViewClicked'");
     target.rl5 = Utils.castView(view, R.id.rl_5, "field 'rl5'", RelativeLayout.class);
-    view2131690211 = view;
+    viewRl5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_6, "field 'rl6' and method 'onViewClicked'");
     target.rl6 = Utils.castView(view, R.id.rl_6, "field 'rl6'", RelativeLayout.class);
-    view2131690215 = view;
+    viewRl6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_7, "field 'rl7' and method 'onViewClicked'");
     target.rl7 = Utils.castView(view, R.id.rl_7, "field 'rl7'", RelativeLayout.class);
-    view2131690208 = view;
+    viewRl7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_8, "field 'rl8' and method 'onViewClicked'");
     target.rl8 = Utils.castView(view, R.id.rl_8, "field 'rl8'", RelativeLayout.class);
-    view2131690212 = view;
+    viewRl8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_9, "field 'rl9' and method 'onViewClicked'");
     target.rl9 = Utils.castView(view, R.id.rl_9, "field 'rl9'", RelativeLayout.class);
-    view2131690216 = view;
+    viewRl9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_10, "field 'rl10' and method 'onViewClicked'");
     target.rl10 = Utils.castView(view, R.id.rl_10, "field 'rl10'", RelativeLayout.class);
-    view2131690217 = view;
+    viewRl10 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,7 +142,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.rl_00, "field 'rl00' and method 'onViewClicked'");
     target.rl00 = Utils.castView(view, R.id.rl_00, "field 'rl00'", RelativeLayout.class);
-    view2131690209 = view;
+    viewRl00 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -150,7 +150,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_delect, "method 'onViewClicked'");
-    view2131690068 = view;
+    viewRlDelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,7 +158,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_confirm, "method 'onViewClicked'");
-    view2131690218 = view;
+    viewRlConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     });
     view = Utils.findRequiredView(source, R.id.et_input, "field 'input' and method 'onViewClicked'");
     target.input = Utils.castView(view, R.id.et_input, "field 'input'", TextView.class);
-    view2131690205 = view;
+    viewEtInput = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,7 +175,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.imageView2, "method 'onViewClicked'");
-    view2131689796 = view;
+    viewImageView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,7 +183,7 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    view2131689636 = view;
+    viewRlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -212,40 +212,40 @@ public class keybordActivity_ViewBinding<T extends keybordActivity> implements U
     target.rl00 = null;
     target.input = null;
 
-    view2131690213.setOnClickListener(null);
-    view2131690213 = null;
-    view2131690206.setOnClickListener(null);
-    view2131690206 = null;
-    view2131690210.setOnClickListener(null);
-    view2131690210 = null;
-    view2131690214.setOnClickListener(null);
-    view2131690214 = null;
-    view2131690207.setOnClickListener(null);
-    view2131690207 = null;
-    view2131690211.setOnClickListener(null);
-    view2131690211 = null;
-    view2131690215.setOnClickListener(null);
-    view2131690215 = null;
-    view2131690208.setOnClickListener(null);
-    view2131690208 = null;
-    view2131690212.setOnClickListener(null);
-    view2131690212 = null;
-    view2131690216.setOnClickListener(null);
-    view2131690216 = null;
-    view2131690217.setOnClickListener(null);
-    view2131690217 = null;
-    view2131690209.setOnClickListener(null);
-    view2131690209 = null;
-    view2131690068.setOnClickListener(null);
-    view2131690068 = null;
-    view2131690218.setOnClickListener(null);
-    view2131690218 = null;
-    view2131690205.setOnClickListener(null);
-    view2131690205 = null;
-    view2131689796.setOnClickListener(null);
-    view2131689796 = null;
-    view2131689636.setOnClickListener(null);
-    view2131689636 = null;
+    viewRl0.setOnClickListener(null);
+    viewRl0 = null;
+    viewRl1.setOnClickListener(null);
+    viewRl1 = null;
+    viewRl2.setOnClickListener(null);
+    viewRl2 = null;
+    viewRl3.setOnClickListener(null);
+    viewRl3 = null;
+    viewRl4.setOnClickListener(null);
+    viewRl4 = null;
+    viewRl5.setOnClickListener(null);
+    viewRl5 = null;
+    viewRl6.setOnClickListener(null);
+    viewRl6 = null;
+    viewRl7.setOnClickListener(null);
+    viewRl7 = null;
+    viewRl8.setOnClickListener(null);
+    viewRl8 = null;
+    viewRl9.setOnClickListener(null);
+    viewRl9 = null;
+    viewRl10.setOnClickListener(null);
+    viewRl10 = null;
+    viewRl00.setOnClickListener(null);
+    viewRl00 = null;
+    viewRlDelect.setOnClickListener(null);
+    viewRlDelect = null;
+    viewRlConfirm.setOnClickListener(null);
+    viewRlConfirm = null;
+    viewEtInput.setOnClickListener(null);
+    viewEtInput = null;
+    viewImageView2.setOnClickListener(null);
+    viewImageView2 = null;
+    viewRlBack.setOnClickListener(null);
+    viewRlBack = null;
 
     this.target = null;
   }
