@@ -68,7 +68,7 @@ public class EditArticleActivityTest {
         AlbumActivity.FINISH = false;
     }
 
-    // J34: a new article takes the picked pictures, uploads each and shows one row for each.
+    // A new article takes the picked pictures, uploads each and shows one row for each.
     @Test
     public void newArticleUploadsEachPickedPicture() throws Exception {
         File[] files = picked(2);
@@ -88,7 +88,7 @@ public class EditArticleActivityTest {
         assertTrue(TestSupport.fetch(((CreatBean) single.TotalList.get(0).object).url).length > 0);
     }
 
-    // J35 and J38: finish creates the content, and the editor opened on it later shows it again.
+    // Finish creates the content, and the editor opened on it later shows it again.
     @Test
     public void finishCreatesTheContentThatEditLoadsBack() throws Exception {
         EditArticleActivity editor = newArticle(picked(2));
@@ -111,7 +111,7 @@ public class EditArticleActivityTest {
         assertEquals(View.GONE, again.loading_video.getVisibility());
     }
 
-    // J38: save in edit mode updates the same content.
+    // Save in edit mode updates the same content.
     @Test
     public void saveUpdatesTheEditedContent() throws Exception {
         String id = seedContent();
@@ -123,7 +123,7 @@ public class EditArticleActivityTest {
         assertEquals(4, JSON.parseArray(server.table("contents").get(id).getString("content")).size());
     }
 
-    // J38: preview creates the content and opens its page; the next preview and finish update it.
+    // Preview creates the content and opens its page; the next preview and finish update it.
     @Test
     public void previewCreatesOnceAndOpensThePreviewPage() throws Exception {
         EditArticleActivity editor = newArticle(picked(1));
@@ -155,7 +155,7 @@ public class EditArticleActivityTest {
         assertNull(server.table("contents").get(id));
     }
 
-    // J36: rows move, and are deleted only after the confirm.
+    // Rows move, and are deleted only after the confirm.
     @Test
     public void rowsMoveAndAreDeletedAfterTheConfirm() throws Exception {
         EditArticleActivity editor = open(seedContent());
@@ -177,7 +177,7 @@ public class EditArticleActivityTest {
         assertFalse(editor.TotalList.get(1).object instanceof CouponBean);
     }
 
-    // J36: tapping a row's picture picks a new one, uploads it and points the row at it.
+    // Tapping a row's picture picks a new one, uploads it and points the row at it.
     @Test
     public void rowPictureIsReplaced() throws Exception {
         EditArticleActivity editor = open(seedContent());
@@ -193,7 +193,7 @@ public class EditArticleActivityTest {
         assertTrue(TestSupport.fetch(row.url).length > 0);
     }
 
-    // J36: the paragraph edited in TextEditActivity comes back into its row; back leaves it unchanged.
+    // The paragraph edited in TextEditActivity comes back into its row; back leaves it unchanged.
     @Test
     public void paragraphStyleComesBackIntoItsRow() throws Exception {
         EditArticleActivity editor = open(seedContent());
@@ -219,7 +219,7 @@ public class EditArticleActivityTest {
         assertEquals("新的一段", ((android.widget.TextView) row(editor, 0).itemView.findViewById(R.id.tv_article)).getText().toString());
     }
 
-    // J36 and J46: coupon, contact and goods rows are added from the footer and edited in their dialogs.
+    // Coupon, contact and goods rows are added from the footer and edited in their dialogs.
     @Test
     public void footerAddsRowsThatTheirDialogsEdit() throws Exception {
         EditArticleActivity editor = newArticle(picked(1));
@@ -252,7 +252,7 @@ public class EditArticleActivityTest {
         assertEquals("10", ((CreatBean) editor.TotalList.get(4).object).w);
     }
 
-    // J37: the title dialog sets the title, 50 characters at most.
+    // The title dialog sets the title, 50 characters at most.
     @Test
     public void titleDialogSetsTheTitle() throws Exception {
         EditArticleActivity editor = open(seedContent());
@@ -263,7 +263,7 @@ public class EditArticleActivityTest {
         assertEquals(50, editor.tv_article_title.getText().length());
     }
 
-    // J37: the price keypad's answer is shown with two decimals; cancelling it keeps the price.
+    // The price keypad's answer is shown with two decimals; cancelling it keeps the price.
     @Test
     public void keypadPriceIsShownWithTwoDecimals() throws Exception {
         EditArticleActivity editor = open(seedContent());

@@ -35,7 +35,7 @@ public class KeybordActivityTest {
         return keypad.input.getText().toString();
     }
 
-    // J37: at most 4 integer digits and 2 decimals, one point, "00" only where it fits.
+    // At most 4 integer digits and 2 decimals, one point, "00" only where it fits.
     @Test
     public void typingKeepsThePriceLimits() {
         assertEquals("", type("x"));
@@ -55,7 +55,7 @@ public class KeybordActivityTest {
         assertEquals("1200.00", type(".x"));
     }
 
-    // J37: zero is refused on confirm; a price is handed back under "money_number".
+    // Zero is refused on confirm; a price is handed back under "money_number".
     @Test
     public void confirmRefusesZero() {
         for (String zero : new String[]{"", "0", "0.", "0.00"}) {

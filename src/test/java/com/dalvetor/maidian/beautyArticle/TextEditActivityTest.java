@@ -47,7 +47,7 @@ public class TextEditActivityTest {
         return (CreatBean.Para) shadowOf(text).getResultIntent().getSerializableExtra("return");
     }
 
-    // J36: size, bold, italic, alignment and colour each step on and are handed back with the text.
+    // Size, bold, italic, alignment and colour each step on and are handed back with the text.
     @Test
     public void stylesStepOnAndComeBack() {
         TextEditActivity text = open("", "", "", "", "", "");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.StandInServer;
 
-/** J22, J23: the coupon cards with their dots, and a coupon created from the add card. */
+/** The coupon cards with their dots, and a coupon created from the add card. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountFragmentTest {
 

@@ -41,7 +41,7 @@ import okhttp3.Dispatcher;
 
 import standin.server.StandInServer;
 
-/** J24-J26: the marketing tab: the activities page and one article list per category. */
+/** The marketing tab: the activities page and one article list per category. */
 @RunWith(RobolectricTestRunner.class)
 public class HotActicalFragmentTest {
     private StandInServer server;
