@@ -512,7 +512,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     shopAdapter = new ShopAdapter(EditArticleActivity.this, TotalList, handler);
                     articleList.setAdapter(shopAdapter);
                     break;
-                case 275:
+                case Constant.HANDLER_Coupon:
                     ShopBean shopBean = new ShopBean();
                     shopBean.cellType = 1;
                     CouponBean couponBean = new CouponBean();
@@ -528,7 +528,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     // insert.
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
-                case 276:
+                case Constant.HANDLER_DeliveryInfo:
                     ShopBean shopBean2 = new ShopBean();
                     DeliveryBean deliveryBean = new DeliveryBean();
                     // An image that is null or empty falls back to the default avatar address.
@@ -547,7 +547,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     shopAdapter.notifyItemInserted(TotalList.size() - 1);
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
-                case 277:
+                case Constant.HANDLER_Description:
                     DescriptBean descriptBean = new DescriptBean();
                     // A new descript row starts with "0.00" in desc and the default store picture.
                     descriptBean.desc = "0.00";
@@ -563,7 +563,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                 case 12346:
                     shopAdapter.notifyDataSetChanged();
                     break;
-                case 278:
+                case Constant.HANDLER_Image:
                     AddImageForStore = true;
                     // Single image, no crop, camera hidden; with AddImageForStore set, EditPicture
                     // appends the result as a new row.

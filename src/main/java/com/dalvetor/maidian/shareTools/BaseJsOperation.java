@@ -110,7 +110,7 @@ public class BaseJsOperation {
         editor.putString("ali_attach",attach);
         editor.commit();
         Message message= Message.obtain();
-        message.what=56;
+        message.what=Constant.ALIPAY_H5;
         handler.sendMessage(message);
 
     }
@@ -163,7 +163,7 @@ public class BaseJsOperation {
         Log.i("wx_attach",attach);
 
         Message message=new Message();
-        message.what=66;
+        message.what=Constant.WX_PAY;
         handler.handleMessage(message);
 
     }
@@ -188,7 +188,7 @@ public class BaseJsOperation {
         Log.i("wx_attach",attach);
         Log.i("wx_url",url);
         Message message=new Message();
-        message.what=66;
+        message.what=Constant.WX_PAY;
         handler.handleMessage(message);
 
     }
@@ -291,7 +291,7 @@ public class BaseJsOperation {
         Log.i("AAA", "openStoreSettings: ");
         Intent intent = new Intent(context, TransparentActivity.class);
         intent.putExtra("type", 0);
-        activity.startActivityForResult(intent, 26112);
+        activity.startActivityForResult(intent, Constant.SET_STORE_PERSONAL);
     }
 
 
@@ -300,7 +300,7 @@ public class BaseJsOperation {
         Log.i("AAA", "openPersonalInfo: ");
         Intent intent = new Intent(context, TransparentActivity.class);
         intent.putExtra("type", 1);
-        activity.startActivityForResult(intent, 26112);
+        activity.startActivityForResult(intent, Constant.SET_STORE_PERSONAL);
     }
 
     @JavascriptInterface
@@ -350,14 +350,14 @@ public class BaseJsOperation {
                 case 26:
                     Toast.makeText(context, "图片路径生成失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 66:
+                case Constant.WX_PAY:
                     WxPay wxPay = new WxPay(context);
                     wxPay.wxPay();
                     break;
                 case 16:
                     Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
                     break;
-                case 56:
+                case Constant.ALIPAY_H5:
                     alipay_view=activity.findViewById(R.id.alipay_view);
                     alipay_view.setVisibility(View.VISIBLE);
                     AliPay aliPay = new AliPay(context,alipay_view,activity,webView);

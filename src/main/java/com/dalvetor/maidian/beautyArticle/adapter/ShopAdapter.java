@@ -29,6 +29,7 @@ import com.dalvetor.maidian.beautyArticle.bean.CreatBean;
 import com.dalvetor.maidian.beautyArticle.bean.DeliveryBean;
 import com.dalvetor.maidian.beautyArticle.bean.DescriptBean;
 import com.dalvetor.maidian.beautyArticle.bean.ShopBean;
+import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.common.util.AlertdiagUtil;
 import com.dalvetor.maidian.util.showImage;
 
@@ -447,7 +448,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 ((AddViewholder) holder).ll_total_foot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handler.sendEmptyMessage(278);
+                        handler.sendEmptyMessage(Constant.HANDLER_Image);
                     }
                 });
                 AddonClick(holder);
@@ -510,7 +511,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onClick(View v) {
                 ((AddViewholder) holder).rl_add.setVisibility(View.VISIBLE);
                 ((AddViewholder) holder).ll_addinfo.setVisibility(View.GONE);
-                handler.sendEmptyMessage(275);
+                handler.sendEmptyMessage(Constant.HANDLER_Coupon);
             }
         });
         ((AddViewholder) holder).btn_deliveryinfo.setOnClickListener(new View.OnClickListener() {
@@ -518,7 +519,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onClick(View v) {
                 ((AddViewholder) holder).rl_add.setVisibility(View.VISIBLE);
                 ((AddViewholder) holder).ll_addinfo.setVisibility(View.GONE);
-                handler.sendEmptyMessage(276);
+                handler.sendEmptyMessage(Constant.HANDLER_DeliveryInfo);
             }
         });
         ((AddViewholder) holder).btn_description.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +527,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onClick(View v) {
                 ((AddViewholder) holder).rl_add.setVisibility(View.VISIBLE);
                 ((AddViewholder) holder).ll_addinfo.setVisibility(View.GONE);
-                handler.sendEmptyMessage(277);
+                handler.sendEmptyMessage(Constant.HANDLER_Description);
             }
         });
         ((AddViewholder) holder).btn_articleImage.setOnClickListener(new View.OnClickListener() {
@@ -534,7 +535,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onClick(View v) {
                 ((AddViewholder) holder).rl_add.setVisibility(View.VISIBLE);
                 ((AddViewholder) holder).ll_addinfo.setVisibility(View.GONE);
-                handler.sendEmptyMessage(278);
+                handler.sendEmptyMessage(Constant.HANDLER_Image);
             }
         });
         ((AddViewholder) holder).ll_total_foot.setOnClickListener(new View.OnClickListener() {
