@@ -206,8 +206,8 @@ public class BaseJsOperation {
         cookieManager.removeAllCookie();
         CookieSyncManager.getInstance().sync();
 
-        Intent intent2 = new Intent(context, MainLoginActivity.class);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, MainLoginActivity.class);
+        context.startActivity(intent);
         activity.finish();
         context.sendBroadcast(new Intent("com.into.main.activity.finish"));
     }
@@ -240,7 +240,7 @@ public class BaseJsOperation {
     @JavascriptInterface
     public void uploadstorImageNew() {
         System.out.println("dsdsdsdwerew345678");
-        choosePhoto1();
+        chooseArticlePhoto();
 
     }
 
@@ -259,7 +259,7 @@ public class BaseJsOperation {
     /***
      * 上传编辑文章里面的图片  选择照片
      */
-    private void choosePhoto1() {
+    private void chooseArticlePhoto() {
         MediaPicker.startRequest(new AlbumRequest.Builder(activity, 22)
                 .needCrop(false).asSystem(false)//true_调用系统   false_调用自定义
                 .asSingle(true)// true_单选

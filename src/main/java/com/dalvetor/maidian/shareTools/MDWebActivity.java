@@ -211,8 +211,8 @@ public class MDWebActivity extends UI {
                         if (!TextUtils.isEmpty(response)) {
                             System.out.println("Sdsds7777:" + response);
                             try {
-                                JSONObject jsonObject1 = new JSONObject(response);
-                                if (jsonObject1.getInt("status") == 200) {
+                                JSONObject jsonObject = new JSONObject(response);
+                                if (jsonObject.getInt("status") == 200) {
                                     Gson gson = new Gson();
                                     GoodsBean goodsBean = gson.fromJson(response, GoodsBean.class);
                                     data = goodsBean.data;
@@ -297,13 +297,13 @@ public class MDWebActivity extends UI {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 Log.i("title", title);
-                String s;
+                String shownTitle;
                 if (title.length() >= 10) {
-                    s = title.substring(0, 10) + "...";// 截取字符串前十位
+                    shownTitle = title.substring(0, 10) + "...";// 截取字符串前十位
                 } else {
-                    s = title;
+                    shownTitle = title;
                 }
-                tvTitle.setText(s);
+                tvTitle.setText(shownTitle);
 
             }
 

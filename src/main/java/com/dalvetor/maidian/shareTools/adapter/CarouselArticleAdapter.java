@@ -110,8 +110,8 @@ public class CarouselArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 GoodsBean.Dat.Data item = mDataBeen.get(position);
                 // An odd goods count leaves the last row with a single item. With 4 goods every
                 // row is full.
-                int isInt = mDataBeen.size() % 2;
-                if (isInt == 0) {
+                int remainder = mDataBeen.size() % 2;
+                if (remainder == 0) {
                     // Holders are recycled, so a row that hid its right cell must be made visible
                     // again here.
                     myItemHolder.ll_right.setVisibility(View.VISIBLE);
