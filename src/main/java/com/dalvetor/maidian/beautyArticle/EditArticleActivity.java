@@ -1241,7 +1241,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
         Gson gson = new Gson();
         // Reset per batch, so each call counts its own completions against its own list size.
         count = 0;
-        ArrayList keyList2 = gson.fromJson(key.toString(), new ArrayList().getClass());
+        ArrayList keyList = gson.fromJson(key.toString(), new ArrayList().getClass());
         String keyString = null;
         String tokenString = null;
         UploadManager uploadManager = new UploadManager();

@@ -60,9 +60,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * The list is kept by reference, not copied. Changes made here are visible to the caller, and
      * changes made by the caller need a matching notify call.
      */
-    public ShopAdapter(Activity context, List<ShopBean> List, Handler handler) {
+    public ShopAdapter(Activity context, List<ShopBean> list, Handler handler) {
         mcontext = context;
-        mlist = List;
+        mlist = list;
         this.handler = handler;
     }
 
