@@ -83,8 +83,8 @@ public class DiscountFragment extends TFragment {
         if (store_set != null && store_set.size() != 0) {
             // Only the last id the loop visits is kept, so with several ids the result depends on
             // the set's iteration order.
-            for (String str : store_set) {
-                store_id = str;
+            for (String id : store_set) {
+                store_id = id;
                 Log.i("AAA", "onCreateView: store_id " + store_id);
             }
             // isEmpty covers both null and "", so an empty stored id counts as a failure.

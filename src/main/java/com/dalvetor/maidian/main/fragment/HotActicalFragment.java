@@ -63,8 +63,8 @@ public class HotActicalFragment extends TFragment {
     private View view;
 
     private ViewPager viewPager_show;
-    private List<Fragment> fragments2;
-    private MyViewPagerAdapter viewPagerAdapter2;//顶部的适配器,
+    private List<Fragment> fragments;
+    private MyViewPagerAdapter viewPagerAdapter;//顶部的适配器,
 
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     // tab 标题
@@ -187,23 +187,23 @@ public class HotActicalFragment extends TFragment {
     private void initView(View view) {
         viewPager_show = (ViewPager) view.findViewById(R.id.viewpager_show);
         magicIndicator = (MagicIndicator) view.findViewById(R.id.train_tab_v_super);
-        fragments2 = new ArrayList<>();
+        fragments = new ArrayList<>();
         // Each fragment's index matches titles: index 0 is MarketingFragment, every other index is
         // a listFragment for titles[u].
         for (int u = 0; u < titles.length; u++) {
 
             if (u == 0) {
                 MarketingFragment marketingFragment = new MarketingFragment();
-                fragments2.add(marketingFragment);
+                fragments.add(marketingFragment);
             } else {
-                listFragment listFragment1 = new listFragment(titles[u]);
-                fragments2.add(listFragment1);
+                listFragment categoryFragment = new listFragment(titles[u]);
+                fragments.add(categoryFragment);
             }
 
         }
-        viewPagerAdapter2 = new MyViewPagerAdapter(getChildFragmentManager(), fragments2);
+        viewPagerAdapter = new MyViewPagerAdapter(getChildFragmentManager(), fragments);
 
-        viewPager_show.setAdapter(viewPagerAdapter2);
+        viewPager_show.setAdapter(viewPagerAdapter);
         // Keeps up to 3 pages alive on each side of the current one.
         viewPager_show.setOffscreenPageLimit(3);//设置预加载的个数
         initTab();
@@ -217,7 +217,7 @@ public class HotActicalFragment extends TFragment {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // The tab count must equal fragments2.size(); both come from titles.length.
+                // The tab count must equal fragments.size(); both come from titles.length.
                 return titles.length;
             }
 

@@ -103,8 +103,8 @@ public class listFragment extends  Fragment{
                     @Override
                     public void onResponse(String response, int id) {
                         System.out.println("statusCode-------" + response);
-                        articalBean articalBean1 = new Gson().fromJson(response, articalBean.class);
-                        List<articalBean.Bean> articles = articalBean1.articles;
+                        articalBean answer = new Gson().fromJson(response, articalBean.class);
+                        List<articalBean.Bean> articles = answer.articles;
                         for (int k = 0; k < articles.size(); k++) {
                             articalBean.Bean bean = articles.get(k);
                             showBean.Data data=new showBean.Data();

@@ -48,10 +48,10 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public static final int CommonView = 0;
     private List<MarkethotBean.Data> hotlist;
-    public MarketAdapter(Activity context,List<MarketActivityBean.Data> List,List<MarkethotBean.Data> hotlist) {
+    public MarketAdapter(Activity context,List<MarketActivityBean.Data> list,List<MarkethotBean.Data> hotlist) {
         this.mcontext=context;
         sp = PreferenceManager.getDefaultSharedPreferences(mcontext);
-        this.mlist = List;
+        this.mlist = list;
         this.hotlist=hotlist;
     }
     @Override
@@ -92,17 +92,18 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }else if (holder instanceof  MyHeadViewHolder){
 
             MyHeadViewHolder myHeadViewHolder= (MyHeadViewHolder) holder;
-            // list1, list2 and list3 each hold five views, in the order header then one to four.
+            // titleViews, contentViews and imageViews each hold five views, in the order header then
+            // one to four.
             // hotlist entry k fills slot k; entries past the fifth have no slot and are not shown.
-            for (int k = 0; k < hotlist.size() && k < myHeadViewHolder.list3.size(); k++) {
+            for (int k = 0; k < hotlist.size() && k < myHeadViewHolder.imageViews.size(); k++) {
                 // Only the first three images get CENTER_CROP. This is repeated on every loop
                 // pass.
-                myHeadViewHolder.list3.get(0).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                myHeadViewHolder.list3.get(1).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                myHeadViewHolder.list3.get(2).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                myHeadViewHolder.list1.get(k).setText(hotlist.get(k).main_title);
-                myHeadViewHolder.list2.get(k).setText(hotlist.get(k).secound_title);
-                showImage.show(hotlist.get(k).active_img,myHeadViewHolder.list3.get(k),false,false,0);
+                myHeadViewHolder.imageViews.get(0).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                myHeadViewHolder.imageViews.get(1).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                myHeadViewHolder.imageViews.get(2).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                myHeadViewHolder.titleViews.get(k).setText(hotlist.get(k).main_title);
+                myHeadViewHolder.contentViews.get(k).setText(hotlist.get(k).secound_title);
+                showImage.show(hotlist.get(k).active_img,myHeadViewHolder.imageViews.get(k),false,false,0);
             }
             // Each click handler reads a fixed hotlist index from 0 to 4. A click on a slot whose
             // entry is missing does nothing.
@@ -223,18 +224,18 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public RoundImageview Iamge_one,Iamge_two,Iamge_three,Iamge_four;
         public TextView title_one,title_two,title_three,title_four;
         public TextView content_one,content_two,content_three,content_four;
-        List<TextView> list1=new ArrayList<TextView>();
-        List<TextView> list2=new ArrayList<TextView>();
-        List<ImageView> list3=new ArrayList<ImageView>();
+        List<TextView> titleViews=new ArrayList<TextView>();
+        List<TextView> contentViews=new ArrayList<TextView>();
+        List<ImageView> imageViews=new ArrayList<ImageView>();
         private CircleImageView cir_img_head;
         private TextView myTextViewtitle;
         private TextView myTextViewbottom;
         private RelativeLayout rl_head;
         public MyHeadViewHolder(View view){
             super(view);
-            list1.clear();
-            list2.clear();
-            list3.clear();
+            titleViews.clear();
+            contentViews.clear();
+            imageViews.clear();
             Maintitle= (TextView) view.findViewById(R.id.Maintitle);
             Subtitle= (TextView) view.findViewById(R.id.Subtitle);
             title_image= (RoundImageview) view.findViewById(R.id.title_image);
@@ -242,34 +243,34 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myTextViewtitle= (TextView) view.findViewById(R.id.tv_title);
             myTextViewbottom= (TextView) view.findViewById(R.id.tv_bottom);
             rl_head= (RelativeLayout) view.findViewById(R.id.rl_head);
-            list1.add(Maintitle);
-            list2.add(Subtitle);
-            list3.add(title_image);
+            titleViews.add(Maintitle);
+            contentViews.add(Subtitle);
+            imageViews.add(title_image);
             Sencond_title= (TextView) view.findViewById(R.id.Sencond_title);
             Iamge_one=(RoundImageview) view.findViewById(R.id.Iamge_one);
             Iamge_two=(RoundImageview) view.findViewById(R.id.Iamge_two);
             Iamge_three=(RoundImageview) view.findViewById(R.id.Iamge_three);
             Iamge_four=(RoundImageview) view.findViewById(R.id.Iamge_four);
-            list3.add(Iamge_one);
-            list3.add(Iamge_two);
-            list3.add(Iamge_three);
-            list3.add(Iamge_four);
+            imageViews.add(Iamge_one);
+            imageViews.add(Iamge_two);
+            imageViews.add(Iamge_three);
+            imageViews.add(Iamge_four);
             title_one= (TextView) view.findViewById(R.id.title_one);
             title_two= (TextView) view.findViewById(R.id.title_two);
             title_three= (TextView) view.findViewById(R.id.title_three);
             title_four= (TextView) view.findViewById(R.id.title_four);
-            list1.add(title_one);
-            list1.add(title_two);
-            list1.add(title_three);
-            list1.add(title_four);
+            titleViews.add(title_one);
+            titleViews.add(title_two);
+            titleViews.add(title_three);
+            titleViews.add(title_four);
             content_one= (TextView) view.findViewById(R.id.content_one);
             content_two= (TextView) view.findViewById(R.id.content_two);
             content_three= (TextView) view.findViewById(R.id.content_three);
             content_four= (TextView) view.findViewById(R.id.content_four);
-            list2.add(content_one);
-            list2.add(content_two);
-            list2.add(content_three);
-            list2.add(content_four);
+            contentViews.add(content_one);
+            contentViews.add(content_two);
+            contentViews.add(content_three);
+            contentViews.add(content_four);
         }
     }
 

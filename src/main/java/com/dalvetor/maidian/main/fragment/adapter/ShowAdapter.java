@@ -34,9 +34,9 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity mcontext;
     private List<showBean.Data> mlist;
 
-    public ShowAdapter(Activity context, List<showBean.Data> List) {
+    public ShowAdapter(Activity context, List<showBean.Data> list) {
         this.mcontext = context;
-        this.mlist = List;
+        this.mlist = list;
     }
 
     @Override
@@ -47,17 +47,17 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder holder1 = (MyViewHolder) holder;
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
         // The empty-string prefix means setText never gets null; a null field is shown as the text
         // "null".
-        holder1.tv_title.setText("" + mlist.get(position).main_title);
-        holder1.content.setText("" + mlist.get(position).secound_title);
+        myViewHolder.tv_title.setText("" + mlist.get(position).main_title);
+        myViewHolder.content.setText("" + mlist.get(position).secound_title);
         // For example, use_number "12" displays as "12人使用".
-        holder1.number.setText(mlist.get(position).use_number + "人使用");
-        holder1.number.setTextColor(mcontext.getResources().getColor(R.color.gift_number));
-        holder1.user.setImageResource(R.drawable.btn_user);
-        Glide.with(mcontext).load(mlist.get(position).active_img).into(holder1.iv_image);
-        holder1.ll_allToal.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.number.setText(mlist.get(position).use_number + "人使用");
+        myViewHolder.number.setTextColor(mcontext.getResources().getColor(R.color.gift_number));
+        myViewHolder.user.setImageResource(R.drawable.btn_user);
+        Glide.with(mcontext).load(mlist.get(position).active_img).into(myViewHolder.iv_image);
+        myViewHolder.ll_allToal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
