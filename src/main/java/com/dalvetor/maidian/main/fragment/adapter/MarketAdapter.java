@@ -62,8 +62,7 @@ public class MarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_common2, parent, false));
                 break;
             case HeadView:
-                MyHeadViewHolder headViewHolder = new MyHeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_hot, parent, false));
-                holder=headViewHolder;
+                holder = new MyHeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_marketing_hot, parent, false));
                 break;
             // getItemViewType only returns 0 or 1, so this branch is not reached by the types
             // shown.

@@ -41,8 +41,7 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_show, parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_show, parent, false));
     }
 
     @Override

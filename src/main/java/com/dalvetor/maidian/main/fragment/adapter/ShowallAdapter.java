@@ -50,8 +50,7 @@ public class ShowallAdapter extends RecyclerView.Adapter<ShowallAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_showall, parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_showall, parent, false));
     }
 
     @Override
