@@ -190,13 +190,13 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
             isEdit = false;
             EditArticleActivity.isFInish = false;
             // Request code 13 is matched in onActivityResult, which uploads every picked file. The
-            // limit of 9 is written out here rather than taken from MAX_PIC_NUM.
+            // limit of 9 is MAX_PIC_NUM.
             MediaPicker.startRequest(new AlbumRequest.Builder(EditArticleActivity.this, 13)
                     .needCrop(true)//是否需要裁剪
                     .asSystem(false)//是否需要系统裁剪
                     .asSingle(false)//是否只显示图片（包括拍摄图片），这样会返回[File]类型，不设此项默认[List<File>]
                     .showCameraIndex(false)//是否需要显示拍照控件，设置false时不显示，默认是显示
-                    .setCheckLimit(9)//最大选择数量
+                    .setCheckLimit(MAX_PIC_NUM)//最大选择数量
                     .showVideoContent(false)//是否显示视频采集
                     .limitVideoSize(0)
                     .build());
