@@ -308,35 +308,35 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                                 JSONArray jsonArray = new JSONArray(content);
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     ShopBean shopBean = new ShopBean();
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(k);
-                                    int cellType = jsonObject1.getInt("cellType");
+                                    JSONObject cell = jsonArray.getJSONObject(k);
+                                    int cellType = cell.getInt("cellType");
                                     shopBean.cellType = cellType;
                                     if (cellType == 0) {
                                         CreatBean creatBean = new CreatBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         creatBean.w = object.getString("w");
                                         creatBean.h = object.getString("h");
                                         creatBean.url = object.getString("url");
                                         JSONObject para = object.getJSONObject("para");
-                                        CreatBean.Para para1 = new CreatBean.Para();
-                                        para1.text = para.getString("text");
-                                        para1.color = para.getString("color");
-                                        para1.align = para.getString("align");
-                                        para1.slope = para.getString("slope");
-                                        para1.thickness = para.getString("thickness");
-                                        para1.size = para.getString("size");
-                                        creatBean.para = para1;
+                                        CreatBean.Para paragraph = new CreatBean.Para();
+                                        paragraph.text = para.getString("text");
+                                        paragraph.color = para.getString("color");
+                                        paragraph.align = para.getString("align");
+                                        paragraph.slope = para.getString("slope");
+                                        paragraph.thickness = para.getString("thickness");
+                                        paragraph.size = para.getString("size");
+                                        creatBean.para = paragraph;
                                         shopBean.object = creatBean;
                                     } else if (cellType == 1) {
                                         CouponBean couponBean = new CouponBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         couponBean.coupon_down = object.getString("coupon_down");
                                         couponBean.coupon_up = object.getString("coupon_up");
                                         couponBean.money = object.getString("money");
                                         shopBean.object = couponBean;
                                     } else if (cellType == 2) {
                                         DeliveryBean deliveryBean = new DeliveryBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         deliveryBean.wx = object.getString("wx");
                                         deliveryBean.phone = object.getString("phone");
                                         deliveryBean.nick = object.getString("nick");
@@ -346,7 +346,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                                         shopBean.object = deliveryBean;
                                     } else if (cellType == 3) {
                                         DescriptBean descriptBean = new DescriptBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         descriptBean.desc_name = object.getString("desc_name");
                                         descriptBean.desc = object.getString("desc");
                                        descriptBean.url = object.getString("url");
@@ -529,7 +529,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
                 case Constant.HANDLER_DeliveryInfo:
-                    ShopBean shopBean2 = new ShopBean();
+                    ShopBean shopBeanDelivery = new ShopBean();
                     DeliveryBean deliveryBean = new DeliveryBean();
                     // An image that is null or empty falls back to the default avatar address.
                     if (TextUtils.isEmpty(img)) {
@@ -541,9 +541,9 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     deliveryBean.nick =""+name;
                     deliveryBean.phone =""+moblie;
                     deliveryBean.wx ="";
-                    shopBean2.cellType = 2;
-                    shopBean2.object = deliveryBean;
-                    TotalList.add(shopBean2);
+                    shopBeanDelivery.cellType = 2;
+                    shopBeanDelivery.object = deliveryBean;
+                    TotalList.add(shopBeanDelivery);
                     shopAdapter.notifyItemInserted(TotalList.size() - 1);
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
@@ -553,10 +553,10 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     descriptBean.desc = "0.00";
                     descriptBean.desc_name = "";
                     descriptBean.url="https://static.app-backend.example/v1.1/store/store_default.png";
-                    ShopBean shopBean3 = new ShopBean();
-                    shopBean3.cellType = 3;
-                    shopBean3.object = descriptBean;
-                    TotalList.add(shopBean3);
+                    ShopBean shopBeanDescript = new ShopBean();
+                    shopBeanDescript.cellType = 3;
+                    shopBeanDescript.object = descriptBean;
+                    TotalList.add(shopBeanDescript);
                     shopAdapter.notifyItemInserted(TotalList.size() - 1);
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
