@@ -190,13 +190,13 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
             isEdit = false;
             EditArticleActivity.isFInish = false;
             // Request code 13 is matched in onActivityResult, which uploads every picked file. The
-            // limit of 9 is written out here rather than taken from MAX_PIC_NUM.
+            // limit of 9 is MAX_PIC_NUM.
             MediaPicker.startRequest(new AlbumRequest.Builder(EditArticleActivity.this, 13)
                     .needCrop(true)//是否需要裁剪
                     .asSystem(false)//是否需要系统裁剪
                     .asSingle(false)//是否只显示图片（包括拍摄图片），这样会返回[File]类型，不设此项默认[List<File>]
                     .showCameraIndex(false)//是否需要显示拍照控件，设置false时不显示，默认是显示
-                    .setCheckLimit(9)//最大选择数量
+                    .setCheckLimit(MAX_PIC_NUM)//最大选择数量
                     .showVideoContent(false)//是否显示视频采集
                     .limitVideoSize(0)
                     .build());
@@ -308,35 +308,35 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                                 JSONArray jsonArray = new JSONArray(content);
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     ShopBean shopBean = new ShopBean();
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(k);
-                                    int cellType = jsonObject1.getInt("cellType");
+                                    JSONObject cell = jsonArray.getJSONObject(k);
+                                    int cellType = cell.getInt("cellType");
                                     shopBean.cellType = cellType;
                                     if (cellType == 0) {
                                         CreatBean creatBean = new CreatBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         creatBean.w = object.getString("w");
                                         creatBean.h = object.getString("h");
                                         creatBean.url = object.getString("url");
                                         JSONObject para = object.getJSONObject("para");
-                                        CreatBean.Para para1 = new CreatBean.Para();
-                                        para1.text = para.getString("text");
-                                        para1.color = para.getString("color");
-                                        para1.align = para.getString("align");
-                                        para1.slope = para.getString("slope");
-                                        para1.thickness = para.getString("thickness");
-                                        para1.size = para.getString("size");
-                                        creatBean.para = para1;
+                                        CreatBean.Para paragraph = new CreatBean.Para();
+                                        paragraph.text = para.getString("text");
+                                        paragraph.color = para.getString("color");
+                                        paragraph.align = para.getString("align");
+                                        paragraph.slope = para.getString("slope");
+                                        paragraph.thickness = para.getString("thickness");
+                                        paragraph.size = para.getString("size");
+                                        creatBean.para = paragraph;
                                         shopBean.object = creatBean;
                                     } else if (cellType == 1) {
                                         CouponBean couponBean = new CouponBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         couponBean.coupon_down = object.getString("coupon_down");
                                         couponBean.coupon_up = object.getString("coupon_up");
                                         couponBean.money = object.getString("money");
                                         shopBean.object = couponBean;
                                     } else if (cellType == 2) {
                                         DeliveryBean deliveryBean = new DeliveryBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         deliveryBean.wx = object.getString("wx");
                                         deliveryBean.phone = object.getString("phone");
                                         deliveryBean.nick = object.getString("nick");
@@ -346,7 +346,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                                         shopBean.object = deliveryBean;
                                     } else if (cellType == 3) {
                                         DescriptBean descriptBean = new DescriptBean();
-                                        JSONObject object = jsonObject1.getJSONObject("object");
+                                        JSONObject object = cell.getJSONObject("object");
                                         descriptBean.desc_name = object.getString("desc_name");
                                         descriptBean.desc = object.getString("desc");
                                        descriptBean.url = object.getString("url");
@@ -512,7 +512,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     shopAdapter = new ShopAdapter(EditArticleActivity.this, TotalList, handler);
                     articleList.setAdapter(shopAdapter);
                     break;
-                case 275:
+                case Constant.HANDLER_Coupon:
                     ShopBean shopBean = new ShopBean();
                     shopBean.cellType = 1;
                     CouponBean couponBean = new CouponBean();
@@ -528,8 +528,8 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     // insert.
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
-                case 276:
-                    ShopBean shopBean2 = new ShopBean();
+                case Constant.HANDLER_DeliveryInfo:
+                    ShopBean shopBeanDelivery = new ShopBean();
                     DeliveryBean deliveryBean = new DeliveryBean();
                     // An image that is null or empty falls back to the default avatar address.
                     if (TextUtils.isEmpty(img)) {
@@ -541,29 +541,29 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
                     deliveryBean.nick =""+name;
                     deliveryBean.phone =""+moblie;
                     deliveryBean.wx ="";
-                    shopBean2.cellType = 2;
-                    shopBean2.object = deliveryBean;
-                    TotalList.add(shopBean2);
+                    shopBeanDelivery.cellType = 2;
+                    shopBeanDelivery.object = deliveryBean;
+                    TotalList.add(shopBeanDelivery);
                     shopAdapter.notifyItemInserted(TotalList.size() - 1);
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
-                case 277:
+                case Constant.HANDLER_Description:
                     DescriptBean descriptBean = new DescriptBean();
                     // A new descript row starts with "0.00" in desc and the default store picture.
                     descriptBean.desc = "0.00";
                     descriptBean.desc_name = "";
                     descriptBean.url="https://static.app-backend.example/v1.1/store/store_default.png";
-                    ShopBean shopBean3 = new ShopBean();
-                    shopBean3.cellType = 3;
-                    shopBean3.object = descriptBean;
-                    TotalList.add(shopBean3);
+                    ShopBean shopBeanDescript = new ShopBean();
+                    shopBeanDescript.cellType = 3;
+                    shopBeanDescript.object = descriptBean;
+                    TotalList.add(shopBeanDescript);
                     shopAdapter.notifyItemInserted(TotalList.size() - 1);
                     handler.sendEmptyMessageDelayed(12346, 300);
                     break;
                 case 12346:
                     shopAdapter.notifyDataSetChanged();
                     break;
-                case 278:
+                case Constant.HANDLER_Image:
                     AddImageForStore = true;
                     // Single image, no crop, camera hidden; with AddImageForStore set, EditPicture
                     // appends the result as a new row.
@@ -1241,7 +1241,7 @@ public class EditArticleActivity extends AppCompatActivity implements View.OnCli
         Gson gson = new Gson();
         // Reset per batch, so each call counts its own completions against its own list size.
         count = 0;
-        ArrayList keyList2 = gson.fromJson(key.toString(), new ArrayList().getClass());
+        ArrayList keyList = gson.fromJson(key.toString(), new ArrayList().getClass());
         String keyString = null;
         String tokenString = null;
         UploadManager uploadManager = new UploadManager();

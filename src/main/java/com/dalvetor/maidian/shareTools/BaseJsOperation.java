@@ -110,7 +110,7 @@ public class BaseJsOperation {
         editor.putString("ali_attach",attach);
         editor.commit();
         Message message= Message.obtain();
-        message.what=56;
+        message.what=Constant.ALIPAY_H5;
         handler.sendMessage(message);
 
     }
@@ -163,7 +163,7 @@ public class BaseJsOperation {
         Log.i("wx_attach",attach);
 
         Message message=new Message();
-        message.what=66;
+        message.what=Constant.WX_PAY;
         handler.handleMessage(message);
 
     }
@@ -188,7 +188,7 @@ public class BaseJsOperation {
         Log.i("wx_attach",attach);
         Log.i("wx_url",url);
         Message message=new Message();
-        message.what=66;
+        message.what=Constant.WX_PAY;
         handler.handleMessage(message);
 
     }
@@ -206,8 +206,8 @@ public class BaseJsOperation {
         cookieManager.removeAllCookie();
         CookieSyncManager.getInstance().sync();
 
-        Intent intent2 = new Intent(context, MainLoginActivity.class);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, MainLoginActivity.class);
+        context.startActivity(intent);
         activity.finish();
         context.sendBroadcast(new Intent("com.into.main.activity.finish"));
     }
@@ -240,7 +240,7 @@ public class BaseJsOperation {
     @JavascriptInterface
     public void uploadstorImageNew() {
         System.out.println("dsdsdsdwerew345678");
-        choosePhoto1();
+        chooseArticlePhoto();
 
     }
 
@@ -259,7 +259,7 @@ public class BaseJsOperation {
     /***
      * 上传编辑文章里面的图片  选择照片
      */
-    private void choosePhoto1() {
+    private void chooseArticlePhoto() {
         MediaPicker.startRequest(new AlbumRequest.Builder(activity, 22)
                 .needCrop(false).asSystem(false)//true_调用系统   false_调用自定义
                 .asSingle(true)// true_单选
@@ -291,7 +291,7 @@ public class BaseJsOperation {
         Log.i("AAA", "openStoreSettings: ");
         Intent intent = new Intent(context, TransparentActivity.class);
         intent.putExtra("type", 0);
-        activity.startActivityForResult(intent, 26112);
+        activity.startActivityForResult(intent, Constant.SET_STORE_PERSONAL);
     }
 
 
@@ -300,7 +300,7 @@ public class BaseJsOperation {
         Log.i("AAA", "openPersonalInfo: ");
         Intent intent = new Intent(context, TransparentActivity.class);
         intent.putExtra("type", 1);
-        activity.startActivityForResult(intent, 26112);
+        activity.startActivityForResult(intent, Constant.SET_STORE_PERSONAL);
     }
 
     @JavascriptInterface
@@ -350,14 +350,14 @@ public class BaseJsOperation {
                 case 26:
                     Toast.makeText(context, "图片路径生成失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 66:
+                case Constant.WX_PAY:
                     WxPay wxPay = new WxPay(context);
                     wxPay.wxPay();
                     break;
                 case 16:
                     Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
                     break;
-                case 56:
+                case Constant.ALIPAY_H5:
                     alipay_view=activity.findViewById(R.id.alipay_view);
                     alipay_view.setVisibility(View.VISIBLE);
                     AliPay aliPay = new AliPay(context,alipay_view,activity,webView);
