@@ -27,6 +27,6 @@ class f$3 implements a_2.Callback {
     @Override
     public void onFail(String reason) {
         Log.w("NosService", "upload of " + transferInfo.getPath() + " failed: " + reason);
-        f.access$5400(reporter);
+        f.reportFailure(reporter);
     }
 }

@@ -27,6 +27,6 @@ class f$4 implements d.Listener {
     @Override
     public void onFail(d task, String reason) {
         Log.w("NosService", "download of " + url + " failed: " + reason);
-        f.access$5400(reporter);
+        f.reportFailure(reporter);
     }
 }

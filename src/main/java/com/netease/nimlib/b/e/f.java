@@ -15,7 +15,7 @@ import java.io.File;
 public class f extends com.netease.nimlib.h.i implements NosService {
 
     // 以错误码 415 回报结果
-    static void access$5400(com.netease.nimlib.h.j reporter) {
+    static void reportFailure(com.netease.nimlib.h.j reporter) {
         if (reporter != null) {
             reporter.a(415).a();
         }
@@ -60,7 +60,7 @@ public class f extends com.netease.nimlib.h.i implements NosService {
                 com.netease.nimlib.k.a.a.f.a().a(task);
             }
         } else {
-            access$5400(reporter);
+            reportFailure(reporter);
         }
 
         final com.netease.nimlib.k.a.a.d finalTask = task;
