@@ -46,7 +46,7 @@ public class AlertdiagUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J46: the form writes the confirmed text into the TextView and tells the listener.
+    // The form writes the confirmed text into the TextView and tells the listener.
     @Test
     public void confirmWritesTheTextAndTellsTheListener() {
         field.setText("旧");
