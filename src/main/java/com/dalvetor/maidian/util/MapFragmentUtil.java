@@ -36,6 +36,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dalvetor.maidian.R;
 import com.dalvetor.maidian.bean.ShopContentListBean;
+import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.common.ui.CircleImageView;
 
 import java.io.IOException;
@@ -525,7 +526,7 @@ public class MapFragmentUtil {
                     Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                     // The result comes back to the activity's onActivityResult with request code
                     // 122, where the caller can check GPS again.
-                    activity.startActivityForResult(intent, 122);
+                    activity.startActivityForResult(intent, Constant.OPEN_GPS_SUCCESS);
                 }
             });
 

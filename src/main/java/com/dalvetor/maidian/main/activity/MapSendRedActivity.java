@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.shareTools.MDWebActivity;
 import com.netease.nim.uikit.common.activity.UI;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -282,7 +283,7 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
                   bundle.putString("jixianghua", edit.getText().toString());
                   Log.d("vsvsv", fa_tag + "," + edit.getText().toString());
                   intent.putExtra("bundle", bundle);
-                  setResult(8, intent);
+                  setResult(Constant.RESULTCODE_Redpackage, intent);
                   // commit() writes synchronously, so the flag is saved before the screen closes.
                   sp.edit().putInt("is_pay", 1).commit();
                   finish();

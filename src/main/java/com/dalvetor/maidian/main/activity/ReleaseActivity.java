@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.common.Constant;
 import com.dalvetor.maidian.main.helper.GiftMoneyDialog;
 import com.dalvetor.maidian.main.releasefragment.textFragment;
 import com.dalvetor.maidian.main.releasefragment.videoFragment;
@@ -34,7 +35,7 @@ public class ReleaseActivity extends AppCompatActivity {
     Intent intent = getIntent();
     if (intent != null) {
       // With no "type" extra, the text editor (9) is shown.
-      int type = intent.getIntExtra("type", 9);
+      int type = intent.getIntExtra(Constant.Type_Name, Constant.Type_Text);
       fragmentManager = this.getFragmentManager();
       // A recreated activity gets its editor back from the fragment manager: shown, not added again.
       Fragment restored = fragmentManager.findFragmentById(R.id.fl_content);
@@ -52,7 +53,7 @@ public class ReleaseActivity extends AppCompatActivity {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     hideFragments(transaction);
     switch (type) {
-      case 9:
+      case Constant.Type_Text:
         toolbar.setTitle(getString(R.string.text));
         if (textfragment == null) {
           textfragment = new textFragment();
@@ -61,10 +62,10 @@ public class ReleaseActivity extends AppCompatActivity {
           transaction.show(textfragment);
         }
         break;
-      case 16:
+      case Constant.Type_Voice:
         toolbar.setTitle(getString(R.string.voice));
         break;
-      case 17:
+      case Constant.Type_Video:
         // The video editor uses the whole screen, so the toolbar is hidden.
         toolbar.setVisibility(View.GONE);
         toolbar.setTitle(getString(R.string.video_photo));
@@ -76,7 +77,7 @@ public class ReleaseActivity extends AppCompatActivity {
         }
         break;
 
-      case 18:
+      case Constant.Type_RedPackage:
         toolbar.setTitle(getString(R.string.redpackage));
         new GiftMoneyDialog(this, this).show();
 

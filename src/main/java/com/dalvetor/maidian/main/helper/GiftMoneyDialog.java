@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvetor.maidian.R;
+import com.dalvetor.maidian.common.Constant;
 
 /**
  * Stepper dialog for a total amount and a recipient count; every step is refused if it would leave
@@ -126,7 +127,7 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 				intent.putExtra("moneyNumber",tv_all_money.getText().toString());
 				intent.putExtra("peopleNumber",tv_all_num.getText().toString());
 				// The chosen total and count go back to the host activity with result code 8, and it closes.
-				mActivity.setResult(8,intent);
+				mActivity.setResult(Constant.RESULTCODE_Redpackage,intent);
 				Log.i("fgdd","gdsc");
 				dismiss();
 				mActivity.finish();

@@ -15,7 +15,7 @@ public class ChatMesssageAttachment extends CustomAttachment {
     private String buyerStr;
 
     public ChatMesssageAttachment(SendMessageBean sendMessageBean, boolean send) {
-        super(7);
+        super(CustomAttachmentType.SEND_TOPIC);
         msg = sendMessageBean.msg;
         actual_pointStr = sendMessageBean.actual_point;
         vir_pointStr = sendMessageBean.vir_point;
@@ -24,7 +24,7 @@ public class ChatMesssageAttachment extends CustomAttachment {
     }
 
     public ChatMesssageAttachment(JSONObject obj) {
-        super(7);
+        super(CustomAttachmentType.SEND_TOPIC);
 
     }
 
