@@ -55,7 +55,7 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
   private SharedPreferences sp;
   private SharedPreferences.Editor editor;
 
-  private float num3;
+  private float average;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +100,9 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
     send_gift = (Button) findViewById(R.id.send_gift);
 
     // Average per packet at the starting values: 2.00 / 20 = 0.1 yuan.
-    float num1 = Float.parseFloat(number.getText().toString());
-    float num2 = Float.parseFloat(number2.getText().toString());
-    num3 = num1 / num2;
+    float total = Float.parseFloat(number.getText().toString());
+    float count = Float.parseFloat(number2.getText().toString());
+    average = total / count;
     close.setOnClickListener(this);
     send_gift.setOnClickListener(this);
     plus.setOnClickListener(this);
@@ -115,11 +115,10 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    // The branches below that read num3 (minus, minus2, plus2) all recompute it before using it.
+    // The branches below that read average (minus, minus2, plus2) all recompute it before using it.
     DecimalFormat fnum = new DecimalFormat("##0.0000", DecimalFormatSymbols.getInstance(Locale.US));
-    String dd = fnum.format(num3);
-    num3 = Float.parseFloat(dd);
-    num3 = (float) (Math.round(num3 * 100) / 10000f);
+    average = Float.parseFloat(fnum.format(average));
+    average = Math.round(average * 100) / 10000f;
 
     switch (v.getId()) {
       case R.id.close:
@@ -137,9 +136,9 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
             Float.parseFloat(number.getText().toString());
         float renshu =
             Float.parseFloat(number2.getText().toString());
-        num3 = (qianshu - 1) / renshu;
+        average = (qianshu - 1) / renshu;
 
-        System.out.println("平均的：" + num3);
+        System.out.println("平均的：" + average);
         if (Math.round((qianshu - 1) * 100) >= renshu) {
           // The floor of 1 means a total of 1.00 cannot be lowered further.
           minus(number.getText() + "", number, 1, 1);
@@ -158,9 +157,9 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
             Float.parseFloat(number2.getText().toString());
         // Checks the average after dropping one packet. The count never goes below 10, so the
         // divisor is at least 9.
-        num3 = qianshu2 / (renshu2 - 1);
+        average = qianshu2 / (renshu2 - 1);
 
-        System.out.println("平均的：" + num3);
+        System.out.println("平均的：" + average);
         if (Math.round(qianshu2 * 100) >= renshu2 - 1) {
           // The count's floor is 10 packets. Mode 0 keeps the count as a plain integer.
           minus(number2.getText() + "", number2, 10, 0);
@@ -175,12 +174,12 @@ public class MapSendRedActivity extends UI implements View.OnClickListener {
         float renshu4 =
             Float.parseFloat(number2.getText().toString());
         System.out.println("jia:" + renshu4);
-        num3 = qianshu4 / (renshu4 + 1);
+        average = qianshu4 / (renshu4 + 1);
         // The cast truncates, e.g. 2.00 / 201 ≈ 0.00995, which gives 0 cents and is refused. So
         // the count tops out at total × 100.
-        int cents = (int) (num3 * 100);
+        int cents = (int) (average * 100);
 
-        System.out.println("平均的：" + num3);
+        System.out.println("平均的：" + average);
         if (cents < 1) {
           Toast.makeText(context, "平均每个人分不到一分钱了", Toast.LENGTH_SHORT).show();
         } else {

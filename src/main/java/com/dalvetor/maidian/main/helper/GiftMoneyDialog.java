@@ -32,7 +32,7 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	private TextView tv_money_reduce,tv_money_add,tv_num_reduce,tv_num_add,tv_all_money,tv_all_num;
-	private float num3;
+	private float average;
 	public GiftMoneyDialog(Context context,Activity mActivity) {
         super(context);
         this.context = context;
@@ -68,19 +68,19 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		String s1;
-		float s3;
+		String shown;
+		float money;
 		switch (v.getId()){
 			case R.id.tv_money_reduce :
 
-				s1 = "" + tv_all_money.getText();
-				s3=Float.parseFloat(tv_all_money.getText().toString());
-				float s5=Float.parseFloat(tv_all_num.getText().toString());
+				shown = "" + tv_all_money.getText();
+				money=Float.parseFloat(tv_all_money.getText().toString());
+				float count=Float.parseFloat(tv_all_num.getText().toString());
 				// Example: 1.05 over 10 people gives (1.05-1)/10 = 0.005, so the step is refused.
-				num3 = (s3-1)/s5;
-				if (Math.round((s3-1)*100) >= s5) {
+				average = (money-1)/count;
+				if (Math.round((money-1)*100) >= count) {
 					// The amount floor is 1.00. Type 1 keeps the two-decimal display.
-					minus(s1,tv_all_money,1,1);
+					minus(shown,tv_all_money,1,1);
 				}else{
 					Toast.makeText(context, R.string.gt_my, Toast.LENGTH_SHORT).show();
 				}
@@ -88,38 +88,38 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 
 			case R.id.tv_money_add:
 
-				s1 = "" + tv_all_money.getText();
-				plus(s1,tv_all_money,1);
+				shown = "" + tv_all_money.getText();
+				plus(shown,tv_all_money,1);
 				break;
 			case R.id.tv_num_reduce:
 
-				s1 = "" + tv_all_num.getText();//分配人数
-				float s4=Float.parseFloat(tv_all_money.getText().toString());//钱数
-				s5=Float.parseFloat(tv_all_num.getText().toString());
-				s5=s5-1;
-				num3=s4/s5;
-				if (Math.round(s4*100) >= s5) {
+				shown = "" + tv_all_num.getText();//分配人数
+				float total=Float.parseFloat(tv_all_money.getText().toString());//钱数
+				count=Float.parseFloat(tv_all_num.getText().toString());
+				count=count-1;
+				average=total/count;
+				if (Math.round(total*100) >= count) {
 					// The count floor is 10, because minus refuses once the shown value is 10 or
 					// less.
-					minus(s1,tv_all_num,10,0);
+					minus(shown,tv_all_num,10,0);
 				}else{
 					Toast.makeText(context, R.string.gt_my, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.tv_num_add:
 
-				float s6=Float.parseFloat(tv_all_money.getText().toString());
-				float s7=Float.parseFloat(tv_all_num.getText().toString());
-				s7=s7+1;
-				num3=s6/s7;
-				// This truncates to whole cents. For example, 1.00 over 101 gives 0.0099, so g is
+				float amount=Float.parseFloat(tv_all_money.getText().toString());
+				float people=Float.parseFloat(tv_all_num.getText().toString());
+				people=people+1;
+				average=amount/people;
+				// This truncates to whole cents. For example, 1.00 over 101 gives 0.0099, so cents is
 				// 0 and the step is refused.
-				int g = (int) (num3*100);
-				if(g<1){
+				int cents = (int) (average*100);
+				if(cents<1){
 					Toast.makeText(context, R.string.gt_my, Toast.LENGTH_SHORT).show();
 				}else{
-					s1 = "" + tv_all_num.getText();
-					plus(s1, tv_all_num, 0);
+					shown = "" + tv_all_num.getText();
+					plus(shown, tv_all_num, 0);
 				}
 				break;
 			case R.id.btn_red:
@@ -140,15 +140,15 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 	 * "3.50" becomes "2.00". Type 0 shows a bare integer; any other type appends ".00".
 	 */
 	private void minus(String num,TextView tv,int min,int type){
-		float f=Float.parseFloat(num);
-		int s=(int)f;
-		if (s<=min){
+		float value=Float.parseFloat(num);
+		int whole=(int)value;
+		if (whole<=min){
 			Toast.makeText(context, R.string.no_docude, Toast.LENGTH_SHORT).show();
 		}else{
 			if(type==0){
-				tv.setText((s-1)+"");
+				tv.setText((whole-1)+"");
 			}else{
-				tv.setText((s-1)+".00");
+				tv.setText((whole-1)+".00");
 			}
 		}
 	}
@@ -157,12 +157,12 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener{
 	 * otherwise.
 	 */
 	private void plus(String num,TextView tv,int type){
-		float f=Float.parseFloat(num);
-		int s=(int)f;
+		float value=Float.parseFloat(num);
+		int whole=(int)value;
 		if (type==1) {
-			tv.setText((s + 1)+".00");
+			tv.setText((whole + 1)+".00");
 		}else{
-			tv.setText((s + 1)+"");
+			tv.setText((whole + 1)+"");
 		}
 	}
 }

@@ -86,12 +86,12 @@ public class RobMoneyDialog extends Dialog implements View.OnClickListener{
 		close.setOnClickListener(this);
 
 		// Longer texts are split over two lines after the first five characters
-		int s =5;
+		int split =5;
 		if (content!=null) {
 			// Texts of five characters or fewer go to text3 alone.
-			if (content.length() > s) {
-				text.setText(content.substring(0, s));
-				text2.setText(content.substring(s, content.length()));
+			if (content.length() > split) {
+				text.setText(content.substring(0, split));
+				text2.setText(content.substring(split, content.length()));
 				text3.setVisibility(View.GONE);
 			}else{
 				text.setVisibility(View.GONE);
@@ -134,20 +134,20 @@ public class RobMoneyDialog extends Dialog implements View.OnClickListener{
 							try {
 								JSONObject object = new JSONObject(response);
 								int code = object.getInt("code");
-								MediaPlayer m;
+								MediaPlayer player;
 								// Code 200 plays redrain and 204 plays no_red; both swap the gift
 								// image. Any other code skips this but still shows info and
 								// closes.
 								if (code==200){
 									robGift2.setVisibility(View.VISIBLE);
 									robGift.setVisibility(View.GONE);
-									m = MediaPlayer.create(context, R.raw.redrain);
-									m.start();
+									player = MediaPlayer.create(context, R.raw.redrain);
+									player.start();
 								}else if (code==204){
 									robGift2.setVisibility(View.VISIBLE);
 									robGift.setVisibility(View.GONE);
-									m = MediaPlayer.create(context, R.raw.no_red);
-									m.start();
+									player = MediaPlayer.create(context, R.raw.no_red);
+									player.start();
 								}
 								// A response without data.info throws here, which skips both the
 								// toast and the dismiss, so the dialog stays open.
