@@ -81,8 +81,7 @@ public class ListAdapter extends BaseAdapter {
     vh.tv_content.setText(bean.getContent());
     Long times = bean.getTime();
 
-    String time_string = TimeUtil.getTimeShowString(times, true);
-    vh.tv_time.setText(time_string);
+    vh.tv_time.setText(TimeUtil.getTimeShowString(times, true));
     int unreadCount = bean.getUnreadCount();
     // Only a positive unread count shows the dot; zero or negative hides it.
     if (unreadCount > 0) {//有未读消息显示point

@@ -44,9 +44,8 @@ public class ListtopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
-    ViewHolder vh = new ViewHolder(
+    return new ViewHolder(
         LayoutInflater.from(mcontext).inflate(R.layout.item_chat_layout, parent, false));
-    return vh;
   }
 
   @Override

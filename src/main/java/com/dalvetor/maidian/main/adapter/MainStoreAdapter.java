@@ -286,11 +286,11 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ObjectAnimator translationX2 = ObjectAnimator.ofFloat(myHeadViewHolder.rl_blue, "translationX", 0f, blueTranslationXEnd);
         ObjectAnimator translationY2 = ObjectAnimator.ofFloat(myHeadViewHolder.rl_blue, "translationY", 0f, blueTranslationYEnd);
         //yellow
-        ObjectAnimator alpha3PO = ObjectAnimator.ofFloat(myHeadViewHolder.rl_yellow, "alpha", 0f, 0.5f, 1f);
+        ObjectAnimator alpha3 = ObjectAnimator.ofFloat(myHeadViewHolder.rl_yellow, "alpha", 0f, 0.5f, 1f);
 
         initAnimal(animatorSet, alpha,translationX, translationY);
         initAnimal(animatorSet2, alpha2, translationX2, translationY2);
-        initAnimalCopy(animatorSet3, alpha3PO);
+        initAlphaAnimal(animatorSet3, alpha3);
     }
 
     /*
@@ -307,7 +307,7 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /*
     复位动画
      */
-    private void initAnimalCopy(AnimatorSet animalSet, ObjectAnimator alpha) {
+    private void initAlphaAnimal(AnimatorSet animalSet, ObjectAnimator alpha) {
         animalSet.setDuration(1500);
         animalSet.setInterpolator(new DecelerateInterpolator());
         animalSet.play(alpha);

@@ -104,12 +104,12 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener 
                                                           // Caps the list at three quarters of the screen
                                                           // height, e.g. a 1920 px screen gives at most 1440
                                                           // px.
-                                                          final int height_copy = mScreenHeigh * 3 / 4;
-                                                          Log.e("cvsvs", height + "," + width + "," + height_copy);
-                                                          if (height >= height_copy) {
+                                                          final int maxHeight = mScreenHeigh * 3 / 4;
+                                                          Log.e("cvsvs", height + "," + width + "," + maxHeight);
+                                                          if (height >= maxHeight) {
                                                               LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) list_view.getLayoutParams();
                                                               layoutParams.width = width;
-                                                              layoutParams.height = height_copy;
+                                                              layoutParams.height = maxHeight;
                                                               list_view.setLayoutParams(layoutParams);
                                                               // Both branches call moveVoid, so curtainHeigh is
                                                               // read after any resize has applied.
@@ -323,10 +323,10 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener 
     }
 
     /**
-     * Type 1 first closes an open curtain. A non-null beans is merged in as the latest message for
+     * Type 1 first closes an open curtain. A non-null latest is merged in as the latest message for
      * its account. The query is asynchronous, so the lists change only inside the callback.
      */
-    public void getRecentList(final int type, final PrivateChatBean beans) {
+    public void getRecentList(final int type, final PrivateChatBean latest) {
         if (type == 1) {
             if (isOpen) {//如果打开了，再次点击，那么就要收起去
                 startMoveAnim(getScrollY(), curtainHeigh - getScrollY(), upDuration, 1);
@@ -379,8 +379,8 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener 
                                         bean.count = UnreadCount;
                                         bean.image = avatar;
                                         bean.account = ContactId;
-                                        for (Bean beans1 : proteLite) {
-                                            if (beans1.account == ContactId) {
+                                        for (Bean listed : proteLite) {
+                                            if (listed.account == ContactId) {
                                                 isAdd = false;
                                             } else {
                                                 isAdd = true;
@@ -404,27 +404,27 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener 
             boolean isjump = false;
             // Updates the unread count of a matching strip entry, and the time, content and count
             // of a matching list row.
-            if (beans != null) {
+            if (latest != null) {
                 for (Bean bean : proteLite) {
-                    if (bean.account.equals(beans.getAccount())) {
-                        bean.count = beans.getUnreadCount();
+                    if (bean.account.equals(latest.getAccount())) {
+                        bean.count = latest.getUnreadCount();
                         isjump = true;
                     }
                 }
                 if (!isjump) {
                     Bean bean = new Bean();
-                    bean.account = beans.getAccount();
-                    bean.image = beans.getUrl();
-                    bean.count = beans.getUnreadCount();
+                    bean.account = latest.getAccount();
+                    bean.image = latest.getUrl();
+                    bean.count = latest.getUnreadCount();
                     // A contact absent from the query goes to the front of the strip only. allLite
                     // changes for existing accounts alone.
                     proteLite.add(0, bean);
                 }
-                for (PrivateChatBean bswa : allLite) {
-                    if (bswa.getAccount().equals(beans.getAccount())) {
-                        bswa.setTime(beans.getTime());
-                        bswa.setContent(beans.getContent());
-                        bswa.setUnreadCount(beans.getUnreadCount());
+                for (PrivateChatBean row : allLite) {
+                    if (row.getAccount().equals(latest.getAccount())) {
+                        row.setTime(latest.getTime());
+                        row.setContent(latest.getContent());
+                        row.setUnreadCount(latest.getUnreadCount());
                     }
                 }
             }
