@@ -59,7 +59,7 @@ import java.util.Random;
  */
 public class MapFragmentUtil {
 
-    public static DecimalFormat df1 = new DecimalFormat("0.00000000000000", DecimalFormatSymbols.getInstance(Locale.US));
+    public static DecimalFormat df = new DecimalFormat("0.00000000000000", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Divisor for randomPoint's offsets. It is shared by all callers and overwritten only for zoom
      * levels 7 to 19; any other level reuses the last value, which is 5000 before the first such
@@ -122,15 +122,15 @@ public class MapFragmentUtil {
         // Each axis moves by a random whole number from 0 to 9 divided by num, so higher zoom
         // levels give smaller jitter. A draw of 0 leaves that axis unchanged.
         Random random = new Random();
-        int randint = random.nextInt(10);
-        Double l_r_n_t = Double.parseDouble(df1.format(randint));
+        int latDraw = random.nextInt(10);
+        Double latDrawValue = Double.parseDouble(df.format(latDraw));
         // At level 15 num is 280, so a draw of 7 shifts latitude by 7 / 280 = 0.025 degrees; the
         // largest shift is 9 / 280, about 0.032.
-        double v_t = l_r_n_t / num;
+        double v_t = latDrawValue / num;
 
-        int randint_ = random.nextInt(10);
-        Double l_r_n_t_ = Double.parseDouble(df1.format(randint_));
-        double v_g = l_r_n_t_ / num;
+        int lngDraw = random.nextInt(10);
+        Double lngDrawValue = Double.parseDouble(df.format(lngDraw));
+        double v_g = lngDrawValue / num;
 
         Double l_t;
         Double l_g;
@@ -151,8 +151,7 @@ public class MapFragmentUtil {
             l_g = lg - v_g;
         }
 
-        LatLng llll = new LatLng(l_t, l_g);
-        return llll;
+        return new LatLng(l_t, l_g);
     }
 
     /**
@@ -239,11 +238,10 @@ public class MapFragmentUtil {
      * NumberFormatException.
      */
     public static LatLng getLatLng(String f_lng_lag) {
-        String lala[] = f_lng_lag.split(",");
-        Double lt = Double.parseDouble(lala[0]);
-        Double lg = Double.parseDouble(lala[1]);
-        LatLng latLng = new LatLng(lt, lg);
-        return latLng;
+        String parts[] = f_lng_lag.split(",");
+        Double lt = Double.parseDouble(parts[0]);
+        Double lg = Double.parseDouble(parts[1]);
+        return new LatLng(lt, lg);
     }
 
     /**
@@ -339,14 +337,13 @@ public class MapFragmentUtil {
         }
 
         //在地图上添加Marker，并显示
-        MarkerOptions options5 = new MarkerOptions().position(latLng)
+        MarkerOptions options = new MarkerOptions().position(latLng)
                 .icons(views)
                 .period(150)
                 .extraInfo(bundle).zIndex(8).draggable(false);
         // zIndex 8 keeps shop markers above the avatar markers, which loadMapDelpoy adds at zIndex
         // 6.
-        Marker overlay5 = (Marker) mBaiduMap.addOverlay(options5);
-        markers.add(overlay5);
+        markers.add((Marker) mBaiduMap.addOverlay(options));
 
         // Recycling happens only after addOverlay. Null entries, and bitmaps already recycled
         // through an earlier duplicate, stay in the local list.
@@ -463,9 +460,7 @@ public class MapFragmentUtil {
         // Row count for total items in line columns, rounded up: 10 items in 3 columns gives 10.0
         // / 3 = 3.33, then 4. A line of 0 gives Integer.MAX_VALUE, or 0 when total is also 0.
         double res = db / line;
-        int s_a_total;
-        s_a_total = (int) Math.ceil(res);
-        return s_a_total;
+        return (int) Math.ceil(res);
     }
 
 
@@ -496,8 +491,7 @@ public class MapFragmentUtil {
     public static void drawLine(List<LatLng> list, BaiduMap mBaiduMap, List<Overlay> overlays) {
         // Width 5. The colour is ARGB, so 0xAA gives an alpha of 170 out of 255.
         PolylineOptions ooPolyline = new PolylineOptions().width(5).color(0xAAFD7D15).points(list);
-        Overlay mPolyline = mBaiduMap.addOverlay(ooPolyline);
-        overlays.add(mPolyline);
+        overlays.add(mBaiduMap.addOverlay(ooPolyline));
     }
 
     /**
@@ -521,7 +515,7 @@ public class MapFragmentUtil {
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     //跳转到定位设置界面
                     Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                     // The result comes back to the activity's onActivityResult with request code
@@ -533,8 +527,8 @@ public class MapFragmentUtil {
             dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.dismiss();
                 }
             });
             //显示
@@ -571,10 +565,9 @@ public class MapFragmentUtil {
         BitmapDescriptor bitmap_view = BitmapDescriptorFactory.fromView(view);
 
         //在地图上添加Marker，并显示
-        MarkerOptions options5 = new MarkerOptions().icon(bitmap_view).position(latLng).extraInfo(bundle).zIndex(6).draggable(false);
+        MarkerOptions options = new MarkerOptions().icon(bitmap_view).position(latLng).extraInfo(bundle).zIndex(6).draggable(false);
         // fromView snapshots view as it is now, so any image must already be set. zIndex 6 places
         // these markers below shop markers at zIndex 8.
-        Marker overlay5 = (Marker) mBaiduMap.addOverlay(options5);
-        markers.add(overlay5);
+        markers.add((Marker) mBaiduMap.addOverlay(options));
     }
 }

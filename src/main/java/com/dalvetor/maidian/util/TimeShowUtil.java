@@ -34,23 +34,22 @@ public class TimeShowUtil {
             // A pub_time in any other format throws ParseException, which is caught, leaving
             // time_show unchanged.
             long times = today.getTime() - lastDay.getTime();
-            String s = String.valueOf(times);
-            long l = Long.parseLong(s);
+            long elapsed = Long.parseLong(String.valueOf(times));
             // A zero difference counts as 1 second. Any difference under 60 seconds, including a
             // pub_time in the future, shows "刚刚".
-            if (l != 0) {
-                l = l / 1000;
+            if (elapsed != 0) {
+                elapsed = elapsed / 1000;
             } else {
-                l = 1;
+                elapsed = 1;
             }
 
-            if (l < 60) {
+            if (elapsed < 60) {
                 time_show.setText("刚刚");
             } else {
                 // Each step divides with truncation: 90000 s is 1500 minutes, then 25 hours, then
                 // 1 day, giving "1天前". A month counts as 30 days and a year as 12 such months, 360
                 // days.
-                long distance = l / 60;
+                long distance = elapsed / 60;
                 if (distance < 60) {
                     time_show.setText(distance + "分钟前");
                 } else {
@@ -73,8 +72,8 @@ public class TimeShowUtil {
                     }
                 }
             }
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
     }
 
@@ -89,7 +88,6 @@ public class TimeShowUtil {
         // time_l is a Unix timestamp in seconds. Null, empty or the text "null" returns "";
         // non-numeric text throws NumberFormatException. Formatting uses the device's default time
         // zone.
-        String result = "";
         if (time_l == null || time_l.isEmpty() || time_l.equals("null")) {
             return "";
         }
@@ -100,8 +98,7 @@ public class TimeShowUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         //传入的是秒级时间戳，转为毫秒
         Long d = Long.parseLong(time_l) * 1000;
-        result = sdf.format(new Date(d));
-        return result;
+        return sdf.format(new Date(d));
     }
 
 

@@ -15,16 +15,16 @@ public class UserComparator implements Comparator<MenuNIC> {
      * fields are equal.
      */
     @Override
-    public int compare(MenuNIC arg0, MenuNIC arg1) {
+    public int compare(MenuNIC first, MenuNIC second) {
         int result = 0;
 
-        if (arg0.getAge() > arg1.getAge()) {
+        if (first.getAge() > second.getAge()) {
             result = 1;
-        } else if (arg0.getAge() == arg1.getAge()) {
-            if (arg0.getCityCode() > arg1.getCityCode()) {
+        } else if (first.getAge() == second.getAge()) {
+            if (first.getCityCode() > second.getCityCode()) {
                 result = 1;
             } else {
-                result = arg0.getCityCode() == arg1.getCityCode() ? 0 : -1;
+                result = first.getCityCode() == second.getCityCode() ? 0 : -1;
             }
         } else {
             result = -1;
