@@ -32,10 +32,9 @@ public class ChatMesssageAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         System.out.println("收到1:" + data);  //对方发送过来的消息
         Gson gson = new Gson();
-        MapDataBean.DataBeanX.DataBean cd = gson.fromJson(data.toString(), MapDataBean.DataBeanX.DataBean.class);
-        if (cd != null) {
-            FirstEvent msgEvent = new FirstEvent(cd);
-            EventBus.getDefault().post(msgEvent);
+        MapDataBean.DataBeanX.DataBean received = gson.fromJson(data.toString(), MapDataBean.DataBeanX.DataBean.class);
+        if (received != null) {
+            EventBus.getDefault().post(new FirstEvent(received));
         }
     }
 
