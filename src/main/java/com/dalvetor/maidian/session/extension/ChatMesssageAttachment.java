@@ -15,7 +15,7 @@ public class ChatMesssageAttachment extends CustomAttachment {
     private String buyerStr;
 
     public ChatMesssageAttachment(SendMessageBean sendMessageBean, boolean send) {
-        super(7);
+        super(CustomAttachmentType.SEND_TOPIC);
         msg = sendMessageBean.msg;
         actual_pointStr = sendMessageBean.actual_point;
         vir_pointStr = sendMessageBean.vir_point;
@@ -24,7 +24,7 @@ public class ChatMesssageAttachment extends CustomAttachment {
     }
 
     public ChatMesssageAttachment(JSONObject obj) {
-        super(7);
+        super(CustomAttachmentType.SEND_TOPIC);
 
     }
 
@@ -32,10 +32,9 @@ public class ChatMesssageAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         System.out.println("收到1:" + data);  //对方发送过来的消息
         Gson gson = new Gson();
-        MapDataBean.DataBeanX.DataBean cd = gson.fromJson(data.toString(), MapDataBean.DataBeanX.DataBean.class);
-        if (cd != null) {
-            FirstEvent msgEvent = new FirstEvent(cd);
-            EventBus.getDefault().post(msgEvent);
+        MapDataBean.DataBeanX.DataBean received = gson.fromJson(data.toString(), MapDataBean.DataBeanX.DataBean.class);
+        if (received != null) {
+            EventBus.getDefault().post(new FirstEvent(received));
         }
     }
 
