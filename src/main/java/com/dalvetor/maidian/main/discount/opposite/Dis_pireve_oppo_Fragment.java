@@ -138,8 +138,8 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
             fieldBeens = new ArrayList<>();
             fieldBeens.addAll(text_field);
             fieldBeens.addAll(img_field);
-            ViewGroup.LayoutParams layoutParams1 = svScroll1.getLayoutParams();
-            layoutParams1.width = BaseTools.getWindowWidth(context);
+            ViewGroup.LayoutParams scrollParams = svScroll1.getLayoutParams();
+            scrollParams.width = BaseTools.getWindowWidth(context);
             ViewGroup.LayoutParams layoutParams = rlRoot1.getLayoutParams();
             // Each category fixes the template's real size and the root's preview size in pixels.
             // The scroll view is always 457 high, which leaves room for the 455-high roots.
@@ -150,7 +150,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = 202;
                 initHeight = 455;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 5) {
                 realWidth = 792;
                 realHeight = 882;
@@ -158,7 +158,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = 322;
                 initHeight = 455;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 4) {
                 realWidth = 2480;
                 realHeight = 3366;
@@ -167,7 +167,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = 335;
                 initHeight = 455;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 3) {
                 realWidth = 2835;
                 realHeight = 3969;
@@ -175,7 +175,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = 325;
                 initHeight = 455;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 2) {
                 realWidth = 1063;
                 realHeight = 638;
@@ -183,7 +183,7 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 455;
                 initWidth = 760;
                 initHeight = 455;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             } else if (category_name_id == 1) {
                 realWidth = 2126;
                 realHeight = 638;
@@ -191,9 +191,9 @@ public class Dis_pireve_oppo_Fragment extends BaseFragmentCopy {
                 layoutParams.height = 288;
                 initWidth = 959;
                 initHeight = 288;
-                layoutParams1.height = 457;
+                scrollParams.height = 457;
             }
-            svScroll1.setLayoutParams(layoutParams1);
+            svScroll1.setLayoutParams(scrollParams);
             rlRoot1.setLayoutParams(layoutParams);
             lvList1.setDividerHeight(0);
             rl_loading11.setVisibility(View.VISIBLE);
